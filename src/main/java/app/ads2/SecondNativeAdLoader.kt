@@ -1,0 +1,63 @@
+package app.ads2
+
+import android.content.Context
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.nativead.NativeAd
+
+/**
+ * Each call replaces adLoader. SecondNativeAdMapper receives this instance together with the
+ * callback.
+ */
+class SecondNativeAdLoader {
+
+    // Biến tĩnh để giữ instance của NativeAdLoader
+    companion object {
+        var instance: SecondNativeAdLoader? = null
+    }
+
+    // Biến lưu trữ NativeAd
+    var nativeAd: NativeAd? = null
+    var adLoader: AdLoader? = null
+
+    // Hàm để tải quảng cáo
+    fun loadNativeAd(context: Context, callback: SecondNativeAdCallback) {
+        // Tạo tùy chọn video (không được gán cho AdLoader)
+        val videoOptions = VideoOptions.Builder()
+            .setStartMuted(false)
+            .build()
+
+        // Xây dựng AdLoader để tải quảng cáo gốc
+        adLoader = AdLoader.Builder(context, "YOUR_NATIVE_AD_UNIT_ID_3")
+            .forNativeAd(SecondNativeAdMapper(this, callback))
+            .withAdListener(object : AdListener() {
+                // A load failure is reported to the callback without a retry.
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    callback.onAdFailed()
+                }
+
+                // Tải lại quảng cáo mới khi quảng cáo đóng
+                override fun onAdClosed() {
+                    super.onAdClosed()
+                    val adRequest = AdRequest.Builder().build()
+                    // The field is read at close time, so the latest loader built by loadNativeAd
+                    // makes the request.
+                    adLoader?.loadAd(adRequest)
+                }
+            })
+            .build()
+
+        // Yêu cầu tải quảng cáo
+        val adRequest = AdRequest.Builder().build()
+        // This requests through the loader built just above.
+        adLoader?.loadAd(adRequest)
+    }
+
+    interface SecondNativeAdCallback {
+        fun onNativeAdLoaded(nativeAd: NativeAd)
+        fun onAdFailed()
+    }
+}

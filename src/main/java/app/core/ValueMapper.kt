@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * Callable both as a (T) -> V function and through get(arg).
+ */
+interface ValueMapper<T, V> : AdjustViewModel<V>, (T) -> V {
+    fun get(arg: T): V
+}

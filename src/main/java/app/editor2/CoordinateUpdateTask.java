@@ -1,0 +1,50 @@
+package app.editor2;
+
+import java.util.ArrayList;
+
+import databinding.CollageEditorBinding;
+
+import app.photoframe.viewmodel.ApplyCoordinatesJob;
+import app.photoframe.viewmodel.FrameEditorViewModel;
+
+import app.extensions.ContextKt;
+
+import sd.k_2;
+
+/**
+ * Maps the frame's coordinates, given on a cols by rows grid, onto the container's pixel size.
+ */
+public final class CoordinateUpdateTask implements Runnable {
+    public final FrameEditFragment fragment;
+    public final ArrayList dataCoordinate;
+    public final CollageEditorBinding binding;
+    public final int cols;
+    public final int rows;
+
+    public CoordinateUpdateTask(FrameEditFragment fragment, ArrayList dataCoordinate, CollageEditorBinding binding, int cols, int rows) {
+        this.fragment = fragment;
+        this.dataCoordinate = dataCoordinate;
+        this.binding = binding;
+        this.cols = cols;
+        this.rows = rows;
+    }
+
+    @Override
+    public void run() {
+        int defaultZero = FrameEditFragment.defaultZero;
+        FrameEditFragment this$0 = fragment;
+        k_2.f(this$0, "this$0");
+        ArrayList coordinates = dataCoordinate;
+        k_2.f(coordinates, "$dataCoordinate");
+        CollageEditorBinding editorBinding = binding;
+        k_2.f(editorBinding, "$it");
+        FrameEditorViewModel viewModel = this$0.getViewModel();
+        // Size is read when the task runs, not when it was posted. It is zero if the container has
+        // not been laid out yet.
+        int width = editorBinding.frameContainer.getWidth();
+        int height = editorBinding.frameContainer.getHeight();
+        viewModel.getClass();
+        // The mapping runs off the main thread through launchIO.
+        ContextKt.launchIO(new ApplyCoordinatesJob(viewModel, coordinates, width, height, cols, rows, null));
+    }
+}

@@ -1,0 +1,19 @@
+package app.file;
+
+import java.io.File;
+
+import resource.WrappedResource;
+
+/**
+ * Holds a File as its wrapped value and adds nothing to the base class.
+ */
+public final class FileFetcher extends WrappedResource<File> {
+
+    /**
+     * Takes Object, so the value's type is not checked here.
+     */
+    public FileFetcher(Object value) {
+        super(value);
+    }
+
+}

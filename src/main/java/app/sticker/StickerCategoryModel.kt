@@ -1,0 +1,10 @@
+package app.sticker
+
+/**
+ * Equality and hashCode come from id, thumb and isReward.
+ */
+data class StickerCategoryModel(
+    val id: String?,
+    val thumb: String?,
+    val isReward: Boolean
+)

@@ -1,0 +1,18 @@
+package app.treeframe
+
+import com.sydetor.treeframecollage.TreeApplication
+
+suspend fun deleteGooglePhotosCacheCoroutine() {
+    try {
+       val cacheFolder = TreeApplication.getInstance().getExternalFilesDir("google_photo")
+       if (cacheFolder != null) {
+          // Bottom-up order empties folders before deleting them. The fold's success flag is
+          // discarded.
+          cacheFolder.walkBottomUp().fold(true) {
+             res, file -> (file.delete() || !file.exists()) && res
+          }
+       }
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.listener2
+
+import app.ads2.NativeAdManager
+import app.extensions.setVisible
+import com.sydetor.treeframecollage.TreeApplication
+import frames.FrameItemModel
+import androidx.datastore.preferences.protobuf.j_2
+import java.util.ArrayList
+
+class LoadNativeAdsAction(
+    private val list: ArrayList<FrameItemModel>?,
+    private val fragment: HotFrameFragment
+) : () -> Unit {
+  override fun invoke() {
+    // A null or empty list leaves the empty view and ads untouched; pro users get the list with no
+    // native ad.
+    if (list != null && list.size > 0) {
+      fragment.binding.rlEmpty.setVisible(false)
+      val isProDevice = j_2.o(TreeApplication.instance, TreeApplication.instance,
+          "app_pro", false)
+      if (isProDevice) {
+        fragment.binding.rlEmpty.setVisible(false)
+        fragment.binding.nativeAds.setVisible(false)
+        return
+      }
+      NativeAdManager.instance.loadNativeAds(
+          fragment.requireActivity(),
+          NativeAdCallback(fragment)
+      )
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package app.ui.listener2
+
+import app.ads2.InterstitialAdManager
+import app.ads3.FullAdController
+import frames.FrameItemModel
+
+/**
+ * Every interstitial outcome ends in the frame detail; with no interstitial loaded, a full ad is
+ * shown first.
+ */
+class ProUnlockCallback (
+    private val fragment: HotFrameFragment,
+    private val frameItemModel: FrameItemModel
+):InterstitialAdManager.InterstitialCallback{
+  override fun onNoAdLoaded() {
+    FullAdController.showFullAd(
+        fragment.requireActivity(), FullAdController.FullAdCallback { fragment.showFrameDetail(frameItemModel) },
+    )
+  }
+
+  override fun onSkipped() {
+    fragment.showFrameDetail(frameItemModel)
+  }
+
+  override fun onAdDismissed() {
+    fragment.showFrameDetail(frameItemModel)
+  }
+}

@@ -1,0 +1,3 @@
+package collage
+
+class CollageItemList : ArrayList<CollageItem>()

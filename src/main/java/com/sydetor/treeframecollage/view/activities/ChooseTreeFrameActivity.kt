@@ -1,0 +1,105 @@
+package com.sydetor.treeframecollage.view.activities
+
+import android.content.Intent
+import android.view.MenuItem
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.sydetor.treeframecollage.R
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
+import extensions.setVisible
+import utils.AdPreferences
+import utils.DataStore
+import adapters.TreeAdapter
+
+/**
+ * Grid of tree frames. Tapping one opens NewPhotoPickerActivity with the item under "KEY_TREE" and
+ * the "IS_CHOOOSE_TREEFRAME" flag set.
+ */
+class ChooseTreeFrameActivity : BaseActivity() {
+    private var adapter: TreeAdapter? = null
+    private val viewCache = mutableMapOf<Int, View>()
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_choose_tree_frame;
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun initViews() {
+        // Pro users get no banner, so the ad container is hidden instead.
+        if(!AdPreferences.isPro("app_pro")) {
+            val adView = AdView(this)
+            adView.adUnitId = getString(R.string.banner_ads_choose_frame)
+            adView.adListener = object : AdListener() {
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    super.onAdFailedToLoad(loadAdError)
+                    // A failed banner hides its container so no empty strip stays on screen.
+                    findCachedView<FrameLayout>(R.id.fl_ads).setVisible(false)
+                }
+            }
+            // The AdView goes into the container before loading. The same container is also passed
+            // to loadCollapsibleBannerAd.
+            findCachedView<FrameLayout>(R.id.fl_ads).addView(adView)
+            loadCollapsibleBannerAd(adView, findCachedView<FrameLayout>(R.id.fl_ads))
+
+        } else{
+            findCachedView<FrameLayout>(R.id.fl_ads).setVisible(false)
+        }
+        setSupportActionBar(findCachedView<Toolbar>(R.id.toolbar))
+        supportActionBar?.r(true)
+        setupFrameList()
+    }
+
+    override fun onIntentSenderSuccess() {
+    }
+
+    override fun onPhotoPicked(path: String) {
+    }
+
+    private fun setupFrameList() {
+        adapter = TreeAdapter(this, DataStore.getList("frames")){
+            val intent = Intent(this, NewPhotoPickerActivity::class.java)
+            intent.putExtra("IS_CHOOOSE_TREEFRAME", true)
+            intent.putExtra("KEY_TREE", it)
+            startActivity(intent)
+        }
+        findCachedView<RecyclerView>(R.id.recyclerView).adapter = adapter
+        // The span count of 4 must match the 4 returned for full-width rows below.
+        val layoutManager = GridLayoutManager(this, 4)
+        layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                // view type 0 spans the whole row
+                return if (adapter?.getItemViewType(position) == 0) 4 else 1
+            }
+        })
+
+        findCachedView<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
+    }
+
+
+    // Looks up a view by id and keeps it once found
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findCachedView(id: Int): T {
+        // A null lookup is not cached and is retried on each call. An id missing from the layout
+        // makes the cast to non-null T throw.
+        return (viewCache[id] ?: findViewById<View?>(id)?.also { viewCache[id] = it }) as T
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when(item.itemId) {
+            // Home only closes the screen; the base class still decides the return value.
+            android.R.id.home -> {
+                finish()
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+}

@@ -1,0 +1,22 @@
+package com.sydetor.treeframecollage.view.fragments;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.sydetor.treeframecollage.R;
+
+import s1.c_2;
+
+public class StickerFragment_ViewBinding implements Unbinder {
+    private StickerFragment target;
+
+    public StickerFragment_ViewBinding(StickerFragment target, View source) {
+        this.target = target;
+
+        // Fills rvSticker from the inflated layout. The id must match the @BindView on that field.
+        target.rvSticker = c_2.c(source, R.id.rv_sticker, "field 'rvSticker'", RecyclerView.class);
+    }
+}

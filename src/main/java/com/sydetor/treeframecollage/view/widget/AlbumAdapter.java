@@ -1,0 +1,114 @@
+package com.sydetor.treeframecollage.view.widget;
+
+import a2.j_2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sydetor.treeframecollage.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.Album;
+import util.ImageLoader;
+
+/**
+ * One row per album, showing its cover and a "name(count)" label. A tap reports the album to the
+ * listener.
+ */
+public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private List<Album> albums = new ArrayList<>();
+    private Context context;
+    private AlbumSelectListener listener;
+
+    private boolean enabled = false;
+
+    public AlbumAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * setOnAlbumSelectListener must be called before rows can be tapped. Every row is rebound
+     * after the album is reported.
+     */
+    private void onAlbumClicked(Album album, View view) {
+        listener.onAlbumSelected(album);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The items are copied into the adapter's own list, so later changes to the caller's list do
+     * not reach the rows.
+     */
+    public void setAlbums(ArrayList<Album> albums) {
+        this.albums.clear();
+        this.albums.addAll(albums);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return albums.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final Album album = albums.get(position);
+        AlbumHolder albumHolder = (AlbumHolder) holder;
+        // A null entry binds nothing, so the recycled row keeps the content and click handler it
+        // had before.
+        if (album != null) {
+            ImageLoader.with(context)
+                    .t(album.getCoverPath())
+                    .h(j_2.a)
+                    .A0(albumHolder.iv_album);
+
+            // For example, an album "Beach" with count 12 shows "Beach(12)".
+            String sName = album.getName() + "(" + album.getCount() + ")";
+            albumHolder.tv_album_name.setText(sName);
+
+            albumHolder.rootView.setOnClickListener(view -> onAlbumClicked(album, view));
+
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater mInflater = LayoutInflater.from(context);
+        return new AlbumHolder(mInflater.inflate(R.layout.item_album, parent, false));
+    }
+
+    static class AlbumHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.iv_album)
+        ImageView iv_album;
+        @BindView(R.id.tv_album_name)
+        TextView tv_album_name;
+
+        View rootView;
+
+        AlbumHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+            // The whole row is kept as the tap target, not just the image or label.
+            rootView = view;
+        }
+    }
+
+    public void setOnAlbumSelectListener(AlbumSelectListener listener) {
+        this.listener = listener;
+    }
+
+    public interface AlbumSelectListener {
+        void onAlbumSelected(Album album);
+    }
+}

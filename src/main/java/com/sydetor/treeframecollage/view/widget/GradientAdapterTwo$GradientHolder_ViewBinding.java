@@ -1,0 +1,22 @@
+package com.sydetor.treeframecollage.view.widget;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.sydetor.treeframecollage.R;
+
+import s1.c_2;
+
+public class GradientAdapterTwo$GradientHolder_ViewBinding implements Unbinder {
+    private GradientAdapterTwo.GradientHolder target;
+
+    public GradientAdapterTwo$GradientHolder_ViewBinding(
+            GradientAdapterTwo.GradientHolder target, View source) {
+        this.target = target;
+
+        // Fills ivSticker from item_sticker. The id must match its @BindView in GradientHolder.
+        target.ivSticker = c_2.c(source, R.id.ivSticker, "field 'ivSticker'", ImageView.class);
+    }
+}

@@ -1,0 +1,22 @@
+package com.sydetor.treeframecollage.view.widget;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.sydetor.treeframecollage.R;
+
+import bindingutils.ViewUtils;
+
+public class SubFrameAdapter$SubHolder_ViewBinding implements Unbinder {
+  private SubFrameAdapter.SubHolder target;
+
+  public SubFrameAdapter$SubHolder_ViewBinding(SubFrameAdapter.SubHolder target, View source) {
+    this.target = target;
+
+    // Reached through ButterKnife.bind in SubHolder. The inflated row must contain an ImageView
+    // with id iv_frame.
+    target.ivFrame = ViewUtils.findRequiredViewAsType(source, R.id.iv_frame, "field 'ivFrame'", ImageView.class);
+  }
+}

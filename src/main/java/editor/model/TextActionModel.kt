@@ -1,0 +1,8 @@
+package editor.model
+
+/**
+ * Equality and hashCode come only from resourceId.
+ */
+data class TextActionModel(
+    val resourceId: Int
+)
