@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.media.MediaScannerConnection
-import androidx.datastore.preferences.protobuf.j_2
+import collage2.PreferenceHelper
 import androidx.lifecycle.d0_2
 import androidx.lifecycle.z_2
 import app.collage.coroutines.ScanCompletedListener
@@ -44,7 +44,7 @@ class EditorViewModel : DrawingViewModel() {
     suspend fun applyFilter(settingFilter: GroupEffectData) {
         // Filtering runs off the main thread; the result is posted back on main.
         val bm = withContext(Dispatchers.IO) {
-            val gpuImage = GPUImage(TreeApplication.Companion.getContext())
+            val gpuImage = GPUImage(TreeApplication.AppContextHolder.context)
             gpuImage.setFilter(settingFilter.filterGroup())
             gpuImage.getBitmapWithFilterApplied(currentBitmap)
         }
@@ -60,7 +60,7 @@ class EditorViewModel : DrawingViewModel() {
         try {
             currentBitmap = BitmapUtil.loadBitmap(canvasWidth, path)
 
-            val gpuImage = GPUImage(TreeApplication.Companion.getContext())
+            val gpuImage = GPUImage(TreeApplication.AppContextHolder.context)
             gpuImage.setFilter(
                 history.filterGroup()
             )
@@ -83,7 +83,7 @@ class EditorViewModel : DrawingViewModel() {
         drawPoints: ArrayList<PointInfo>
     ) {
         // Output width depends on the quality setting
-        val isQualityMax = j_2.o(TreeApplication.instance, TreeApplication.instance, "IS_QUALITY_MAX", false)
+        val isQualityMax = PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "IS_QUALITY_MAX", false)
         val maxWidth = if (isQualityMax) 2048 else 1920
 
         // If the photo cannot load, nothing is emitted and progress is never set.
@@ -133,7 +133,7 @@ class EditorViewModel : DrawingViewModel() {
             hallwayBitmap.drawBitmap(bg, tempMarix, null)
         }
 
-        val gpuImage = GPUImage(TreeApplication.Companion.getContext())
+        val gpuImage = GPUImage(TreeApplication.AppContextHolder.context)
         gpuImage.setFilter(history.filterGroup())
         val filtered = gpuImage.getBitmapWithFilterApplied(originalBitmap)
         // The filtered copy is what gets drawn, so the source is freed first to lower peak memory.
@@ -168,7 +168,7 @@ class EditorViewModel : DrawingViewModel() {
 
         // Scanning lets the gallery list the new file.
         MediaScannerConnection.scanFile(
-            TreeApplication.Companion.getContext(),
+            TreeApplication.AppContextHolder.context,
             arrayOf<String>(path), null, ScanCompletedListener()
         )
 

@@ -1,6 +1,6 @@
 package purchase
 
-import androidx.appcompat.widget.j_2
+import collage2.PreferenceHelper
 import com.sydetor.treeframecollage.TreeApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,8 +14,8 @@ class ProductFlowCollector(private val viewModel: PurchaseViewModel) : FlowColle
     override suspend fun emit(newProductIds: List<String>) {
         for (productId in newProductIds) {
             if (productId == "app_pro") {
-                val context = TreeApplication.getInstance()
-                j_2.q(context, context, "app_pro", true)
+                val context = TreeApplication.instance
+                PreferenceHelper.putBoolean(context, context, "app_pro", true)
                 // LiveData.value must be set on the main thread.
                 withContext(Dispatchers.Main) {
                     viewModel.proEvent.value = 999

@@ -1,6 +1,6 @@
 package purchase
 
-import androidx.appcompat.widget.j_2
+import collage2.PreferenceHelper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryPurchasesParams
@@ -39,7 +39,7 @@ class RestorePurchasesJob(
                      }
                 }
 
-                j_2.q(TreeApplication.getInstance(), TreeApplication.getInstance(), "app_pro", existAckTag);
+                PreferenceHelper.putBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", existAckTag);
                 // Event 99 fires only when purchases exist but none is acknowledged.
                 if (!existAckTag) {
                     launchMain {
@@ -47,7 +47,7 @@ class RestorePurchasesJob(
                     }
                 }
             } else {
-                j_2.q(TreeApplication.getInstance(), TreeApplication.getInstance(), "app_pro", false);
+                PreferenceHelper.putBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false);
             }
             // The first value is whether any purchase is acknowledged; the second passes
             // silentRestore through unchanged.

@@ -1,5 +1,7 @@
 package app.adapter2
 
+import collage2.PreferenceHelper
+
 import app.adapter.RemoveClickListener
 import android.net.Uri
 import android.view.LayoutInflater
@@ -56,7 +58,7 @@ class TreeTemplateAdapter(onItemClick: OnTreeItemClickHandler) :
 
                     // The premium flag is read from the "app_pro" preference and defaults to
                     // false, so the badge logic treats an unset flag as not premium.
-                    val isPremium = androidx.datastore.preferences.protobuf.j_2.o(context, context, "app_pro", false)
+                    val isPremium = PreferenceHelper.getBoolean(context, context, "app_pro", false)
 
                     // The unlock badge shows only for a non-premium user on a VIP item whose id
                     // has no true reward flag in "MY_REWARD_ITEM". Non-VIP items never show it.

@@ -23,7 +23,7 @@ class RewardedAdManager {
         if (rewardedAd == null) { // Kiểm tra nếu quảng cáo chưa được tải hoặc đã nhận phần thưởng
             val adRequest = AdRequest.Builder().build()
             RewardedAd.load(
-                TreeApplication.getInstance(),
+                TreeApplication.instance,
                 "YOUR_REWARDED_AD_UNIT_ID",
                 adRequest,
                 object : RewardedAdLoadCallback() {

@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.g_2
 import androidx.appcompat.widget.d1_2
-import androidx.datastore.preferences.protobuf.j_2
+import collage2.PreferenceHelper
 
 import ads.AdManager
 import app.ads2.InterstitialLoadCallback
@@ -100,7 +100,7 @@ class InitRunnable(val target: Any, val kind: Int) : Runnable
                 val app = TreeApplication.instance
                 // The interstitial and app-open ads load only when the "app_pro" check is false.
                 // AdManager loads either way.
-                if (!j_2.o(app, app, "app_pro", false)) {
+                if (!PreferenceHelper.getBoolean(app, app, "app_pro", false)) {
                     val request = AdRequest.Builder().build()
                     InterstitialAd.load(t, t.getString(R.string.full_ads), request, InterstitialLoadCallback())
                 }
@@ -111,12 +111,12 @@ class InitRunnable(val target: Any, val kind: Int) : Runnable
                 AdManager.instance!!.load()
                 val application = t.application as TreeApplication
                 val app1 = TreeApplication.instance
-                if (!j_2.o(app1, app1, "app_pro", false)) {
+                if (!PreferenceHelper.getBoolean(app1, app1, "app_pro", false)) {
                     application.appOpenAdManager.loadAd(t)
                 }
                 val app2 = TreeApplication.instance
                 // The language view is shown as long as the "IS_FINISH_GUIDE" check is false.
-                if (!j_2.o(app2, app2, "IS_FINISH_GUIDE", false)) {
+                if (!PreferenceHelper.getBoolean(app2, app2, "IS_FINISH_GUIDE", false)) {
                     t.viewLanguage.show()
                 }
             }

@@ -2,7 +2,7 @@ package app.editor
 
 import app.ads2.InterstitialAdManager
 import app.ads3.FullAdController
-import app.data.Resource
+import result.Resource
 import kotlin.jvm.internal.Ref
 
 class AdFlowCallback(

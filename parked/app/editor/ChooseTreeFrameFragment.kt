@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
-import androidx.datastore.preferences.protobuf.j_2
+import collage2.PreferenceHelper
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ads2.ActivityNativeAdLoader
@@ -87,8 +87,8 @@ class ChooseTreeFrameFragment : BaseBannerFragment<ChooseTreeFrameBinding>() {
     override fun setupViews() {
         // With "app_pro" true the ad slot is hidden; otherwise "IS_AD_BANNER_PICK_TREE_FRAME"
         // chooses a banner when true and a native ad when false.
-        if (!j_2.o(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
-            if (j_2.o(
+        if (!PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
+            if (PreferenceHelper.getBoolean(
                     TreeApplication.instance,
                     TreeApplication.instance,
                     "IS_AD_BANNER_PICK_TREE_FRAME",
@@ -162,7 +162,7 @@ class ChooseTreeFrameFragment : BaseBannerFragment<ChooseTreeFrameBinding>() {
 
     private fun onItemTreeClicked(treeItemModel: TreeItemModel) {
         // With "app_pro" true the item opens with no ad and no lock check.
-        if (!j_2.o(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
+        if (!PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
             if (treeItemModel.isVip) {
                 val treeId = treeItemModel.id
                 // The !! throws NullPointerException if TreeApplication.instance is null.

@@ -1,5 +1,7 @@
 package app.editor
 
+import collage2.PreferenceHelper
+
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -141,7 +143,7 @@ class PhotoPickerCallback(private val fragment: TreeEditorFragment) : PickFrameP
         fragment.resetToolbar()
         fragment.resetEditorSelection()
         // The ad container is shown unless the "app_pro" check passes.
-        if (!androidx.datastore.preferences.protobuf.j_2.o(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
+        if (!PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
             fragment.binding.flAds.show()
         } else {
             fragment.binding.flAds.hide()

@@ -1,5 +1,7 @@
 package app.editor
 
+import collage2.PreferenceHelper
+
 import android.widget.Toast
 import app.ads2.RewardedAdManager
 import app.ads3.RewardAdController
@@ -13,12 +15,12 @@ class RewardAdCallback2(private val rewardItem: StickerCategoryModel, private va
         // A granted reward stores true under "MY_REWARD_ITEM" for this category id, then unlocks
         // the stickers.
         if (p0)  {
-            androidx.datastore.preferences.protobuf.j_2.l(TreeApplication.instance, "MY_REWARD_ITEM", 0, rewardItem.id, true)
+            PreferenceHelper.save(TreeApplication.instance, "MY_REWARD_ITEM", 0, rewardItem.id, true)
             fragment.stickerView.unlockStickers()
         } else {
             // When the first ad fails, a Unity rewarded ad is tried only if the
             // "IS_SHOW_UNITY_REWARD" check passes.
-            if (androidx.datastore.preferences.protobuf.j_2.o(
+            if (PreferenceHelper.getBoolean(
                     TreeApplication.instance,
                     TreeApplication.instance,
                     "IS_SHOW_UNITY_REWARD",
@@ -38,7 +40,7 @@ class RewardAdCallback2(private val rewardItem: StickerCategoryModel, private va
                                 success: Boolean
                             ) {
                                 if (success) {
-                                    androidx.datastore.preferences.protobuf.j_2.l(
+                                    PreferenceHelper.save(
                                         TreeApplication.instance,
                                         "MY_REWARD_ITEM",
                                         0,
@@ -54,7 +56,7 @@ class RewardAdCallback2(private val rewardItem: StickerCategoryModel, private va
                                         "Network has problem, please retry again!",
                                         Toast.LENGTH_SHORT
                                     ).show()
-                                    androidx.datastore.preferences.protobuf.j_2.l(
+                                    PreferenceHelper.save(
                                         TreeApplication.instance,
                                         "MY_REWARD_ITEM",
                                         0,
@@ -74,7 +76,7 @@ class RewardAdCallback2(private val rewardItem: StickerCategoryModel, private va
                     "Network has problem, please retry again!",
                     Toast.LENGTH_SHORT
                 ).show()
-                androidx.datastore.preferences.protobuf.j_2.l(
+                PreferenceHelper.save(
                     TreeApplication.instance,
                     "MY_REWARD_ITEM",
                     0,

@@ -6,7 +6,7 @@ import app.ads2.RewardedAdManager
 import app.ads3.RewardAdController
 import app.ads3.RewardShowListener
 import app.tree.TreeItemModel
-import androidx.datastore.preferences.protobuf.j_2
+import collage2.PreferenceHelper
 import com.sydetor.treeframecollage.TreeApplication
 import com.unity3d.ads.UnityAds
 
@@ -21,7 +21,7 @@ class RewardVideoCallback(
     override fun onRewardResult(isRewarded: Boolean) {
         if (isRewarded) {
             val itemId = treeItemModel.id
-            j_2.l(
+            PreferenceHelper.save(
                 TreeApplication.instance,
                 "MY_REWARD_ITEM",
                 Context.MODE_PRIVATE,
@@ -33,7 +33,7 @@ class RewardVideoCallback(
         } else {
             // When "IS_SHOW_UNITY_REWARD" is true a Unity Ads rewarded placement gets a second
             // try; otherwise the user only sees a retry toast.
-            if (j_2.o(
+            if (PreferenceHelper.getBoolean(
                     TreeApplication.instance,
                     TreeApplication.instance,
                     "IS_SHOW_UNITY_REWARD",
@@ -47,7 +47,7 @@ class RewardVideoCallback(
                         // calls showTreeItem.
                         if (isRewarded) {
                             val itemId = treeItemModel.id
-                            j_2.l(
+                            PreferenceHelper.save(
                                 TreeApplication.instance,
                                 "MY_REWARD_ITEM",
                                 Context.MODE_PRIVATE,
@@ -62,7 +62,7 @@ class RewardVideoCallback(
                                 fragment.requireActivity(), "Network has problem, please retry again!", Toast.LENGTH_SHORT
                             ).show()
                             val itemId = treeItemModel.id
-                            j_2.l(
+                            PreferenceHelper.save(
                                 TreeApplication.instance,
                                 "MY_REWARD_ITEM",
                                 Context.MODE_PRIVATE,
@@ -82,7 +82,7 @@ class RewardVideoCallback(
                     fragment.requireActivity(), "Network has problem, please retry again!", Toast.LENGTH_SHORT
                 ).show()
                 val itemId = treeItemModel.id
-                j_2.l(
+                PreferenceHelper.save(
                     TreeApplication.instance,
                     "MY_REWARD_ITEM",
                     Context.MODE_PRIVATE,

@@ -201,11 +201,11 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
                 val photoFile = f.createImageFile()
                 // Both branches pass the same URI. Only the N+ branch adds the read grant flag.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    val uri = FileProvider.d(f.requireContext(), photoFile)
+                    val uri = FileProvider.getUriForFile(f.requireContext(), "com.sydetor.treeframecollage.fileprovider", photoFile)
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 } else {
-                    val uri = FileProvider.d(f.requireContext(), photoFile)
+                    val uri = FileProvider.getUriForFile(f.requireContext(), "com.sydetor.treeframecollage.fileprovider", photoFile)
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 }
                 f.cameraLauncher.launch(intent)
@@ -1117,7 +1117,7 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
             val baseHeight = resources.getDimensionPixelSize(R.dimen.size56)
             val bannerHeight = getAdSize().height
             // reserve room for the banner below the toolbar
-            layoutParams.height = (TreeApplication.appContext().resources.displayMetrics.density * bannerHeight).roundToInt() + baseHeight
+            layoutParams.height = (TreeApplication.AppContextHolder.context.resources.displayMetrics.density * bannerHeight).roundToInt() + baseHeight
             adView.layoutParams = layoutParams
             adView.requestLayout()
         }

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.core.util.forEach
-import androidx.datastore.preferences.protobuf.j_2
+import collage2.PreferenceHelper
 import androidx.fragment.app.m_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.a_2
@@ -285,7 +285,7 @@ class FrameEditFragment : BaseBannerFragment<CollageEditorBinding>() {
         }
         // Ads return only when the "app_pro" flag is false. That flag defaults to false, so ads
         // show unless it was set.
-        textView?.setOnDone { resetEditingState(); if (!j_2.o(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) binding.flAds.show() else binding.flAds.hide(); binding.stickerLayer.setEditable(false); binding.stickerLayer.getStickers().removeAll(StickerTextFilter); setInteractive(false); clearSelectedEditor() }
+        textView?.setOnDone { resetEditingState(); if (!PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) binding.flAds.show() else binding.flAds.hide(); binding.stickerLayer.setEditable(false); binding.stickerLayer.getStickers().removeAll(StickerTextFilter); setInteractive(false); clearSelectedEditor() }
         filterView.setOnDone { resetEditingState(); clearSelectedEditor() }
         stickerView.setOnDone { setInteractive(false); clearSelectedEditor(); resetEditingState() }
         textView?.setMTextListener(object : TreeTextView.TextListener {
@@ -321,7 +321,7 @@ class FrameEditFragment : BaseBannerFragment<CollageEditorBinding>() {
             override fun onStickerDeselected(sticker: Sticker) {
                 if (textView?.isAttachedToWindow == true) {
                     binding.stickerLayer.setEditable(false)
-                    if (!j_2.o(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) binding.flAds.show() else binding.flAds.hide()
+                    if (!PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) binding.flAds.show() else binding.flAds.hide()
                     resetEditingState()
                     // When nothing has focus, a new unattached view supplies the token.
                     with(S().getSystemService("input_method") as? InputMethodManager) {
@@ -511,7 +511,7 @@ class FrameEditFragment : BaseBannerFragment<CollageEditorBinding>() {
             @Suppress("DEPRECATION")
             h?.getSerializable("frame_data") as FrameItemModel? ?: return
         }
-        if (!j_2.o(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
+        if (!PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
             binding.flAds.show()
             val adView = AdView(S())
             adView.adUnitId = u(R.string.banner_ads)
@@ -540,7 +540,7 @@ class FrameEditFragment : BaseBannerFragment<CollageEditorBinding>() {
         )
         setFrameRatio(frameData!!.width, frameData!!.height)
         binding.frameZoom.setOnSizeChangedListener(LayoutAdjuster(this))
-        if (j_2.o(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
+        if (PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
             binding.viewFake.apply {
                 val lp = layoutParams
                 lp.height = t().getDimensionPixelSize(R.dimen.size56)
@@ -554,7 +554,7 @@ class FrameEditFragment : BaseBannerFragment<CollageEditorBinding>() {
                 // height of 50 adds 150 px on top of size56.
                 lp.height =
                     t().getDimensionPixelSize(R.dimen.size56) +
-                        (TreeApplication.appContext().resources.displayMetrics.density * adSize.height).roundToInt()
+                        (TreeApplication.AppContextHolder.context.resources.displayMetrics.density * adSize.height).roundToInt()
                 layoutParams = lp
                 requestLayout()
             }
@@ -598,7 +598,7 @@ class FrameEditFragment : BaseBannerFragment<CollageEditorBinding>() {
         pickPhotoView.setListener(object : PickFramePhotoView.PickFrameViewListener {
             override fun onDone() {
                 resetEditingState(); clearSelectedEditor()
-                if (!j_2.o(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) binding.flAds.show() else binding.flAds.hide()
+                if (!PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) binding.flAds.show() else binding.flAds.hide()
                 this@FrameEditFragment.setInteractive(false)
             }
 
@@ -739,7 +739,7 @@ class FrameEditFragment : BaseBannerFragment<CollageEditorBinding>() {
                 binding.actionView.removeAllViews()
                 setInteractive(false); resetEditingState(); clearSelectedEditor()
                 binding.stickerLayer.getStickers().removeAll(ChildEditItem.INSTANCE_FILTER)
-                if (!j_2.o(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) binding.flAds.show() else binding.flAds.hide()
+                if (!PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) binding.flAds.show() else binding.flAds.hide()
             }
 
             binding.childView.isVisible -> { clearSelectedEditor(); binding.childView.hide() }
@@ -814,13 +814,13 @@ class FrameEditFragment : BaseBannerFragment<CollageEditorBinding>() {
                 if (Build.VERSION.SDK_INT >= 24) {
                     cameraIntent.putExtra(
                         MediaStore.EXTRA_OUTPUT,
-                        FileProvider.d(fragment.T(), imageFile)
+                        FileProvider.getUriForFile(fragment.T(), "com.sydetor.treeframecollage.fileprovider", imageFile)
                     )
                     cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 } else {
                     cameraIntent.putExtra(
                         MediaStore.EXTRA_OUTPUT,
-                        FileProvider.d(fragment.T(), imageFile)
+                        FileProvider.getUriForFile(fragment.T(), "com.sydetor.treeframecollage.fileprovider", imageFile)
                     )
                 }
                 fragment.launcherCamera.a(cameraIntent)
@@ -832,7 +832,7 @@ class FrameEditFragment : BaseBannerFragment<CollageEditorBinding>() {
             // in-app review. Values above 1 show the dialog only when at least 180000 ms (3
             // minutes) have passed since the stored time. With no stored time the default of 0
             // makes the elapsed time large, so the dialog shows. Values of 0 or below do nothing.
-            if (!j_2.o(TreeApplication.instance, TreeApplication.instance, "IS_SHOW_RATE", false)) {
+            if (!PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "IS_SHOW_RATE", false)) {
                 if (resultPick == 1) {
                     ReviewHelper.requestReview(fragment.S())
                 } else {

@@ -4,7 +4,7 @@ import com.sydetor.treeframecollage.TreeApplication
 
 suspend fun deleteGooglePhotosCacheCoroutine() {
     try {
-       val cacheFolder = TreeApplication.getInstance().getExternalFilesDir("google_photo")
+       val cacheFolder = TreeApplication.instance.getExternalFilesDir("google_photo")
        if (cacheFolder != null) {
           // Bottom-up order empties folders before deleting them. The fold's success flag is
           // discarded.

@@ -12,7 +12,7 @@ suspend fun loadAllFrames(viewModel: PickViewModel, frameRequest: IdNamePair) {
     val _frames = ArrayList<FrameItemModel>()
     val type = frameRequest.id
 
-    val context: Context = TreeApplication.getContext()
+    val context: Context = TreeApplication.AppContextHolder.context
     // The asset name comes from frameRequest.id. A missing asset or malformed JSON throws to the
     // caller, and this runs on the caller's dispatcher.
     val json = context.assets.open("frames/$type.json").bufferedReader().use { it.readText() }

@@ -14,7 +14,7 @@ import app.tree.TreeItemResponse
  */
 suspend fun loadTreeFrame(collector: LiveDataScope<ArrayList<TreeData>>){
     val _frames = ArrayList<TreeData>()
-    val context: Context = TreeApplication.getInstance()
+    val context: Context = TreeApplication.instance
     val json = context.assets.open("treeframe/treeframe.json").bufferedReader().use { it.readText() }
     val gson = Gson()
     val frameResponse: TreeItemResponse = gson.fromJson(json, object : TypeToken<TreeItemResponse>() {}.type)

@@ -20,7 +20,7 @@ class OnTakePhotoSuccessCoroutine(
     suspend operator fun invoke() {
         // SIZE_ORIGINAL keeps the source dimensions. get() blocks the calling thread until the
         // load finishes.
-        val bitmap = Glide.with(TreeApplication.getContext()).load(uri).override(
+        val bitmap = Glide.with(TreeApplication.AppContextHolder.context).load(uri).override(
             SIZE_ORIGINAL,
             SIZE_ORIGINAL
         ).d(l_2.a).B().get()
@@ -29,7 +29,7 @@ class OnTakePhotoSuccessCoroutine(
             (SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date()) + ".jpg")
         )
         // The scan lets other media apps see the new file. The callback only logs.
-        MediaScannerConnection.scanFile(TreeApplication.getContext(), arrayOf(createPath), null) { path, uri ->
+        MediaScannerConnection.scanFile(TreeApplication.AppContextHolder.context, arrayOf(createPath), null) { path, uri ->
             Log.i("ExternalStorage", "Scanned $path:")
             Log.i("ExternalStorage", "-> uri=$uri")
         }

@@ -1,5 +1,7 @@
 package app.treeframe
 
+import collage2.PreferenceHelper
+
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -14,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.sydetor.treeframecollage.TreeApplication
 import com.sydetor.treeframecollage.view.sticker.Sticker
-import common.Resource
+import result.Resource
 import graphics.DrawableConverter
 import jp.co.cyberagent.android.gpuimage.GPUImage
 
@@ -30,7 +32,7 @@ suspend fun TreeEditorRepository.SaveTreeFrameCoroutine2(
         progress.value = 0
         // Longer output side in pixels: 1920, or 2048 when the stored flag is true.
         var quality=1920
-        if (androidx.datastore.preferences.protobuf.j_2.o(
+        if (PreferenceHelper.getBoolean(
                 TreeApplication.instance, TreeApplication.instance, "IS_QUALITY_MAX", false)){
             quality=2048
         }
@@ -69,7 +71,7 @@ suspend fun TreeEditorRepository.SaveTreeFrameCoroutine2(
                         bitmapMask.width.toFloat() / tree.viewWidth,
                         bitmapMask.width.toFloat() / tree.viewWidth
                     )
-                    val gpuImage = GPUImage(TreeApplication.AppContextHolder.getContext())
+                    val gpuImage = GPUImage(TreeApplication.AppContextHolder.context)
                     gpuImage.setFilter(bitmapTree?.groupEffectData?.filterGroup)
                     val bitmapFiltered = gpuImage.getBitmapWithFilterApplied(bitmap)
                     val bitmapF = BitmapUtil.padBitmap(bitmapFiltered)

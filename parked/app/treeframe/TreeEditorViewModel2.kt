@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.d0_2
 import androidx.preference.PreferenceManager
-import app.common.Resource
+import result.Resource
 import app.gallery.model.FolderModel
 import app.gallery.model.PhotoModel
 import app.tree.Coordinate
@@ -136,8 +136,8 @@ class TreeEditorViewModel2 : ViewModel() {
      */
     object ProcessorFactory : Function0<TreeFrameState> {
         override fun invoke(): TreeFrameState {
-            val displayMetrics = TreeApplication.getContext().resources.displayMetrics
-            val context = TreeApplication.getContext()
+            val displayMetrics = TreeApplication.AppContextHolder.context.resources.displayMetrics
+            val context = TreeApplication.AppContextHolder.context
             return TreeFrameState(displayMetrics, context)
         }
     }

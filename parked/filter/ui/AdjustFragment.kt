@@ -10,7 +10,7 @@ import editor.filter.FilterEntry
 import editor.filter.FilterImageInfo
 import gallery.BaseBannerFragment
 import l2.ViewBinding
-import q6.AdjustType
+import effect.AdjustType
 import z4.AdjustBinding
 
 class AdjustFragment : BaseBannerFragment() {

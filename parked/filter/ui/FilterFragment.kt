@@ -10,7 +10,7 @@ import editor.filter.AdjustData
 import editor.filter.FilterEntry
 import editor.filter.FilterImageInfo
 import gallery.BaseBannerFragment
-import adjust.AdjustType
+import effect.AdjustType
 import databinding.FragmentFilterBinding
 import androidx.appcompat.app.FilterFactory
 

@@ -7,12 +7,12 @@ import androidx.lifecycle.ViewModel
 import app.filters.FilterRegistry
 import com.sydetor.treeframecollage.R
 import com.sydetor.treeframecollage.TreeApplication
-import effect.FilterChain
-import effect.ImageFilter
+import filtergroup.FilterGroup
+import filtergroup.FilterGroupItem
 import editor.filter.AdjustData
 import editor.filter.FilterData
 import editor.filter.GroupEffectData
-import adjust.AdjustType
+import effect.AdjustType
 import kotlin.math.roundToInt
 
 class FilterViewModel : ViewModel() {
@@ -25,7 +25,7 @@ class FilterViewModel : ViewModel() {
 
     val imageProcessor = FilterRegistry()
     var selectedFilter = AdjustData(AdjustType.ADJUST_BRIGHTNESS, 50f)
-    var filterChain = ImageFilter()
+    var filterChain = FilterGroupItem()
     var originalFilter = AdjustData(AdjustType.NO_FILTER, 100f)
     /**
      * These are the starting values for each adjustment. Tint starts at 0 and the rest start at
@@ -65,6 +65,6 @@ class FilterViewModel : ViewModel() {
             adjustFilters.add(it.copy())
         }
         // Uses setValue, so this must be called on the main thread.
-        filterState.value = GroupEffectData(originalFilter, FilterChain(filters), adjustFilters)
+        filterState.value = GroupEffectData(originalFilter, FilterGroup(filters), adjustFilters)
     }
 }

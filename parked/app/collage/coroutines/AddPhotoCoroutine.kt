@@ -26,7 +26,7 @@ class AddPhotoCoroutine(
             // catch below emits null.
             val imageBitmap: Bitmap =
                 DrawableConverter.toBitmap(
-                    Glide.with(TreeApplication.appContext)
+                    Glide.with(TreeApplication.AppContextHolder.context)
                         .load(path)
                         .override(imageSize, imageSize)
                         .d(l_2.a)

@@ -16,7 +16,7 @@ class ApplyFilterCoroutine(
 ) {
 
     suspend fun execute(scope: LiveDataScope<Bitmap?>) {
-        val instance = GPUImage(TreeApplication.appContext)
+        val instance = GPUImage(TreeApplication.AppContextHolder.context)
         instance.setFilter(filter.filterGroup)
         // Photos are matched by id, not by position; index holds an id.
         var photo: CollageData? =

@@ -27,7 +27,7 @@ class ChangePathCoroutine(
             // get() blocks this thread until Glide has loaded and resized the image.
             val image: Bitmap =
                 DrawableConverter.toBitmap(
-                    Glide.with(TreeApplication.appContext)
+                    Glide.with(TreeApplication.AppContextHolder.context)
                         .load(path)
                         .override(imageSize, imageSize)
                         .d(l_2.a)

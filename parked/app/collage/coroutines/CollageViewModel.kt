@@ -25,7 +25,7 @@ class CollageViewModel : DrawingViewModel() {
 
     // Picks the working image size from the currently available memory
     fun chooseImageSize() {
-        val mainActivity = TreeApplication.getContext()
+        val mainActivity = TreeApplication.AppContextHolder.context
         val activityManager = mainActivity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val memoryInfo = ActivityManager.MemoryInfo()
         activityManager.getMemoryInfo(memoryInfo)

@@ -24,7 +24,7 @@ class CropPhotoCoroutine(
         photos.remove(photo)
         val imageSize: Int = viewModel.imageSize
         val imageBitmap: Bitmap? =  DrawableConverter.toBitmap(
-            Glide.with(TreeApplication.appContext)
+            Glide.with(TreeApplication.AppContextHolder.context)
                 .load(path)
                 .override(imageSize, imageSize)
                 .d(l_2.a)
@@ -43,7 +43,7 @@ class CropPhotoCoroutine(
 
         photos.add(imagePhoto)
 
-        val instance = GPUImage(TreeApplication.appContext)
+        val instance = GPUImage(TreeApplication.AppContextHolder.context)
         // Reapplies the photo's stored effect, so the cropped image keeps its filter.
         instance.setFilter(photo.groupEffectData.filterGroup)
 

@@ -33,7 +33,7 @@ suspend fun initTemplateSuspend(scope: LiveDataScope<Pair<ArrayList<Pair<Int, Bi
     for (it in pathList) {
         try {
             // submit().get() blocks until Glide finishes, so this must run off the main thread.
-            val drawableMain = Glide.with(TreeApplication.getContext())
+            val drawableMain = Glide.with(TreeApplication.AppContextHolder.context)
                 .load(it)
                 .override(720, 720)
                 .d(z3.l_2.a)
@@ -66,7 +66,7 @@ suspend fun initTemplateSuspend(scope: LiveDataScope<Pair<ArrayList<Pair<Int, Bi
         } catch (e: Exception) {
             // A failed load still adds one placeholder entry per path, so the photo count stays
             // equal to the template's tile count.
-            val bitmap = BitmapFactory.decodeResource(TreeApplication.getContext().resources, R.drawable.ic_placeholder)
+            val bitmap = BitmapFactory.decodeResource(TreeApplication.AppContextHolder.context.resources, R.drawable.ic_placeholder)
             val collageData = CollageData(
                 id = View.generateViewId(),
                 bitmap = bitmap,

@@ -1,5 +1,7 @@
 package app.collage.coroutines
 
+import collage2.PreferenceHelper
+
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.BitmapShader
@@ -20,7 +22,7 @@ import collage2.StoragePaths
 import com.sydetor.treeframecollage.R
 import com.sydetor.treeframecollage.TreeApplication
 import com.sydetor.treeframecollage.view.sticker.Sticker
-import data.Resource
+import result.Resource
 import gallery.DrawingViewModel
 import jp.co.cyberagent.android.gpuimage.GPUImage
 import kotlin.math.max
@@ -37,8 +39,8 @@ suspend fun saveCollageSuspend(
     listSticker: List<Sticker>,
     colorPathList: ArrayList<PointInfo>
 ) {
-    val context = TreeApplication.getContext()
-    val bResize = androidx.datastore.preferences.protobuf.j_2.o(context, context, "IS_QUALITY_MAX", false)
+    val context = TreeApplication.AppContextHolder.context
+    val bResize = PreferenceHelper.getBoolean(context, context, "IS_QUALITY_MAX", false)
     // Long side of the output in pixels; the stored flag raises it from 1920 to 2048.
     val quality = if (bResize) 2048 else 1920
 
@@ -105,7 +107,7 @@ suspend fun saveCollageSuspend(
         val imgPath = try {
             BitmapUtil.loadBitmap(max(bitmap.width, bitmap.height), it.path)
         } catch (e: Exception) {
-            BitmapFactory.decodeResource(TreeApplication.getContext().resources, R.drawable.ic_placeholder)
+            BitmapFactory.decodeResource(TreeApplication.AppContextHolder.context.resources, R.drawable.ic_placeholder)
         }
         imgPath?.let { resourceBitmap ->
             val width = it.viewWidth * bitmap.width / mainViewWidth
@@ -124,7 +126,7 @@ suspend fun saveCollageSuspend(
                 postScale(bitmapOfGroup.width.toFloat() / it.viewWidth, bitmapOfGroup.width.toFloat() / it.viewWidth)
             }
 
-            val gpuImage = GPUImage(TreeApplication.getContext())
+            val gpuImage = GPUImage(TreeApplication.AppContextHolder.context)
             gpuImage.c(it.groupEffectData.value)
             val outputFilter = gpuImage.getBitmapWithFilterApplied(resourceBitmap)
             val shadowBitmap = outputFilter?.run {
@@ -205,7 +207,7 @@ suspend fun saveCollageSuspend(
     val pathList = arrayOf(timeStampName)
     val result = BitmapUtil.saveBitmap(bitmap, timeStampName, Bitmap.CompressFormat.JPEG)
     // Lets the media scanner index the new JPEG so it appears in galleries.
-    MediaScannerConnection.scanFile(TreeApplication.getContext(), pathList, null, RatioClickListener())
+    MediaScannerConnection.scanFile(TreeApplication.AppContextHolder.context, pathList, null, RatioClickListener())
 
     viewModel.colorLive.j(100)
 

@@ -8,10 +8,10 @@ import android.graphics.Matrix
 import android.media.MediaScannerConnection
 import android.util.DisplayMetrics
 import android.util.SparseArray
-import androidx.datastore.preferences.protobuf.j_2
+import collage2.PreferenceHelper
 import androidx.lifecycle.MutableLiveData
-import app.resource.Resource
-import app.resource.SaveStatus
+import result.Resource
+import result.SaveStatus
 import app.sticker.ImageStickerModel
 import collage2.BitmapUtil
 import collage2.StoragePaths
@@ -60,7 +60,7 @@ class FrameEditorRepository(private val metrics: DisplayMetrics, private val con
     ) = withContext(Dispatchers.Default) {
         if (frame != null) {
             progress.postValue(0)
-            val maxImageSize = if (j_2.o(TreeApplication.instance as Context, TreeApplication.instance as Context, "IS_QUALITY_MAX", false)) {
+            val maxImageSize = if (PreferenceHelper.getBoolean(TreeApplication.instance as Context, TreeApplication.instance as Context, "IS_QUALITY_MAX", false)) {
                 2048
             } else {
                 1920
@@ -112,7 +112,7 @@ class FrameEditorRepository(private val metrics: DisplayMetrics, private val con
                         layerBmp.width.toFloat() / layer.viewWidth,
                         layerBmp.width.toFloat() / layer.viewWidth
                     )
-                    val gpu = GPUImage(TreeApplication.getAppContext())
+                    val gpu = GPUImage(TreeApplication.AppContextHolder.context)
                     gpu.setFilter(frameLayer?.groupEffectData?.filterGroup)
                     val filterBmp = gpu.getBitmapWithFilterApplied(bmp)
                     val output = BitmapUtil.padBitmap(filterBmp)

@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager
 import app.gallery.model.FolderModel
 import app.gallery.model.PhotoModel
 import app.tree.Coordinate
-import common.Resource
+import result.Resource
 import com.sydetor.treeframecollage.TreeApplication
 import frames.SwapFrame
 import java.io.File
@@ -68,8 +68,8 @@ class FrameEditorViewModel : ViewModel() {
     object DisplayHelperInitializer : () -> FrameEditorRepository {
         override fun invoke(): FrameEditorRepository {
             return FrameEditorRepository(
-                TreeApplication.AppContextHolder.getContext().resources.displayMetrics,
-                TreeApplication.AppContextHolder.getContext()
+                TreeApplication.AppContextHolder.context.resources.displayMetrics,
+                TreeApplication.AppContextHolder.context
             )
         }
 

@@ -21,7 +21,7 @@ internal class TakePhotoCoroutine(
         val paths: Array<String?> = arrayOfNulls(1)
         // submit().get() blocks until Glide has loaded the image at its original size. This
         // happens before withContext, on the caller's thread.
-        val bitmap = Glide.with(TreeApplication.AppContextHolder.getContext()).load(path)
+        val bitmap = Glide.with(TreeApplication.AppContextHolder.context).load(path)
             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
             .diskCacheStrategy(z3.l_2.a)
             .submit().get()
@@ -31,7 +31,7 @@ internal class TakePhotoCoroutine(
         )
         paths[0] = outPath
         // Scanning makes the saved file visible to MediaStore queries such as the loaders above.
-        MediaScannerConnection.scanFile(TreeApplication.AppContextHolder.getContext(), paths, null, MediaScanListener())
+        MediaScannerConnection.scanFile(TreeApplication.AppContextHolder.context, paths, null, MediaScanListener())
         // The processed bitmap is posted paired with the saved path.
         viewModel.takePhotoResult.value = withContext(be.t0_2.b) {
             TakePhotoTask(outPath, viewModel.getHelper(), requestId)

@@ -11,7 +11,7 @@ import com.sydetor.treeframecollage.TreeApplication
 import databinding.ItemPhotoFrameBinding
 import frames.FrameItemModel
 import gallery.BaseBindingAdapter
-import prefs.PreferenceHelper
+import collage2.PreferenceHelper
 
 /**
  * Binds frame thumbnails. onItemClick receives the bound FrameItemModel when its row is tapped.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.datastore.preferences.protobuf.j_2
+import collage2.PreferenceHelper
 import app.extensions.hide
 import app.extensions.setVisible
 import com.bumptech.glide.Glide
@@ -27,7 +27,7 @@ class FrameItemAdapter(private val onItemClick: (FrameItemModel) -> Unit) :
 
 
     // Pro users see no unlock badge on any frame.
-    val isPro = j_2.o(TreeApplication.instance, TreeApplication.instance,
+    val isPro = PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance,
         "app_pro", false)
 
     if (isPro) {

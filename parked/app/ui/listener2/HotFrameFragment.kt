@@ -2,7 +2,7 @@ package app.ui.listener2
 
 import android.os.Bundle
 import android.widget.Toast
-import androidx.datastore.preferences.protobuf.j_2
+import collage2.PreferenceHelper
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -125,7 +125,7 @@ class HotFrameFragment :
    * pass through an interstitial first.
    */
   private fun onItemFrameClicked(item: FrameItemModel) {
-    val isProDevice = j_2.o(TreeApplication.instance, TreeApplication.instance,
+    val isProDevice = PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance,
         "app_pro", false)
     if (isProDevice) {
       showFrameDetail(item)

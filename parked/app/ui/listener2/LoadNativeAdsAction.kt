@@ -4,7 +4,7 @@ import app.ads2.NativeAdManager
 import app.extensions.setVisible
 import com.sydetor.treeframecollage.TreeApplication
 import frames.FrameItemModel
-import androidx.datastore.preferences.protobuf.j_2
+import collage2.PreferenceHelper
 import java.util.ArrayList
 
 class LoadNativeAdsAction(
@@ -16,7 +16,7 @@ class LoadNativeAdsAction(
     // native ad.
     if (list != null && list.size > 0) {
       fragment.binding.rlEmpty.setVisible(false)
-      val isProDevice = j_2.o(TreeApplication.instance, TreeApplication.instance,
+      val isProDevice = PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance,
           "app_pro", false)
       if (isProDevice) {
         fragment.binding.rlEmpty.setVisible(false)

@@ -1,6 +1,7 @@
 package com.sydetor.treeframecollage.view
 
-import animation.EaseInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+
 import collage2.SlideInAction
 import collage2.ViewAnimatorListener
 import extensions.onLayoutMeasured
@@ -35,7 +36,7 @@ class AlbumSelectHandler(
             } else {
                 rvAlbum.translationY = 0f
                 // Slides the list up by its full height to hide it.
-                rvAlbum.animate().setInterpolator(EaseInterpolator()).translationY(-rvAlbum.height.toFloat())
+                rvAlbum.animate().setInterpolator(FastOutSlowInInterpolator()).translationY(-rvAlbum.height.toFloat())
                     .alpha(1f).setDuration(200L).setListener(ViewAnimatorListener(rvAlbum)).start()
             }
             // The arrow points up while the album list is open.

@@ -1,5 +1,7 @@
 package com.sydetor.treeframecollage.view
 
+import collage2.PreferenceHelper
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -145,7 +147,7 @@ class SaveShareView @JvmOverloads constructor(
         show(binding.clSave)
         hide(binding.clShare)
         val app = TreeApplication.instance
-        val isHidden = androidx.datastore.preferences.protobuf.j_2.o(app, app, "app_pro", false)
+        val isHidden = PreferenceHelper.getBoolean(app, app, "app_pro", false)
         // When the "app_pro" flag is set, the native ad is hidden and the banner container is left
         // as it is.
         if (isHidden) {
@@ -153,7 +155,7 @@ class SaveShareView @JvmOverloads constructor(
             return
         }
         val isShowAdNative =
-            androidx.datastore.preferences.protobuf.j_2.o(app, app, "IS_AD_NATIVE_SHARE", false)
+            PreferenceHelper.getBoolean(app, app, "IS_AD_NATIVE_SHARE", false)
         if (!isShowAdNative) {
             hide(binding.flAdsShare)
             // The loader is a shared instance, created on first use and reused by later calls.

@@ -27,7 +27,7 @@ class ShareTargetHandler(
                         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(imagePath)))
                     } else {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.d(context, File(imagePath)))
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.sydetor.treeframecollage.fileprovider", File(imagePath)))
                     }
                     context.startActivity(intent)
                 }

@@ -1,7 +1,7 @@
 package com.sydetor.treeframecollage.ui.collage
 
 import android.widget.Toast
-import androidx.datastore.preferences.protobuf.PreferenceHelper
+import collage2.PreferenceHelper
 import app.ads2.RewardedAdManager
 import app.ads3.RewardAdController
 import app.ads3.RewardShowListener

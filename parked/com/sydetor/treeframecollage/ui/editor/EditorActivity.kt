@@ -13,7 +13,7 @@ import android.app.ActivityManager
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.preferences.protobuf.j_2
+import collage2.PreferenceHelper
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import app.drawing.PenType
@@ -327,7 +327,7 @@ class EditorActivity :
                 if (textView?.isAttachedToWindow != true) return
                 with(this@EditorActivity.binding) {
                     stickerView.touch_enabled = false
-                    if (!j_2.o(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
+                    if (!PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
                         flAds.show()
                     }
                     resetBottomPanel()
@@ -426,7 +426,7 @@ class EditorActivity :
             override fun close() {
                 with(this@EditorActivity.binding) {
                     drawView.isEnabled = false
-                    if (!j_2.o(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
+                    if (!PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
                         flAds.show()
                     }
                     resetBottomPanel()
@@ -435,7 +435,7 @@ class EditorActivity :
         }
 
         textView?.onDone = {
-            if (!j_2.o(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
+            if (!PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
                 flAds.show()
             }
             stickerView.touch_enabled = false
@@ -569,7 +569,7 @@ class EditorActivity :
         textView = TreeTextView(this, null)
 
         with(binding) {
-            if (!j_2.o(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
+            if (!PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
                 flAds.show()
                 val adViewId = AdView(this@EditorActivity)
                 adViewId.adUnitId = getString(R.string.banner_ads)
@@ -709,7 +709,7 @@ class EditorActivity :
      * that check passes. Counts of 0 or below do nothing.
      */
     fun handleRateRequest(backCount: Int) {
-        if (j_2.o(TreeApplication.instance, TreeApplication.instance, SPLASH_SHOW_RATE_KEY, false)) return
+        if (PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, SPLASH_SHOW_RATE_KEY, false)) return
         when (backCount) {
             1 -> {
                 ReviewHelper.requestReview(this)

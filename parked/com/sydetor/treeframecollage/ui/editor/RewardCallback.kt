@@ -1,7 +1,7 @@
 package com.sydetor.treeframecollage.ui.editor
 
 import android.widget.Toast
-import androidx.datastore.preferences.protobuf.j_2
+import collage2.PreferenceHelper
 import app.ads2.RewardedAdManager
 import app.ads3.RewardAdController
 import app.ads3.RewardShowListener
@@ -17,12 +17,12 @@ class RewardCallback(val rewardItem: StickerCategoryModel, val activity: EditorA
     RewardedAdManager.RewardedCallback {
     override fun onRewardResult(rewarded: Boolean) {
         if (rewarded) {
-            j_2.l(TreeApplication.instance, "MY_REWARD_ITEM", 0, rewardItem.id, true)
+            PreferenceHelper.save(TreeApplication.instance, "MY_REWARD_ITEM", 0, rewardItem.id, true)
             activity.stickerView.onRewardEarned()
         } else {
             val app = TreeApplication.instance
             // Fall back to a Unity rewarded ad when enabled
-            if (j_2.o(app, app, "IS_SHOW_UNITY_REWARD", false)) {
+            if (PreferenceHelper.getBoolean(app, app, "IS_SHOW_UNITY_REWARD", false)) {
                 val callback = UnityRewardCallback(rewardItem, activity)
                 // If no Unity ad id is loaded, nothing is shown and no outcome is recorded.
                 RewardAdController.getLoadedRewardAdId()?.let {
@@ -34,7 +34,7 @@ class RewardCallback(val rewardItem: StickerCategoryModel, val activity: EditorA
                     "Network has problem, please retry again!",
                     Toast.LENGTH_SHORT
                 ).show()
-                j_2.l(TreeApplication.instance, "MY_REWARD_ITEM", 0, rewardItem.id, false)
+                PreferenceHelper.save(TreeApplication.instance, "MY_REWARD_ITEM", 0, rewardItem.id, false)
             }
         }
     }
@@ -47,7 +47,7 @@ class RewardCallback(val rewardItem: StickerCategoryModel, val activity: EditorA
         RewardAdController.RewardCallback {
         override fun onRewardResult(rewarded: Boolean) {
             if (rewarded) {
-                j_2.l(TreeApplication.instance, "MY_REWARD_ITEM", 0, rewardItem.id, true)
+                PreferenceHelper.save(TreeApplication.instance, "MY_REWARD_ITEM", 0, rewardItem.id, true)
                 activity.stickerView.onRewardEarned()
             } else {
                 Toast.makeText(
@@ -55,7 +55,7 @@ class RewardCallback(val rewardItem: StickerCategoryModel, val activity: EditorA
                     "Network has problem, please retry again!",
                     Toast.LENGTH_SHORT
                 ).show()
-                j_2.l(TreeApplication.instance, "MY_REWARD_ITEM", 0, rewardItem.id, false)
+                PreferenceHelper.save(TreeApplication.instance, "MY_REWARD_ITEM", 0, rewardItem.id, false)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.media.MediaScannerConnection
 import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
 import androidx.activity.viewModels
-import androidx.datastore.preferences.protobuf.j_2
+import collage2.PreferenceHelper
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager.widget.ViewPager
 import com.sydetor.treeframecollage.R
@@ -76,7 +76,7 @@ class SlideActivity : BaseActivity() {
         currentPath = path
         val app = TreeApplication.instance
         // When this "app_pro" check passes, both ad slots are hidden and no ad is requested.
-        if (j_2.o(app, app, "app_pro", false)) {
+        if (PreferenceHelper.getBoolean(app, app, "app_pro", false)) {
             (viewBinding as ActivitySlideBinding).flAds.gone()
             (viewBinding as ActivitySlideBinding).nativeAds.gone()
         } else {

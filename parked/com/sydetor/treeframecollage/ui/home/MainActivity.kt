@@ -10,7 +10,7 @@ import android.widget.Toast
 
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
-import androidx.datastore.preferences.protobuf.j_2
+import collage2.PreferenceHelper
 import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
@@ -105,7 +105,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun onAdFailed() = Unit
 
     override fun onAfterPermissionSetup() {
-        val isNotificationPost = j_2.o(TreeApplication.instance, TreeApplication.instance, "IS_NOTIFICATION_POST", false)
+        val isNotificationPost = PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "IS_NOTIFICATION_POST", false)
         // The flag alone is not enough. The notification permission prompt only applies from API
         // 33 (TIRAMISU), so older devices skip the popup.
         if (!isNotificationPost && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -141,7 +141,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     private fun setUpNativeAds() {
-        val isPurchased = j_2.o(TreeApplication.instance, TreeApplication.instance, "app_pro", false)
+        val isPurchased = PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)
         if (!isPurchased) {
             ContextNativeAdLoader.getInstance().loadNativeAd(this, object : ContextNativeAdLoader.AdListenerV3 {
                 override fun onAdsReceived(nativeAd: NativeAd) {

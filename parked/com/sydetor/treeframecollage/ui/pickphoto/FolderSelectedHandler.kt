@@ -1,5 +1,7 @@
 package com.sydetor.treeframecollage.ui.pickphoto
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -25,7 +27,7 @@ class FolderSelectedHandler(
             rv.translationY = 0f
             // Starts from the list's resting position and slides it up by its own height over 300
             // ms.
-            rv.animate().setInterpolator(o1.b_2()).translationY(-rv.height.toFloat())
+            rv.animate().setInterpolator(FastOutSlowInInterpolator()).translationY(-rv.height.toFloat())
                 .alpha(1f).setDuration(300).setListener(ViewAnimatorListener(rv)).start()
             val folderName = folder.folderName
             val header = binding.header

@@ -1,5 +1,7 @@
 package com.sydetor.treeframecollage.ui.pickphoto
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+
 import android.app.Activity
 import android.content.Intent
 import android.media.MediaScannerConnection
@@ -110,7 +112,7 @@ class PickPhotoActivity : BaseActivity() {
                 binding.rvAlbum.run {
                     translationY = 0f
                     animate()
-                        .setInterpolator(o1.b_2())
+                        .setInterpolator(FastOutSlowInInterpolator())
                         .translationY((-this.height).toFloat())
                         .alpha(1f)
                         .setDuration(300L)
@@ -243,7 +245,7 @@ class PickPhotoActivity : BaseActivity() {
             // This is stored before launch because the result callback reads the file from this
             // path. With EXTRA_OUTPUT set, the returned Intent carries no image.
             cameraImagePath = uriFile.absolutePath
-            val photoUri = FileProvider.d(this, uriFile)
+            val photoUri = FileProvider.getUriForFile(this, "com.sydetor.treeframecollage.fileprovider", uriFile)
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
             cameraLauncher.launch(cameraIntent)
         }

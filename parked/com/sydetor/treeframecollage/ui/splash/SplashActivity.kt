@@ -45,7 +45,7 @@ class SplashActivity : BaseActivity() , IUnityAdsInitializationListener {
 
     override fun onInitData() {
         getRemoteConfig()
-        consentHelper = ConsentManager.getInstance(applicationContext)
+        consentHelper = ConsentManager.factory.getInstance(applicationContext)
         requestConsentAndInit()
     }
 

@@ -42,5 +42,5 @@ class FrameViewModel : ViewModel() {
     }
 
     private fun readAssetText(path: String): String =
-        TreeApplication.getContext().assets.open(path).bufferedReader().use { it.readText() }
+        TreeApplication.AppContextHolder.context.assets.open(path).bufferedReader().use { it.readText() }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.preferences.protobuf.j_2
+import collage2.PreferenceHelper
 import com.sydetor.treeframecollage.R
 import com.sydetor.treeframecollage.TreeApplication
 import com.sydetor.treeframecollage.ads.NativeAdBigViewGuide
@@ -66,7 +66,7 @@ class ViewLanguage @JvmOverloads constructor(
     }
     // Pro users get no native ads
     val app = TreeApplication.instance
-    if (!j_2.o(app, app, "app_pro", false)) {
+    if (!PreferenceHelper.getBoolean(app, app, "app_pro", false)) {
       // For pro users this stays null, so the nativeAdView?. calls below do nothing.
       nativeAdView = NativeAdBigViewGuide(context, null)
     }
@@ -89,7 +89,7 @@ class ViewLanguage @JvmOverloads constructor(
    */
   fun loadNativeAd() {
     val app = TreeApplication.instance
-    if (!j_2.o(app, app, "app_pro", false)) {
+    if (!PreferenceHelper.getBoolean(app, app, "app_pro", false)) {
       binding.shimmer.startShimmerAnimation()
       ContextNativeAdLoader.getInstance()
         .loadNativeAd(

@@ -1,7 +1,7 @@
 package com.sydetor.treeframecollage.view.sticker
 
 import android.content.Context
-import androidx.datastore.preferences.protobuf.j_2
+import collage2.PreferenceHelper
 import androidx.viewpager2.widget.ViewPager2
 import com.sydetor.treeframecollage.TreeApplication
 import extensions.showInvisible
@@ -11,7 +11,7 @@ class StickerPageChangeListener(val stickerView: TreeStickerView) : ViewPager2.O
         // The pager's page count must match the stickers list size, or this index is out of range.
         stickerView.selectedSticker = stickerView.stickers[position]
         val context = TreeApplication.instance
-        val hasPro = j_2.o(context, context, "app_pro", false)
+        val hasPro = PreferenceHelper.getBoolean(context, context, "app_pro", false)
         val binding = stickerView.binding
         // Pro users never see the unlock overlay, whatever the sticker type.
         if (hasPro) {

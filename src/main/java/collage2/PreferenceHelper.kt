@@ -1,0 +1,35 @@
+package collage2
+
+import android.content.Context
+import androidx.preference.PreferenceManager
+import com.sydetor.treeframecollage.TreeApplication
+
+object PreferenceHelper {
+    @JvmStatic
+    fun getBoolean(key: String?): Boolean {
+        // TreeApplication.instance is read on every call, so it must be set before any preference
+        // access.
+        val app = TreeApplication.instance
+        return getBoolean(app, app, key, false)
+    }
+
+    @JvmStatic
+    fun putBoolean(key: String?, value: Boolean) {
+        val app = TreeApplication.instance
+        putBoolean(app, app, key, value)
+    }
+
+    /** Reads [key] from the default preferences of [context]; callers pass their context twice. */
+    @JvmStatic
+    fun getBoolean(context: Context, owner: Context?, key: String?, default: Boolean): Boolean =
+        PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, default)
+
+    @JvmStatic
+    fun putBoolean(context: Context, owner: Context?, key: String?, value: Boolean) =
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply()
+
+    /** Writes [key] into the preferences file [fileName] (e.g. MY_REWARD_ITEM for reward unlocks). */
+    @JvmStatic
+    fun save(context: Context, fileName: String?, mode: Int, key: String?, value: Boolean) =
+        context.getSharedPreferences(fileName, mode).edit().putBoolean(key, value).apply()
+}
