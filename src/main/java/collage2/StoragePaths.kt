@@ -11,14 +11,14 @@ object StoragePaths {
     /**
      * The base directory is DCIM/TreeFrame under the external storage root.
      */
-    private val baseDir = File(
+    val baseDir = File(
         File(Environment.getExternalStorageDirectory().absolutePath, Environment.DIRECTORY_DCIM),
         "TreeFrame"
     )
     /**
      * The leading dot marks the directory as hidden.
      */
-    private val tempDir = File(baseDir, ".temp")
+    val tempDir = File(baseDir, ".temp")
     private val hiddenDir = File(tempDir, "photoframe_hide")
 
     /** Returns absolute path for a new PNG in hidden temp dir. Creates dirs if needed. */

@@ -55,10 +55,10 @@ class CropImageTask(
                 Bitmap.CompressFormat.JPEG
             )
 
-            viewModel.croppedPath.value = savedPath
+            viewModel.croppedPath.postValue(savedPath)
 
         } catch (e: Exception) {
-            viewModel.errorMessage.value = e.message
+            viewModel.errorMessage.postValue(e.message)
         }
     }
 }

@@ -87,6 +87,12 @@ class TextStickerModel {
 
 
     /**
+     * Text size in pixels for textSizePercent (0..1): 40 px at 0, 160 px at 1, 100 px at the
+     * default 0.5.
+     */
+    fun getResizeText(): Float = 40f + textSizePercent * 120f
+
+    /**
      * Applies textFormat and returns one entry per "\n"-separated line, e.g. "ab\ncd" gives ["ab",
      * "cd"]. It also stores the formatted text in formattedText.
      */

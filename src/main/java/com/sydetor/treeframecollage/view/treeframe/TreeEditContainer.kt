@@ -9,6 +9,11 @@ class TreeEditContainer : FrameLayout {
 
     var onSizeChangeListener: ((Size, Size) -> Unit)? = null
 
+    /** The editors' form: (new width, new height, old width, old height). */
+    fun setOnSizeChangedListener(listener: (Int, Int, Int, Int) -> Unit) {
+        onSizeChangeListener = { new, old -> listener(new.width, new.height, old.width, old.height) }
+    }
+
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(

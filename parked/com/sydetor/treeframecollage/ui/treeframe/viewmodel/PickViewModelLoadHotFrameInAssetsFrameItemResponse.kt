@@ -1,9 +1,0 @@
-package com.sydetor.treeframecollage.ui.treeframe.viewmodel
-
-import com.google.gson.reflect.TypeToken
-import frames.FrameItemResponse
-
-/**
- * Subclassing TypeToken keeps FrameItemResponse as the type argument that Gson reads at runtime.
- */
-class PickViewModelLoadHotFrameInAssetsFrameItemResponse : TypeToken<FrameItemResponse>()

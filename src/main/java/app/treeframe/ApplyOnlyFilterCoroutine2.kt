@@ -1,0 +1,20 @@
+package app.treeframe
+
+import editor.filter.GroupEffectData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ApplyOnlyFilterCoroutine2(
+    private val viewModel: TreeEditorViewModel,
+    private val idx: Int,
+    private val filter: GroupEffectData,
+) {
+
+    suspend operator fun invoke() {
+        // The work runs on Dispatchers.Default, and onlyFilterResult is assigned on the caller's
+        // dispatcher after it returns.
+        viewModel.loading.value = withContext(Dispatchers.Default) {
+            viewModel.processor.ApplyOnlyFilterCoroutine(idx, filter)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.sydetor.treeframecollage.model
+
+/** One colour swatch (hex string such as "#FFFFFF") and whether it is the selected one. */
+class ColorItem(val color: String, var isSelected: Boolean = false)
