@@ -47,9 +47,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
     private val pickImageLauncher =
         registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
-                // With no result data, the selection and delete toolbar are left as they are.
-                val data = result.data ?: return@registerForActivityResult
-
+                // The system's delete request answers RESULT_OK without data.
                 // Selected items are gathered before AfterDeleteAction runs, because it clears
                 // every isSelected flag.
                 val deletedItems = mutableListOf<GalleryModel>()
@@ -67,14 +65,16 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
                         deletedItems.map { it.path }.toTypedArray(),
                         null
                     ) { _, _ ->
-                        adapter.deleteItems(deletedItems)
+                        // The scan reports on a background thread; the list changes on the UI thread.
+                        runOnUiThread { adapter.deleteItems(deletedItems); AfterDeleteAction(this).invoke() }
                     }
                 }
 
                 AfterDeleteAction(this).invoke()
             }
         }
-    private val requestPermissionLauncher =
+    /** Opens the slide viewer (ItemAdCallback); a viewer that deleted its photo answers RESULT_OK. */
+    val requestPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // A zero result does nothing; any other result code reloads the gallery.
             if (it.resultCode == REQUEST_NONE) {
@@ -215,10 +215,10 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
         }
         mediaDeleter.deleteMedia(
             pickImageLauncher, ArrayList(paths.map { it.path })
-        ) {
+        ) { done ->
             MediaScannerConnection.scanFile(
                 this, paths.map { it.path }.toTypedArray(), null
-            ) { _, _ -> runOnUiThread { AfterDeleteAction(this).invoke() } }
+            ) { _, _ -> runOnUiThread { adapter.deleteItems(paths.filter { it.path in done }); AfterDeleteAction(this).invoke() } }
         }
     }
 

@@ -4,10 +4,10 @@ import adapters.PathAdapter
 import android.app.Activity
 import android.content.Intent
 import android.media.MediaScannerConnection
-import android.net.Uri
 import android.util.Log
 import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
 import androidx.activity.viewModels
+import androidx.core.content.FileProvider
 import collage2.PreferenceHelper
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager.widget.ViewPager
@@ -54,7 +54,8 @@ class SlideActivity : BaseActivity<ViewBinding>() {
                 try {
                     val intent = Intent(Intent.ACTION_SEND)
                     intent.type = "image/*"
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(currentPath ?: "")))
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this@SlideActivity, "com.sydetor.treeframecollage.fileprovider", File(currentPath ?: "")))
                     startActivity(Intent.createChooser(intent, resources.getString(R.string.txt_share_with)))
                 } catch (e: Exception) {
                     Log.v("SlideActivity", "Error sharing photo")
@@ -67,7 +68,8 @@ class SlideActivity : BaseActivity<ViewBinding>() {
                 // Offers the photo on screen to the apps that can use it, e.g. as wallpaper.
                 val intent = Intent(Intent.ACTION_ATTACH_DATA)
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
-                intent.setDataAndType(Uri.fromFile(File(currentPath ?: "")), "image/jpeg")
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                intent.setDataAndType(FileProvider.getUriForFile(this@SlideActivity, "com.sydetor.treeframecollage.fileprovider", File(currentPath ?: "")), "image/jpeg")
                 intent.putExtra("mimeType", "image/jpeg")
                 startActivity(Intent.createChooser(intent, "Set as:"))
             }
