@@ -11,6 +11,7 @@ import app.ads2.ActivityNativeAdLoader
 import app.ads2.ContextNativeAdLoader
 import app.ads2.InterstitialAdManager
 import app.ads2.RewardedAdManager
+import app.ads2.ViewClickListener
 import app.adapter2.TreeTemplateAdapter
 import app.extensions.hide
 import app.extensions.setVisible
@@ -53,9 +54,7 @@ class ChooseTreeFrameFragment : BaseBannerFragment<ChooseTreeFrameBinding>() {
     }
 
     override fun onSetupAfter() {
-        binding.ivBack.setOnClickListener {
-            requireActivity().finish()
-        }
+        binding.ivBack.setOnClickListener(ViewClickListener(this, 5))
     }
 
     override fun setupData() {
