@@ -176,10 +176,7 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
                 .putBoolean("IS_OPEN_GOOGLE_PHOTO", false).apply()
             val uri = result.data?.data
             if (result.resultCode == Activity.RESULT_OK && uri != null) {
-                TreeEditorViewModel.loadImageFromUri(requireActivity(), uri, {
-                    PathSelectedCallback(this).invoke(it)
-                    removeStaleEditors(this)
-                }, PhotoErrorToast(this))
+                TreeEditorViewModel.loadImageFromUri(requireActivity(), uri, PathSelectedCallback(this), PhotoErrorToast(this))
             }
         }
 

@@ -1,6 +1,10 @@
 package app.editor
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
@@ -179,10 +183,7 @@ class TreeFrameTest {
         val (first, second) = slots(editor)
         val firstPhoto = editor.viewModel.state.frames[first.id].path
         // Tap the first slot, choose swap, then tap the second.
-        val now = SystemClock.uptimeMillis()
-        first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-        first.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
-        settle()
+        tap(first)
         assertEquals(first, editor.selectedEditor)
         click(row(editor.binding.childView.binding.rvItem, 1)) // close, swap, ...
         assertTrue(editor.swapping)
@@ -194,6 +195,36 @@ class TreeFrameTest {
         assertEquals(Color.BLUE, first.bitmap!!.getPixel(5, 5))
         assertEquals(Color.RED, second.bitmap!!.getPixel(5, 5))
         assertFalse(editor.swapping)
+    }
+
+    private fun tap(view: View) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        settle()
+    }
+
+    @Test
+    fun aGooglePhotosPickIsCopiedIntoTheSelectedSlot() {
+        val pick = Intent(Intent.ACTION_GET_CONTENT).setType("image/*").setPackage("com.google.android.apps.photos")
+        shadowOf(home.packageManager).addResolveInfoForIntent(pick, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.google.android.apps.photos"; name = "Picker" }
+        })
+        val editor = openFreeFrame(0)
+        val second = slots(editor)[1]
+        tap(second)
+        click(row(editor.pickPhotoView.binding.rvAlbum, 1)) // all, Google Photos, ...
+        val started = shadowOf(home).nextStartedActivityForResult
+        assertEquals("com.google.android.apps.photos", started.intent.`package`)
+        val uri = Uri.parse("content://com.google.android.apps.photos.contentprovider/1")
+        shadowOf(home.contentResolver).registerInputStream(uri, photos[1].inputStream())
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
+        settle(); Thread.sleep(200); settle()
+        val copy = File(editor.viewModel.state.frames[second.id].path!!)
+        assertEquals(home.getExternalFilesDir("google_photo"), copy.parentFile)
+        assertTrue(copy.readBytes().contentEquals(photos[1].readBytes()))
+        assertEquals(Color.BLUE, second.bitmap!!.getPixel(5, 5))
+        assertFalse(prefs().getBoolean("IS_OPEN_GOOGLE_PHOTO", true))
     }
 
     @Test
