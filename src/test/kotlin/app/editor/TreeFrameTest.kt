@@ -248,6 +248,25 @@ class TreeFrameTest {
     }
 
     @Test
+    fun aLockedStickerCategoryUnlocksOnlyAfterTheRewardedAd() {
+        val editor = openFreeFrame(0)
+        click(row(editor.binding.bottomView.findViewById<RecyclerView>(R.id.rv_bottom)!!, 3)) // template, text, filter, sticker
+        val panel = editor.stickerView.binding
+        click(row(panel.rvCategory, 4)) // sticker_text, a reward category
+        val rewards = TreeApplication.instance.getSharedPreferences("MY_REWARD_ITEM", 0)
+        fun unlock() {
+            click(panel.rlUnlock)
+            click(ShadowDialog.getLatestDialog().findViewById<View>(R.id.rl_unlock_ad)!!)
+        }
+        unlock() // no rewarded ad loaded yet: stays locked
+        assertFalse(rewards.getBoolean("sticker_text", false))
+        assertEquals(View.VISIBLE, panel.rlUnlock.visibility)
+        unlock()
+        assertTrue(rewards.getBoolean("sticker_text", false))
+        assertEquals(View.INVISIBLE, panel.rlUnlock.visibility)
+    }
+
+    @Test
     fun backLeavesTheEditorForTheChooserAndTheChooserForHome() {
         val editor = openFreeFrame(0)
         home.onBackPressedDispatcher.onBackPressed(); settle() // closes the photo panel
