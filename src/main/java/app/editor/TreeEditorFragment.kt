@@ -176,10 +176,7 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
                 .putBoolean("IS_OPEN_GOOGLE_PHOTO", false).apply()
             val uri = result.data?.data
             if (result.resultCode == Activity.RESULT_OK && uri != null) {
-                TreeEditorViewModel.loadImageFromUri(requireActivity(), uri, {
-                    PathSelectedCallback(this).invoke(it)
-                    removeStaleEditors(this)
-                }, PhotoErrorToast(this))
+                TreeEditorViewModel.loadImageFromUri(requireActivity(), uri, PathSelectedCallback(this), PhotoErrorToast(this))
             }
         }
 
@@ -565,10 +562,7 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
 
         stickerView.onRewardClicked = { item ->
             rewardDialog =
-                DialogFactory.createRewardDialog(requireActivity(), item.thumb.orEmpty(), true) {
-                    PreferenceHelper.save(requireActivity(), "MY_REWARD_ITEM", Context.MODE_PRIVATE, item.id.orEmpty(), true)
-                    stickerView.hideUnlockButton()
-                }
+                DialogFactory.createRewardDialog(requireActivity(), item.thumb.orEmpty(), true, RewardAdLoader(item, this))
             rewardDialog!!.show()
             (activity as MainActivity).setDialogWidth(rewardDialog)
         }
