@@ -84,6 +84,8 @@ class PickPhotoActivity : BaseActivity<ViewBinding>() {
     val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
+        PreferenceManager.getDefaultSharedPreferences(TreeApplication.instance!!).edit()
+            .putBoolean("IS_OPEN_GOOGLE_PHOTO", false).apply()
         if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
             val uris = ArrayList<Uri>()
@@ -372,6 +374,8 @@ class PickPhotoActivity : BaseActivity<ViewBinding>() {
     }
 
     private fun onPictureTakenCallback(result: ActivityResult) {
+        PreferenceManager.getDefaultSharedPreferences(TreeApplication.instance!!).edit()
+            .putBoolean("IS_OPEN_CAMERA", false).apply()
         if (result.resultCode == Activity.RESULT_OK) {
             // A camera app can report RESULT_OK without writing the file, so the file's existence
             // is checked. A cancel is ignored.
@@ -402,7 +406,7 @@ class PickPhotoActivity : BaseActivity<ViewBinding>() {
         val file = File(path)
         val photoModel = PhotoModel(path, file.lastModified(), null, null)
         val folderName = file.parentFile?.name
-        val recentName = getString(R.string.txt_recent)
+        val recentName = getString(R.string.txt_all)
         // The photo's folder is matched by its directory name, and the recent folder by its
         // localized label. Each found entry gets +1 and the new cover.
         val folder = folderAdapter.getItems().find { it.folderName == folderName }
