@@ -89,12 +89,12 @@ class PickPhotoTest {
     }
 
     /** A small JPEG in DCIM/<folder> listed in MediaStore under that bucket. */
-    private fun photo(folder: String, name: String, time: Long): String {
+    private fun photo(folder: String, name: String, time: Long, mime: String = "image/jpeg"): String {
         val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder).apply { mkdirs() }
         val file = File(dir, name)
         file.outputStream().use { jpeg(it) }
         app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
-            put("_data", file.path); put("date_modified", time); put("mime_type", "image/jpeg")
+            put("_data", file.path); put("date_modified", time); put("mime_type", mime)
             put("bucket_id", folder.hashCode().toString()); put("bucket_display_name", folder)
         })
         return file.path
@@ -129,6 +129,7 @@ class PickPhotoTest {
         val old = photo("Camera", "a.jpg", 100)
         val new = photo("Camera", "b.jpg", 300)
         val trip = photo("Trip", "c.jpg", 200)
+        photo("Anim", "d.gif", 400, "image/gif") // neither a folder suffix nor a photo type the picker takes
         val picker = picker { it.binding.ivCollage }
         with(picker.binding) {
             // "All" (every photo), Google Photos, then the camera folder and the rest by name.
@@ -161,13 +162,17 @@ class PickPhotoTest {
             assertEquals("Selected photos (2)", tvCount.text.toString())
             assertFalse(rvPhotos.items<PhotoModel>()[1].isSelected)
             assertTrue(rvPhotos.items<PhotoModel>()[2].isSelected)
+            // A collage takes 18 photos at most (the same photo may come more than once).
+            repeat(20) { rvPhotos.findViewHolderForAdapterPosition(1)!!.itemView.performClick() }
+            settle()
+            assertEquals(18, rvSub.items<PhotoModel>().size)
 
             assertEquals(View.VISIBLE, headerView.binding.btnNext.visibility)
             headerView.binding.btnNext.performClick(); settle()
         }
         val collage = shadowOf(picker).nextStartedActivity
         assertEquals(CollageActivity::class.java.name, collage.component!!.className)
-        assertEquals(listOf(b, c), collage.getStringArrayListExtra(CollageActivity.KEY_LIST_PATH))
+        assertEquals(listOf(b, c) + List(16) { a }, collage.getStringArrayListExtra(CollageActivity.KEY_LIST_PATH))
     }
 
     @Test
