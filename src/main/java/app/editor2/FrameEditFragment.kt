@@ -742,6 +742,7 @@ class FrameEditFragment : BaseBannerFragment<CollageEditorBinding>() {
     }
 
     fun setFrameItem(frameItemModel: FrameItemModel) {
+        frameData = frameItemModel
         photoCount = frameItemModel.number
         currentFrameData = frameItemModel
         setFrameRatio(frameItemModel.width, frameItemModel.height)

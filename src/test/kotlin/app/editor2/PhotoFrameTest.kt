@@ -11,6 +11,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import app.ads2.RewardedAdManager
 import app.ui.adapter.PhotoFrameAdapter
@@ -24,6 +25,7 @@ import com.sydetor.treeframecollage.ui.home.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -185,5 +187,39 @@ class PhotoFrameTest {
         item(love, 2).performClick(); settle(40)
         assertNull(ShadowDialog.getLatestDialog())
         assertEquals("love_03", editor(proHome)!!.frameData!!.id)
+    }
+
+    @Test
+    fun switchingToAnotherFrameInTheEditorKeepsThePhotosAndSwapsItsSlots() {
+        val home = home()
+        chooser(home)
+        val edit = openFrame(home, 0) // flower_01, one slot
+        pick(edit, 1)
+        // The bottom bar's frame item goes back to the chooser without leaving the editor.
+        val bottom = edit.binding.bottomView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_bottom)!!
+        bottom.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); settle()
+        assertTrue(edit.isHidden)
+        item(page(home, 0), 1).performClick(); settle(40) // flower_02, two slots
+        assertSame(edit, editor(home))
+        assertFalse(edit.isHidden)
+        assertEquals(2, edit.editorViews.size())
+        assertEquals(listOf(Media.photos[0].path), edit.viewModel.helper.paths)
+        val (first, second) = (0..1).map { edit.editorViews.keyAt(it) }
+        fun tap(id: Int) = edit.binding.editorImage.findViewById<View>(id)!!.let { slot ->
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                slot.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, slot.width / 2f, slot.height / 2f, 0))
+            settle()
+        }
+        tap(second) // with the panel open, a tap picks the slot the next photo goes to
+        pick(edit, 2)
+
+        // Swap: a tap on a filled slot opens the child bar; its swap item, then the other slot.
+        edit.pickPhotoView.binding.ivDone.performClick(); settle()
+        tap(second)
+        edit.binding.childView.binding.rvItem.findViewHolderForAdapterPosition(1)!!.itemView.performClick(); settle() // swap
+        assertTrue(edit.isSwapping)
+        edit.binding.editorImage.findViewById<View>(first)!!.performClick(); settle(20)
+        assertEquals(Media.photos[1].path, edit.viewModel.helper.layers[first]!!.path)
+        assertEquals(Media.photos[0].path, edit.viewModel.helper.layers[second]!!.path)
     }
 }
