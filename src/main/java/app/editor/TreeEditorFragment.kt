@@ -565,10 +565,8 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
 
         stickerView.onRewardClicked = { item ->
             rewardDialog =
-                DialogFactory.createRewardDialog(requireActivity(), item.thumb.orEmpty(), true) {
-                    PreferenceHelper.save(requireActivity(), "MY_REWARD_ITEM", Context.MODE_PRIVATE, item.id.orEmpty(), true)
-                    stickerView.hideUnlockButton()
-                }
+                // Unlocking runs the rewarded-ad flow; the category unlocks only when the reward is earned.
+                DialogFactory.createRewardDialog(requireActivity(), item.thumb.orEmpty(), true, RewardAdLoader(item, this))
             rewardDialog!!.show()
             (activity as MainActivity).setDialogWidth(rewardDialog)
         }

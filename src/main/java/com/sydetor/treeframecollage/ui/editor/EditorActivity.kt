@@ -565,10 +565,16 @@ class EditorActivity :
 
     }
 
-    override fun onAfterPermissionSetup() {
-        // Without a "path" extra the rest of setup is skipped, and textView stays null.
+    // The base runs onAfterPermissionSetup last, but onInitViews (text panel listeners) and
+    // onInitData (the path) need these first.
+    override fun onBeforeCreateView() {
         originalPath = intent.getStringExtra("path") ?: return
         textView = TreeTextView(this, null)
+    }
+
+    override fun onAfterPermissionSetup() {
+        // Without a "path" extra the rest of setup is skipped, and textView stays null.
+        if (originalPath == null) return
 
         with(binding) {
             if (!PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
