@@ -32,6 +32,8 @@ object BitmapUtil {
                 .load(path)
                 .override(checkImageLimit, checkImageLimit)
                 .downsample(DownsampleStrategy.CENTER_INSIDE)
+                // Callers recycle the bitmap they get, so it must not stay in Glide's memory cache.
+                .skipMemoryCache(true)
                 .submit()
                 .get()
         } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package app.editor
 
+import com.sydetor.treeframecollage.ShadowGPUImage
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -50,7 +51,7 @@ import java.io.File
 /** Tree frames from home's tree button: choose (free, VIP), fill the slots, swap, save, back. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [IdentityGpuImage::class], instrumentedPackages = ["jp.co.cyberagent.android.gpuimage"])
+@Config(shadows = [ShadowGPUImage::class], instrumentedPackages = ["jp.co.cyberagent.android.gpuimage"])
 class TreeFrameTest {
     /** The device's media store: one row per test photo, all in one bucket. */
     class Media : ContentProvider() {

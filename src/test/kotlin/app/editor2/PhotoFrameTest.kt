@@ -1,5 +1,6 @@
 package app.editor2
 
+import com.sydetor.treeframecollage.ShadowGPUImage
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -43,7 +44,7 @@ import java.io.File
 
 /** Photo frames from home's frame button: the category tabs, the gates, the editor and the save. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowGPUImage::class])
+@Config(shadows = [ShadowGPUImage::class], instrumentedPackages = ["jp.co.cyberagent.android.gpuimage"])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoFrameTest {
     /** MediaStore as the editor's photo panel reads it: one row per photo the test made. */
@@ -73,7 +74,6 @@ class PhotoFrameTest {
             .putString("IS_HOT_FRAME", "http://127.0.0.1:9/frame.json").apply()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         connectWifi()
-        declareGles2()
         val dir = File(Environment.getExternalStorageDirectory(), "DCIM/Camera").apply { mkdirs() }
         Media.photos.clear()
         for ((name, color) in listOf("red" to Color.RED, "blue" to Color.BLUE)) {

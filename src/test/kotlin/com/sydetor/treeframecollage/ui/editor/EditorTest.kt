@@ -1,5 +1,6 @@
 package com.sydetor.treeframecollage.ui.editor
 
+import com.sydetor.treeframecollage.ShadowGPUImage
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

@@ -1,4 +1,4 @@
-package com.sydetor.treeframecollage.ui.editor
+package com.sydetor.treeframecollage
 
 import android.content.Context
 import android.graphics.Bitmap
