@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
+import app.ads2.ViewClickListener
 import app.ui.listener2.ViewClickDispatcher
 import com.bumptech.glide.Glide
 import com.sydetor.treeframecollage.R
@@ -52,9 +53,8 @@ object DialogFactory {
                                         // Unlike the no button, this listener does not dismiss the
                                         // dialog itself.
                                         btnRateUs.setOnClickListener(ViewClickDispatcher(contextParam, 4, createdDialog))
-                                        btnNo.setOnClickListener {
-                                            createdDialog.dismiss()
-                                        }
+                                        // "Later": stores the time (KEY_LAST_TIME_SHOW_RATE) and dismisses.
+                                        btnNo.setOnClickListener(ViewClickListener(createdDialog, 9))
                                         createdDialog.setOnCancelListener {
                                         }
                                     }

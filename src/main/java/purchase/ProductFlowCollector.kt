@@ -19,8 +19,8 @@ class ProductFlowCollector(private val viewModel: PurchaseViewModel) : FlowColle
                 // LiveData.value must be set on the main thread.
                 withContext(Dispatchers.Main) {
                     viewModel.proEvent.value = 999
+                    viewModel.purchaseResult.value = Pair(true, false)
                 }
-                viewModel.purchaseResult.value = Pair(true, false)
             }
         }
     }
