@@ -1,28 +1,21 @@
 package com.sydetor.treeframecollage.ui.setting
 
-import android.app.ActivityManager
-import android.content.Context
 import android.content.Intent
-import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.os.Environment
 import editor.EditorViewModel
 import java.io.File
-import jp.co.cyberagent.android.gpuimage.GPUImage
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.sydetor.treeframecollage.R
 import com.sydetor.treeframecollage.databinding.SettingBinding
 import com.sydetor.treeframecollage.databinding.ViewLanguageBinding
+import com.sydetor.treeframecollage.ShadowGPUImage
 import com.sydetor.treeframecollage.prefs
 import com.sydetor.treeframecollage.settle
 import com.sydetor.treeframecollage.ui.home.MainActivity
@@ -93,7 +86,7 @@ class SettingTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(shadows = [PlainGpuImage::class])
+    @Config(shadows = [ShadowGPUImage::class], instrumentedPackages = ["jp.co.cyberagent.android.gpuimage"])
     fun theQualityChoiceSetsTheLongSideOfTheEditorsSave() {
         val settings = settings()
         assertEquals("1920P", settings.ui().tvQuality.text)
@@ -105,8 +98,6 @@ class SettingTest {
 
         val photo = File(Environment.getExternalStorageDirectory(), "Pictures/p.jpg").apply { parentFile!!.mkdirs() }
         photo.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val am = settings.getSystemService(ActivityManager::class.java)
-        shadowOf(am).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
         val editor = EditorViewModel().apply { photoPath = photo.path } // the photo editor's save, no filter
         var saved: String? = null
         editor.saveImage(810, 1080, 300, Matrix(), null, emptyList(), ArrayList()).observeForever { saved = it.second }
@@ -114,19 +105,6 @@ class SettingTest {
         val bytes = File(saved!!).readBytes()
         val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeByteArray(bytes, 0, bytes.size, it) }
         assertEquals(2048 to 1536, size.outWidth to size.outHeight)
-    }
-
-    /** GPUImage renders through EGL, absent under Robolectric: this gives back the image where no filter is set. */
-    @Implements(GPUImage::class)
-    class PlainGpuImage {
-        private var filter: GPUImageFilter? = null
-        @Implementation fun __constructor__(context: Context) = Unit
-        @Implementation fun setFilter(filter: GPUImageFilter?) { this.filter = filter }
-        @Implementation fun getBitmapWithFilterApplied(bitmap: Bitmap): Bitmap {
-            val passes = (filter as? GPUImageFilterGroup)?.filters ?: listOfNotNull(filter)
-            check(passes.all { it.javaClass == GPUImageFilter::class.java }) { "$filter can't render under Robolectric" }
-            return bitmap.copy(Bitmap.Config.ARGB_8888, true)
-        }
     }
 
     @Test
