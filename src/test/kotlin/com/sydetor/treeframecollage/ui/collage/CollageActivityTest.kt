@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -94,6 +95,9 @@ class CollageActivityTest {
         a.viewBinding.collageFrame.children.map { Rect(it.left, it.top, it.right, it.bottom) }.toList()
 
     private fun cell(a: CollageActivity, i: Int) = a.viewBinding.collageFrame.getChildAt(i) as TreeCollageView
+
+    private fun near(px: Int, want: Int) = abs(Color.red(px) - Color.red(want)) < 40 &&
+        abs(Color.green(px) - Color.green(want)) < 40 && abs(Color.blue(px) - Color.blue(want)) < 40
 
     private fun Bitmap.center() = getPixel(width / 2, height / 2)
 
@@ -215,24 +219,30 @@ class CollageActivityTest {
     }
 
     @Test
-    fun savingWritesAJpegWithThePhotosInTheirCells() {
+    fun savingWritesAJpegWithTheBackgroundAndThePhotosInTheirCells() {
         val am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
         shadowOf(am).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
         GlessGPUImage.filters.clear()
         val a = collage()
         val frame = a.viewBinding.collageFrame
+        // A background colour from the background panel: its colour row, then a colour.
+        tool(a.viewBinding.bottomView, R.drawable.ic_background)
+        for ((list, row) in listOf(R.id.rv_background to 1, R.id.rv_child_background to 1)) {
+            a.backgroundView.findViewById<RecyclerView>(list)!!.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            settle()
+        }
+        val background = (a.viewBinding.ivBackground.background as ColorDrawable).color
         a.viewBinding.headerView.binding.btnSave.performClick()
         val dir = File(Environment.getExternalStorageDirectory(), "DCIM/TreeFrame")
         until { a.viewBinding.saveShareView.visibility == View.VISIBLE && dir.listFiles { f -> f.name.endsWith(".jpg") }?.size == 1 }
         val out = dir.listFiles { f -> f.name.endsWith(".jpg") }!!.single().inputStream().use { BitmapFactory.decodeStream(it) }
         assertEquals(1920, maxOf(out.width, out.height))
+        assertTrue(near(out.getPixel(3, 3), background))
         // Each photo is drawn with its own (default) filter.
         assertEquals(a.viewModel.photoItems.map { it.groupEffectData.filterGroup }.toSet(), GlessGPUImage.filters.toSet())
         cells(a).forEachIndexed { i, r ->
             val px = out.getPixel(r.centerX() * out.width / frame.width, r.centerY() * out.height / frame.height)
-            val want = colors[i]
-            assertTrue("cell $i: ${Integer.toHexString(px)}", abs(Color.red(px) - Color.red(want)) < 40 &&
-                abs(Color.green(px) - Color.green(want)) < 40 && abs(Color.blue(px) - Color.blue(want)) < 40)
+            assertTrue("cell $i: ${Integer.toHexString(px)}", near(px, colors[i]))
         }
     }
 }
