@@ -1,9 +1,7 @@
 package com.sydetor.treeframecollage.ui.collage
 
 import android.app.Activity
-import android.app.ActivityManager
 import android.content.Intent
-import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -20,13 +18,12 @@ import androidx.recyclerview.widget.RecyclerView
 import collage.CollageItem
 import com.sydetor.treeframecollage.R
 import com.sydetor.treeframecollage.model.ChildEditItem
+import com.sydetor.treeframecollage.ShadowGPUImage
 import com.sydetor.treeframecollage.settle
 import com.sydetor.treeframecollage.ui.pickphoto.PickPhotoActivity
 import com.sydetor.treeframecollage.view.TreeSeekbarView
 import com.sydetor.treeframecollage.view.collage.TreeCollageView
 import gallery.BaseBindingAdapter
-import jp.co.cyberagent.android.gpuimage.GPUImage
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -38,33 +35,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import java.io.File
 import kotlin.math.abs
 
 /**
  * The collage screen as the picker starts it ("list_path"), with photos made here. GPUImage
- * renders through EGL, which Robolectric lacks (EGLImpl has no native part), so [GlessGPUImage]
+ * renders through EGL, which Robolectric lacks (EGLImpl has no native part), so [ShadowGPUImage]
  * takes the rendering step: it records the filter the code sets and returns the photo as the
  * neutral default filter leaves it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp-xhdpi", shadows = [CollageActivityTest.GlessGPUImage::class],
+@Config(qualifiers = "w411dp-h731dp-xhdpi", shadows = [ShadowGPUImage::class],
     instrumentedPackages = ["jp.co.cyberagent.android.gpuimage"])
 class CollageActivityTest {
-    @Implements(GPUImage::class)
-    class GlessGPUImage {
-        @Implementation
-        fun setFilter(filter: GPUImageFilter) { filters += filter }
-
-        @Implementation
-        fun getBitmapWithFilterApplied(bitmap: Bitmap): Bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true)
-
-        companion object { val filters = ArrayList<GPUImageFilter>() }
-    }
-
     private val colors = listOf(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW)
 
     private fun photo(i: Int): String {
@@ -220,9 +204,7 @@ class CollageActivityTest {
 
     @Test
     fun savingWritesAJpegWithTheBackgroundAndThePhotosInTheirCells() {
-        val am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
-        shadowOf(am).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
-        GlessGPUImage.filters.clear()
+        ShadowGPUImage.filters.clear()
         val a = collage()
         val frame = a.viewBinding.collageFrame
         // A background colour from the background panel: its colour row, then a colour.
@@ -239,7 +221,7 @@ class CollageActivityTest {
         assertEquals(1920, maxOf(out.width, out.height))
         assertTrue(near(out.getPixel(3, 3), background))
         // Each photo is drawn with its own (default) filter.
-        assertEquals(a.viewModel.photoItems.map { it.groupEffectData.filterGroup }.toSet(), GlessGPUImage.filters.toSet())
+        assertEquals(a.viewModel.photoItems.map { it.groupEffectData.filterGroup }.toSet(), ShadowGPUImage.filters.toSet())
         cells(a).forEachIndexed { i, r ->
             val px = out.getPixel(r.centerX() * out.width / frame.width, r.centerY() * out.height / frame.height)
             assertTrue("cell $i: ${Integer.toHexString(px)}", near(px, colors[i]))
