@@ -12,6 +12,7 @@ import com.sydetor.treeframecollage.ui.home.MainActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -31,6 +32,7 @@ class HotFrameTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     /** The JSON served; null answers 500. */
     @Volatile private var body: String? = null
+    @Volatile private var imagesServed = 0
 
     @Before
     fun setUp() {
@@ -40,6 +42,10 @@ class HotFrameTest {
                 ex.sendResponseHeaders(200, b.size.toLong()); ex.responseBody.use { it.write(b) }
             }
             ex.close()
+        }
+        server.createContext("/love_2.png") { ex ->
+            val b = java.io.File("src/main/assets/frames/img/love_2.png").readBytes().also { imagesServed++ }
+            ex.sendResponseHeaders(200, b.size.toLong()); ex.responseBody.use { it.write(b) }; ex.close()
         }
         server.start()
         prefs().edit().putBoolean("IS_FINISH_GUIDE", true).putBoolean("IS_NOTIFICATION_POST", true)
@@ -52,7 +58,7 @@ class HotFrameTest {
     @After
     fun tearDown() = server.stop(0)
 
-    private fun frame(id: String, vip: Boolean) = """{"id":"$id","path":"file:///android_asset/frames/img/love_2.png",
+    private fun frame(id: String, vip: Boolean) = """{"id":"$id","path":"http://127.0.0.1:${server.address.port}/love_2.png",
         "isVip":$vip,"number":2,"width":540,"height":540,
         "coordinates":[{"center":"","data":"484-264,56-56"},{"center":"","data":"484-484,56-276"}]}"""
 
@@ -81,6 +87,7 @@ class HotFrameTest {
         assertEquals(listOf(View.GONE, View.VISIBLE), (0..1).map { item(hot, it).findViewById<View>(R.id.txt_unlock)!!.visibility })
         item(hot, 0).performClick(); settle(40)
         assertEquals("hot_1", editor(home)!!.frameData!!.id)
+        assertTrue(imagesServed > 0) // the frame images come from the server too
     }
 
     @Test
