@@ -9,7 +9,11 @@ import com.google.android.gms.ads.nativead.NativeAd
 
 class ActivityNativeAdLoader {
     companion object {
+        @get:JvmName("peekInstance") @set:JvmName("putInstance")
         var instance: ActivityNativeAdLoader? = null
+
+        /** The shared instance, made on first use. */
+        fun getInstance(): ActivityNativeAdLoader = instance ?: ActivityNativeAdLoader().also { instance = it }
     }
 
     var nativeAd: NativeAd? = null

@@ -16,7 +16,11 @@ class ContextNativeAdLoader {
 
     // Biến tĩnh để giữ instance của NativeAdLoader
     companion object {
+        @get:JvmName("peekInstance") @set:JvmName("putInstance")
         var instance: ContextNativeAdLoader? = null
+
+        /** The shared instance, made on first use. */
+        fun getInstance(): ContextNativeAdLoader = instance ?: ContextNativeAdLoader().also { instance = it }
     }
 
     // Biến lưu trữ NativeAd

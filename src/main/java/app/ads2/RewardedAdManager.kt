@@ -11,7 +11,11 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 class RewardedAdManager {
 
     companion object {
+        @get:JvmName("peekInstance") @set:JvmName("putInstance")
         var instance: RewardedAdManager? = null
+
+        /** The shared instance, made on first use. */
+        fun getInstance(): RewardedAdManager = instance ?: RewardedAdManager().also { instance = it }
     }
 
     var rewardedAd: RewardedAd? = null

@@ -101,7 +101,7 @@ class ChooseTreeFrameFragment : BaseBannerFragment<ChooseTreeFrameBinding>() {
                 loadBanner(adView, binding.flAds)
             } else {
                 val nativeAdView = NativeAdMedium(requireActivity(), null)
-                (ActivityNativeAdLoader.instance ?: ActivityNativeAdLoader().also { ActivityNativeAdLoader.instance = it }).loadNativeAd(requireActivity(),
+                ActivityNativeAdLoader.getInstance().loadNativeAd(requireActivity(),
                     object : ActivityNativeAdLoader.ActivityNativeAdCallback {
                         override fun onNativeAdLoaded(nativeAd: NativeAd) {
                             binding.flAds.show()
@@ -136,7 +136,7 @@ class ChooseTreeFrameFragment : BaseBannerFragment<ChooseTreeFrameBinding>() {
         // requireActivity throws once the fragment is detached, so the native fallback loads only
         // while activity is non-null and x() holds.
         if (activity != null && isAdded) {
-            (ContextNativeAdLoader.instance ?: ContextNativeAdLoader().also { ContextNativeAdLoader.instance = it }).loadNativeAd(requireActivity(),
+            ContextNativeAdLoader.getInstance().loadNativeAd(requireActivity(),
                 object : ContextNativeAdLoader.ContextNativeAdCallback {
                     override fun onNativeAdLoaded(nativeAd: NativeAd) {
                         Log.d("TAG", "onLoadAd: ")
@@ -183,7 +183,7 @@ class ChooseTreeFrameFragment : BaseBannerFragment<ChooseTreeFrameBinding>() {
                         treeItemModel.path,
                         false
                     ) {
-                        (RewardedAdManager.instance ?: RewardedAdManager().also { RewardedAdManager.instance = it }).showRewardedAd(
+                        RewardedAdManager.getInstance().showRewardedAd(
                             requireActivity(),
                             RewardVideoCallback(treeItemModel, this)
                         )

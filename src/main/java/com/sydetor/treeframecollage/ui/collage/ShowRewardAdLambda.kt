@@ -11,7 +11,7 @@ class ShowRewardAdLambda(
      * Each call builds a fresh result handler bound to this sticker category and activity.
      */
     override fun invoke() {
-        val rewardAdManager = RewardedAdManager.instance ?: RewardedAdManager().also { RewardedAdManager.instance = it }
+        val rewardAdManager = RewardedAdManager.getInstance()
         rewardAdManager.showRewardedAd(activity, RewardResultHandler(rewardItem, activity))
     }
 }

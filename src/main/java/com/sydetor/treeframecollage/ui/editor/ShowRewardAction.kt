@@ -12,7 +12,7 @@ class ShowRewardAction(
 ) : () -> Unit {
     override fun invoke() {
         run {
-            (RewardedAdManager.instance ?: RewardedAdManager().also { RewardedAdManager.instance = it }).showRewardedAd(activity, RewardCallback(rewardItem, activity))
+            RewardedAdManager.getInstance().showRewardedAd(activity, RewardCallback(rewardItem, activity))
         }
     }
 }

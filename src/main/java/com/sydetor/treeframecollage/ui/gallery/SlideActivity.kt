@@ -103,7 +103,7 @@ class SlideActivity : BaseActivity<ViewBinding>() {
             (viewBinding as ActivitySlideBinding).nativeAds.hide()
         } else {
             // A native ad is tried first. On failure, a banner is loaded into flAds instead.
-            (ContextNativeAdLoader.instance ?: ContextNativeAdLoader().also { ContextNativeAdLoader.instance = it }).loadNativeAd(this, object :
+            ContextNativeAdLoader.getInstance().loadNativeAd(this, object :
                 ContextNativeAdLoader.ContextNativeAdCallback {
                 override fun onNativeAdLoaded(nativeAd: NativeAd) {
                     (viewBinding as ActivitySlideBinding).flAds.hide()

@@ -151,7 +151,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private fun setUpNativeAds() {
         val isPurchased = PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)
         if (!isPurchased) {
-            (ContextNativeAdLoader.instance ?: ContextNativeAdLoader().also { ContextNativeAdLoader.instance = it })
+            ContextNativeAdLoader.getInstance()
                 .loadNativeAd(this, object : ContextNativeAdLoader.ContextNativeAdCallback {
                 override fun onNativeAdLoaded(nativeAd: NativeAd) {
                     binding.flAdsMain.show()

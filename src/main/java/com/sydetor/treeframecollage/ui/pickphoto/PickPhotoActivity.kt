@@ -209,7 +209,7 @@ class PickPhotoActivity : BaseActivity<ViewBinding>() {
     }
 
     override fun onAdFailed() {
-        (ContextNativeAdLoader.instance ?: ContextNativeAdLoader().also { ContextNativeAdLoader.instance = it })
+        ContextNativeAdLoader.getInstance()
             .loadNativeAd(this, object : ContextNativeAdLoader.ContextNativeAdCallback {
                 override fun onNativeAdLoaded(nativeAd: NativeAd) {
                     val nativeAdView: BaseNativeAdView = NativeAdsSmall(this@PickPhotoActivity, null)

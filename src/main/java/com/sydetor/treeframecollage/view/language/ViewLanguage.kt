@@ -91,7 +91,7 @@ class ViewLanguage @JvmOverloads constructor(
     val app = TreeApplication.instance
     if (!PreferenceHelper.getBoolean(app, app, "app_pro", false)) {
       binding.shimmer.startShimmerAnimation()
-      (ContextNativeAdLoader.instance ?: ContextNativeAdLoader().also { ContextNativeAdLoader.instance = it })
+      ContextNativeAdLoader.getInstance()
         .loadNativeAd(
           context,
           object : ContextNativeAdLoader.ContextNativeAdCallback {
