@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.activity.ComponentActivity
-import fragment.callback2.PermissionCompat
+import androidx.core.content.ContextCompat
 
 class RequestMultiplePermissions : ResultContract<Array<String>, Map<String, @JvmSuppressWildcards Boolean>>() {
     override fun createIntent(context: ComponentActivity, input: Array<String>): Intent {
@@ -23,7 +23,7 @@ class RequestMultiplePermissions : ResultContract<Array<String>, Map<String, @Jv
 
         val result = mutableMapOf<String, Boolean>()
         for (permission in input) {
-            val granted = PermissionCompat.checkSelfPermission(context, permission) ==
+            val granted = ContextCompat.checkSelfPermission(context, permission) ==
                     PackageManager.PERMISSION_GRANTED
             // A single missing grant sends the whole request through the intent, so the result
             // always covers every permission.

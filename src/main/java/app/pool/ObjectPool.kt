@@ -1,12 +1,12 @@
 package app.pool
 
-import pool.Pool
+import androidx.core.util.Pools.Pool
 
 /**
  * LIFO pool. TYPE_DEFAULT accepts the same instance twice. Any other kind rejects an instance
  * already stored by throwing IllegalStateException.
  */
-open class ObjectPool(maxPoolSize: Int, val kind: Int) : Pool {
+open class ObjectPool(maxPoolSize: Int, val kind: Int) : Pool<Any> {
     companion object{
         const val TYPE_DEFAULT = 0
     }

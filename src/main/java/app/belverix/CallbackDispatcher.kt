@@ -6,8 +6,8 @@ import java.util.concurrent.Executor
 
 // the constructor arguments are not kept
 class CallbackDispatcher(
-    reportExecutor: ComponentActivity.i_2,
-    callback: DispatchCallback,
+    reportExecutor: Executor,
+    callback: () -> Unit,
 ) {
     val lock = Any()
     val callbacks = ArrayList<() -> Unit>()

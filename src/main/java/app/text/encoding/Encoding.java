@@ -1,7 +1,5 @@
 package app.text.encoding;
 
-import util.HashUtil;
-
 /** Objects of this class are immutable. */
 public final class Encoding
 {
@@ -59,6 +57,6 @@ public final class Encoding
     @Override
     public String toString()
     {
-        return HashUtil.buildString(new StringBuilder("Encoding{name=\""), name, "\"}");
+        return new StringBuilder("Encoding{name=\"").append(name).append("\"}").toString();
     }
 }

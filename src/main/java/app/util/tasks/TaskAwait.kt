@@ -3,6 +3,7 @@ package app.util.tasks
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
+import java.util.concurrent.Executor
 
 public suspend fun <T : Any?> Task<T?>.await(): T? {
   // A completed task returns or throws at once without suspending. Cancellation surfaces as
@@ -22,6 +23,6 @@ public suspend fun <T : Any?> Task<T?>.await(): T? {
   return suspendCancellableCoroutine { cancellableContinuation ->
     val taskCompleteListener = TaskCompleteListener(cancellableContinuation)
     // The result is delivered on CompletionExecutor.instance.
-    addOnCompleteListener(CompletionExecutor.instance, taskCompleteListener)
+    addOnCompleteListener(Executor { it.run() }, taskCompleteListener)
   }
 }

@@ -3,16 +3,16 @@ package app.file;
 import java.io.File;
 import java.io.IOException;
 
-import engine.DecodedResource;
-import load.DecodeOptions;
-import load.Decoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
-public final class FileModelLoader implements Decoder {
+public final class FileModelLoader implements ResourceDecoder {
     /**
      * Width, height and options are not used; the file is only wrapped.
      */
     @Override
-    public final DecodedResource decode(Object source, int width, int height, DecodeOptions options) throws IOException {
+    public final Resource decode(Object source, int width, int height, Options options) throws IOException {
         File file = (File)source;
 
         return new FileFetcher(file);
@@ -22,7 +22,7 @@ public final class FileModelLoader implements Decoder {
      * Accepts every source. A source that is not a File throws ClassCastException.
      */
     @Override
-    public final boolean handles(Object source, DecodeOptions options) throws IOException {
+    public final boolean handles(Object source, Options options) throws IOException {
         File file = (File)source;
 
         return true;
