@@ -1,6 +1,11 @@
 package com.sydetor.treeframecollage.view.activities
 
-import adapter.ImagePagerAdapter
+import adapters.PathAdapter
+import app.extensions.launchIO
+import app.gallery.viewmodel.SlideViewModel
+import app.gallery.viewmodel.getAllImageInPath
+import collage2.MediaDeleter
+import collage2.PreferenceHelper
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -15,16 +20,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.sydetor.treeframecollage.R
 import com.google.android.gms.ads.AdView
-import extensions.ViewUtils
-import ids.ViewIds
-import utils.AdPreferences
-import utils.PhotoDeleter
-import viewmodel.PhotoViewModel
 import java.io.File
 
 class NewSlideShowActivity : BaseActivity() {
 
-    private var adapter: ImagePagerAdapter? = null
+    private var adapter: PathAdapter? = null
 
     /**
      * Path of the photo currently on screen. Share, delete and set-as act on it, and it is
@@ -32,8 +32,8 @@ class NewSlideShowActivity : BaseActivity() {
      */
     var photoPath: String = ""
 
-    private val viewModel: PhotoViewModel by lazy {
-        ViewModelProvider(this).get(PhotoViewModel::class.java)
+    private val viewModel: SlideViewModel by lazy {
+        ViewModelProvider(this).get(SlideViewModel::class.java)
     }
 
     override fun onPhotoPicked(path: String) {}
@@ -58,10 +58,10 @@ class NewSlideShowActivity : BaseActivity() {
             return
         }
 
-        if (!AdPreferences.getBoolean("app_pro")) {
+        if (!PreferenceHelper.getBoolean("app_pro")) {
             val adView = AdView(this)
             adView.adUnitId = getString(R.string.banner_ads)
-            findViewById<FrameLayout>(ViewIds.adContainer).addView(adView)
+            findViewById<FrameLayout>(R.id.fl_ads)!!.addView(adView)
             loadBannerAd(adView)
         }
     }
@@ -72,15 +72,16 @@ class NewSlideShowActivity : BaseActivity() {
 
     override fun initData() {
         // Pair of all image paths and the index of the current photo
-        viewModel.loadImages(photoPath).observe(this) { list ->
-            adapter = ImagePagerAdapter(this,list.first)
-            findViewById<ViewPager>(ViewIds.imagePager).adapter = adapter
+        launchIO { viewModel.getAllImageInPath(photoPath) }
+        viewModel.pathsLiveData.observe(this) { list ->
+            adapter = PathAdapter().apply { updateData(list.first) }
+            findViewById<ViewPager>(R.id.viewpager)!!.adapter = adapter
             // Set after the adapter so the pager opens on the picked photo; list.second is its
             // index in list.first.
-            findViewById<ViewPager>(ViewIds.imagePager).currentItem = list.second
+            findViewById<ViewPager>(R.id.viewpager)!!.currentItem = list.second
         }
 
-        findViewById<ViewPager>(ViewIds.imagePager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+        findViewById<ViewPager>(R.id.viewpager)!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -90,13 +91,13 @@ class NewSlideShowActivity : BaseActivity() {
             override fun onPageSelected(position: Int) {
                // Keeps photoPath in step with the visible page so every button acts on the photo
                // being shown.
-               photoPath = viewModel.getImagePath(position)
+               photoPath = viewModel.paths[position]
             }
         })
 
-        findViewById<TextView>(ViewIds.shareButton).setOnClickListener { sharePhoto(it) }
-        findViewById<TextView>(ViewIds.deleteButton).setOnClickListener { confirmDelete(it) }
-        findViewById<TextView>(ViewIds.setAsButton).setOnClickListener { setAsWallpaper(it) }
+        findViewById<TextView>(R.id.txtShare)!!.setOnClickListener { sharePhoto(it) }
+        findViewById<TextView>(R.id.txtDelete)!!.setOnClickListener { confirmDelete(it) }
+        findViewById<TextView>(R.id.txtSetWallPaper)!!.setOnClickListener { setAsWallpaper(it) }
     }
 
 
@@ -145,9 +146,9 @@ class NewSlideShowActivity : BaseActivity() {
         dialog.dismiss()
         // Deletion hands off to launcherDelete. DeleteResultCallback then rescans the path and
         // finishes this activity.
-        ViewUtils.launchCoroutine {
-            val deleter = PhotoDeleter.getInstance().with(this@NewSlideShowActivity)
-            deleter.deletePhotos(this@NewSlideShowActivity.launcherDelete,listOf(photoPath),DeleteResultCallback(this@NewSlideShowActivity))
+        launchIO {
+            val deleter = MediaDeleter().apply { context = this@NewSlideShowActivity }
+            deleter.deleteMedia(this@NewSlideShowActivity.intentSenderLauncher,arrayListOf(photoPath),DeleteResultCallback(this@NewSlideShowActivity))
         }
     }
 

@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.sydetor.treeframecollage.R;
-import com.sydetor.treeframecollage.utils.new_ads.NativeAdExitView;
+import com.sydetor.treeframecollage.ads.NativeAdExitView;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -41,9 +41,10 @@ import java.util.UUID;
 
 import listeners.OnConfirmListener;
 
-import preferences.AdPreferences;
+import collage2.PreferenceHelper;
+import androidx.preference.PreferenceManager;
 
-import ads.NativeAdManager;
+import app.ads2.ActivityNativeAdLoader;
 
 /**
  * Base for the app's screens. onCreate sets the language, inflates getLayoutId(), binds views,
@@ -106,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * For both buttons, a type of 1 also finishes the activity once the dialog closes.
      */
     private void onRateLikeClicked(int type,View view) {
-        AdPreferences.setRated(this,true);
+        PreferenceHelper.putBoolean(this, this, "KEY_RATED", true);
         final String appPackageName = getApplicationContext().getPackageName();
         // The market scheme needs a store app; without one, startActivity throws and the web page
         // is opened instead.
@@ -123,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void onRateLaterClicked(int type,View view) {
         // Stores only when "later" was chosen; the rated flag is left unchanged.
-        AdPreferences.putLong(this, "TIME_LATER_SHOW_RATE", System.currentTimeMillis());
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("TIME_LATER_SHOW_RATE", System.currentTimeMillis()).apply();
         rateDialog.dismiss();
         if (type == 1) finish();
     }
@@ -139,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // 392.7.
         int adWidth = (int) (widthPixels / density);
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private AdSize getLayoutAdSize(FrameLayout frameLayout) {
@@ -166,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         int adWidth = (int) (adWidthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -181,11 +182,11 @@ public abstract class BaseActivity extends AppCompatActivity {
          NativeAdExitView nativeAd = layout.findViewById(R.id.native_ads);
         // Pro users get no ad and the slot is hidden. Otherwise the ad loads asynchronously, so
         // either callback may arrive after the dialog is shown or dismissed.
-        if (!AdPreferences.getBoolean("app_pro")){
-            NativeAdManager adRequest= NativeAdManager.Companion.getInstance();
-            adRequest.loadNativeAd(this, new NativeAdManager.NativeAdListener() {
+        if (!PreferenceHelper.getBoolean("app_pro")){
+            ActivityNativeAdLoader adRequest= new ActivityNativeAdLoader();
+            adRequest.loadNativeAd(this, new ActivityNativeAdLoader.ActivityNativeAdCallback() {
                 @Override
-                public void onAdLoaded(NativeAd nativeAd1) {
+                public void onNativeAdLoaded(NativeAd nativeAd1) {
                     nativeAd.setVisibility(View.VISIBLE);
                     nativeAd.setNativeAd(nativeAd1);
                 }
@@ -223,7 +224,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Initiate a banner ad request.
         AdRequest adRequest= adRequestBuilder
                 // Send the extras bundle to the adapter.
-                .b(AdMobAdapter.class, extras)
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
         mAdView.loadAd(adRequest);
     }
@@ -262,7 +263,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The locale must be set before super.onCreate and setContentView so inflated views use
         // that language's resources. An empty saved value falls back to the system language.
-        java.lang.String lang = AdPreferences.getString("KEY_LANGUAGE");
+        java.lang.String lang = PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_LANGUAGE", "");
         if (!lang.isEmpty()) {
             setAppLanguage(lang);
         } else {
