@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.sydetor.treeframecollage.R;
 
-import s1.c_2;
+import butterknife.internal.Utils;
 
 public class AlbumDetailAdapter$CameraHolder_ViewBinding implements Unbinder {
     private AlbumDetailAdapter.CameraHolder target;
@@ -16,6 +16,14 @@ public class AlbumDetailAdapter$CameraHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fills flCamera from the camera tile layout. The id fl_camera must match its @BindView.
-        target.flCamera = c_2.c(source, R.id.fl_camera, "field 'flCamera'", FrameLayout.class);
+        target.flCamera = Utils.findRequiredViewAsType(source, R.id.fl_camera, "field 'flCamera'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        AlbumDetailAdapter.CameraHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.flCamera = null;
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.sydetor.treeframecollage.R;
 
-import s1.c_2;
+import butterknife.internal.Utils;
 
 public class StickerAdapter$StickerHolder_ViewBinding implements Unbinder {
     private StickerAdapter.StickerHolder target;
@@ -16,6 +16,14 @@ public class StickerAdapter$StickerHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fills ivSticker from item_sticker. The id must match its @BindView.
-        target.ivSticker = c_2.c(source, R.id.ivSticker, "field 'ivSticker'", ImageView.class);
+        target.ivSticker = Utils.findRequiredViewAsType(source, R.id.ivSticker, "field 'ivSticker'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        StickerAdapter.StickerHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.ivSticker = null;
     }
 }

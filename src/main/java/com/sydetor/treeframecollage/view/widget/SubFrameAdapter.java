@@ -1,6 +1,6 @@
 package com.sydetor.treeframecollage.view.widget;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.sydetor.treeframecollage.model.FrameItem;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one frame image per FrameItem. The list is kept by reference, so the caller's later edits
@@ -61,7 +61,7 @@ public class SubFrameAdapter extends RecyclerView.Adapter<SubFrameAdapter.SubHol
 
     @Override
     public void onBindViewHolder(SubHolder holder, int position) {
-        ImageLoader.with(context).load(frameItems.get(position).getUrl()).cacheStrategy(CacheStrategy.PRESET)
+        Glide.with(context).load(frameItems.get(position).getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.ivFrame);
         // Set again on every bind because a recycled holder must report its new position.
         holder.ivFrame.setOnClickListener(view -> onItemClick(position, view));

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -29,7 +29,7 @@ import java.util.List;
  * Lists the image files in the "emoji" asset folder and hands the tapped one to the host as an
  * open stream.
  */
-public class StickerFragment extends c_2 implements StickerAdapter.StickerClickListener {
+public class StickerFragment extends DialogFragment implements StickerAdapter.StickerClickListener {
     /**
      * The host context must implement this. The fragment never closes the stream it passes, so the
      * receiver owns it.
@@ -50,14 +50,14 @@ public class StickerFragment extends c_2 implements StickerAdapter.StickerClickL
      */
     private void loadStickers() {
         try {
-            String[] stickerName = l().getAssets().list("emoji");
+            String[] stickerName = requireContext().getAssets().list("emoji");
 
             // Kept as a field because onStickerClick resolves the adapter's reported position
             // against this same list.
             stickerNames = new ArrayList<>(Arrays.asList(stickerName));
             // The "emoji/" prefix here must match the folder listed above and the path opened in
             // onStickerClick.
-            StickerAdapter stickerAdapter = new StickerAdapter(l(), stickerNames, "emoji/");
+            StickerAdapter stickerAdapter = new StickerAdapter(requireContext(), stickerNames, "emoji/");
             rvSticker.setAdapter(stickerAdapter);
             stickerAdapter.notifyDataSetChanged();
             stickerAdapter.setListener(this);
@@ -71,30 +71,30 @@ public class StickerFragment extends c_2 implements StickerAdapter.StickerClickL
     }
 
     @Override
-    public boolean H0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            S1();
+            dismiss();
         }
-        return super.H0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void O0() {
-        super.O0();
-        if (Y() == null) {
+    public void onResume() {
+        super.onResume();
+        if (getView() == null) {
             return;
         }
 
         // Taking focus lets the key listener below receive the back key.
-        Y().setFocusableInTouchMode(true);
-        Y().requestFocus();
-        Y().setOnKeyListener(
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(
                 new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         // React when the back key is released
                         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                            S1();
+                            dismiss();
                             // Returning true consumes the event so it is not handled a second
                             // time.
                             return true;
@@ -106,18 +106,18 @@ public class StickerFragment extends c_2 implements StickerAdapter.StickerClickL
 
     @Override
     public void onStickerClick(int position) {
-        S1();
+        dismiss();
         try {
             // A name from the listing plus the same folder prefix, e.g. "emoji/" + "a.png".
-            listener.onStickerStream(l().getAssets().open("emoji/" + stickerNames.get(position)));
+            listener.onStickerStream(requireContext().getAssets().open("emoji/" + stickerNames.get(position)));
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void q0(Context context) {
-        super.q0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The cast is checked at attach time, so a host without the interface fails here, not
             // at the first tap.
@@ -129,7 +129,7 @@ public class StickerFragment extends c_2 implements StickerAdapter.StickerClickL
 
     @Nullable
     @Override
-    public View x0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sticker, container, false);
         ButterKnife.bind(this, view);
         loadStickers();

@@ -17,7 +17,7 @@ import com.sydetor.treeframecollage.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * A camera tile at position 0, followed by one thumbnail for each image path in items.
@@ -81,13 +81,13 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             AlbumDetailHolder albumDetailHolder = (AlbumDetailHolder) holder;
 
             // Uses the same offset of one as onDetailClicked, so both must change together.
-            ImageLoader.with(context)
-                    .c()
-                    .G0(items.get(position - 1))
-                    .O0()
-                    .Y(200, 200)
-                    .k(R.drawable.thumb)
-                    .A0(albumDetailHolder.ivDetail);
+            Glide.with(context)
+                    .asBitmap()
+                    .load(items.get(position - 1))
+                    .centerCrop()
+                    .override(200, 200)
+                    .placeholder(R.drawable.thumb)
+                    .into(albumDetailHolder.ivDetail);
 
             // The position is captured when the row is bound.
             albumDetailHolder.ivDetail.setOnClickListener(view -> onDetailClicked(position, view));

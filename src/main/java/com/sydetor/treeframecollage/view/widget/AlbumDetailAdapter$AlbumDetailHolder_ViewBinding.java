@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.sydetor.treeframecollage.R;
 
-import s1.c_2;
+import butterknife.internal.Utils;
 
 public class AlbumDetailAdapter$AlbumDetailHolder_ViewBinding implements Unbinder {
     private AlbumDetailAdapter.AlbumDetailHolder target;
@@ -17,6 +17,14 @@ public class AlbumDetailAdapter$AlbumDetailHolder_ViewBinding implements Unbinde
         this.target = target;
 
         // Fills ivDetail from the row layout. The id image_view must match its @BindView.
-        target.ivDetail = c_2.c(source, R.id.image_view, "field 'ivDetail'", ImageView.class);
+        target.ivDetail = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'ivDetail'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        AlbumDetailAdapter.AlbumDetailHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.ivDetail = null;
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.sydetor.treeframecollage.R;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
 
     @Override
     public void onBindViewHolder(StickerHolder holder, int position) {
-        c_2.t(context).r(Uri.parse("file:///android_asset/" + folder + stickers.get(position))).A0(holder.ivSticker);
+        Glide.with(context).load(Uri.parse("file:///android_asset/" + folder + stickers.get(position))).into(holder.ivSticker);
         holder.ivSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.sydetor.treeframecollage.R;
 
-import s1.c_2;
+import butterknife.internal.Utils;
 
 public class GradientAdapterTwo$GradientHolder_ViewBinding implements Unbinder {
     private GradientAdapterTwo.GradientHolder target;
@@ -17,6 +17,14 @@ public class GradientAdapterTwo$GradientHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fills ivSticker from item_sticker. The id must match its @BindView in GradientHolder.
-        target.ivSticker = c_2.c(source, R.id.ivSticker, "field 'ivSticker'", ImageView.class);
+        target.ivSticker = Utils.findRequiredViewAsType(source, R.id.ivSticker, "field 'ivSticker'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        GradientAdapterTwo.GradientHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.ivSticker = null;
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.sydetor.treeframecollage.R;
 
-import bindingutils.ViewUtils;
+import butterknife.internal.Utils;
 
 public class SubFrameAdapter$SubHolder_ViewBinding implements Unbinder {
   private SubFrameAdapter.SubHolder target;
@@ -17,6 +17,14 @@ public class SubFrameAdapter$SubHolder_ViewBinding implements Unbinder {
 
     // Reached through ButterKnife.bind in SubHolder. The inflated row must contain an ImageView
     // with id iv_frame.
-    target.ivFrame = ViewUtils.findRequiredViewAsType(source, R.id.iv_frame, "field 'ivFrame'", ImageView.class);
+    target.ivFrame = Utils.findRequiredViewAsType(source, R.id.iv_frame, "field 'ivFrame'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SubFrameAdapter.SubHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.ivFrame = null;
   }
 }

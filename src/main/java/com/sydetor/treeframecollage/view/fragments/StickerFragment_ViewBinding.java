@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.sydetor.treeframecollage.R;
 
-import s1.c_2;
+import butterknife.internal.Utils;
 
 public class StickerFragment_ViewBinding implements Unbinder {
     private StickerFragment target;
@@ -17,6 +17,14 @@ public class StickerFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fills rvSticker from the inflated layout. The id must match the @BindView on that field.
-        target.rvSticker = c_2.c(source, R.id.rv_sticker, "field 'rvSticker'", RecyclerView.class);
+        target.rvSticker = Utils.findRequiredViewAsType(source, R.id.rv_sticker, "field 'rvSticker'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        StickerFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.rvSticker = null;
     }
 }
