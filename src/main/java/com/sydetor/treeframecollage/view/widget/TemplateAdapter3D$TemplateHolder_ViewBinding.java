@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.sydetor.treeframecollage.R;
 
-import bindingutils.ViewUtils;
+import butterknife.internal.Utils;
 
 public class TemplateAdapter3D$TemplateHolder_ViewBinding implements Unbinder {
   private TemplateAdapter3D.TemplateHolder target;
@@ -18,6 +18,14 @@ public class TemplateAdapter3D$TemplateHolder_ViewBinding implements Unbinder {
 
     // Reached through ButterKnife.bind in TemplateHolder. The layout item_template_3d must hold an
     // ImageView with id iv_template_3d.
-    target.ivTemplate = ViewUtils.findRequiredViewAsType(source, R.id.iv_template_3d, "field 'ivTemplate'", ImageView.class);
+    target.ivTemplate = Utils.findRequiredViewAsType(source, R.id.iv_template_3d, "field 'ivTemplate'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    TemplateAdapter3D.TemplateHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.ivTemplate = null;
   }
 }
