@@ -10,7 +10,6 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
-import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
@@ -19,6 +18,7 @@ import androidx.core.content.FileProvider
 import collage2.StoragePaths
 import com.sydetor.treeframecollage.databinding.ActivitySlideBinding
 import com.sydetor.treeframecollage.databinding.ItemGalleryHeaderBinding
+import com.sydetor.treeframecollage.ShadowMediaScanner
 import com.sydetor.treeframecollage.prefs
 import com.sydetor.treeframecollage.settle
 import com.sydetor.treeframecollage.ui.home.MainActivity
@@ -38,8 +38,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowEnvironment
 import java.awt.image.BufferedImage
 import java.io.File
@@ -92,27 +90,10 @@ class FakeMediaStore : ContentProvider() {
     override fun getType(uri: Uri): String? = null
 }
 
-/**
- * The media scanner as the device runs it: each path is reported back on a background thread. What
- * a report throws there ([failure]) would end the app.
- */
-@Implements(MediaScannerConnection::class)
-class ScannerShadow {
-    companion object {
-        var failure: Throwable? = null
-
-        @JvmStatic
-        @Implementation
-        fun scanFile(context: Context, paths: Array<String>?, types: Array<String>?, callback: MediaScannerConnection.OnScanCompletedListener?) {
-            Thread { paths?.forEach { callback?.onScanCompleted(it, null) } }
-                .apply { setUncaughtExceptionHandler { _, e -> failure = e } }.start()
-        }
-    }
-}
 
 /** Saved images: the list by date, selection and delete, the viewer with swipe, share and delete. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ScannerShadow::class])
+@Config(shadows = [ShadowMediaScanner::class])
 class GalleryTest {
     private lateinit var store: FakeMediaStore
     private val day = 24 * 3600 * 1000L
@@ -131,7 +112,7 @@ class GalleryTest {
 
     @After
     fun noCrashInTheScanReports() {
-        assertNull(ScannerShadow.failure.also { ScannerShadow.failure = null })
+        assertNull(ShadowMediaScanner.failure.also { ShadowMediaScanner.failure = null })
     }
 
     /** A small JPEG saved [age] ms ago in [dir], with its media store row. */

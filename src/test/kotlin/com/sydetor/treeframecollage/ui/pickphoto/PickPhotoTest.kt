@@ -1,5 +1,6 @@
 package com.sydetor.treeframecollage.ui.pickphoto
 
+import com.sydetor.treeframecollage.ShadowMediaScanner
 import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
@@ -13,7 +14,6 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
@@ -44,8 +44,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 
 /** MediaStore's images table for the tests: rows the test inserts, queried with the app's own selection and order. */
@@ -64,19 +62,9 @@ class TestMediaProvider : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 }
 
-/** The media scanner answers each scanned path, as the platform's does (Robolectric's only records them). */
-@Implements(MediaScannerConnection::class)
-class AnsweringMediaScanner {
-    companion object {
-        @JvmStatic @Implementation
-        fun scanFile(context: Context, paths: Array<String>, types: Array<String>?, callback: MediaScannerConnection.OnScanCompletedListener?) =
-            paths.forEach { callback?.onScanCompleted(it, null) }
-    }
-}
-
 /** The picker as home opens it: folders, photos, selection, Next, camera, Google Photos, permission. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [AnsweringMediaScanner::class])
+@Config(shadows = [ShadowMediaScanner::class])
 class PickPhotoTest {
     private val app = RuntimeEnvironment.getApplication()
 
