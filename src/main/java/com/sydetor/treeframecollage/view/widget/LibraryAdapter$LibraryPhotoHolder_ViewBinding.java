@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.sydetor.treeframecollage.R;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Holds the LibraryPhotoHolder until unbind and fills its iv_photo from the given view.
@@ -17,7 +17,7 @@ public class LibraryAdapter$LibraryPhotoHolder_ViewBinding implements Unbinder {
 
     public LibraryAdapter$LibraryPhotoHolder_ViewBinding(LibraryAdapter.LibraryPhotoHolder target, View view) {
         this.target = target;
-        target.iv_photo = ViewUtils.findRequiredViewAsType(view, R.id.iv_photo, "field 'iv_photo'", ImageView.class);
+        target.iv_photo = Utils.findRequiredViewAsType(view, R.id.iv_photo, "field 'iv_photo'", ImageView.class);
     }
 
     /**

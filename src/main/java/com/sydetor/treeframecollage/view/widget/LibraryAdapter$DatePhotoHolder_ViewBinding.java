@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.sydetor.treeframecollage.R;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Holds the DatePhotoHolder until unbind and fills its tv_date_photo from the given view.
@@ -17,7 +17,7 @@ public class LibraryAdapter$DatePhotoHolder_ViewBinding implements Unbinder {
 
     public LibraryAdapter$DatePhotoHolder_ViewBinding(LibraryAdapter.DatePhotoHolder target, View view) {
         this.target = target;
-        target.tv_date_photo = ViewUtils.findRequiredViewAsType(view, R.id.tv_date_photo, "field 'tv_date_photo'", TextView.class);
+        target.tv_date_photo = Utils.findRequiredViewAsType(view, R.id.tv_date_photo, "field 'tv_date_photo'", TextView.class);
     }
 
     /**

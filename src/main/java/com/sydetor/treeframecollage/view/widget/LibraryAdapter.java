@@ -15,13 +15,13 @@ import butterknife.ButterKnife;
 
 import com.sydetor.treeframecollage.R;
 
-import listener.OnLibraryPhotoClickListener;
+import listener.LibraryImageListener;
 
 import java.util.List;
 
 import gallery.LibraryPhoto;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a mixed list: String entries are date headers and LibraryPhoto entries are photo cells.
@@ -31,7 +31,7 @@ import image.ImageLoader;
 public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<Object> items;
-    private OnLibraryPhotoClickListener listener;
+    private LibraryImageListener listener;
 
     public LibraryAdapter(Context context, List<Object> pItems) {
         this.context = context;
@@ -73,7 +73,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             LibraryPhoto photo = (LibraryPhoto) items.get(i);
             LibraryPhotoHolder holder = (LibraryPhotoHolder) viewHolder;
 
-            ImageLoader.with(context).load(photo.getPath()).placeholder(R.drawable.thumb).into(holder.iv_photo);
+            Glide.with(context).load(photo.getPath()).placeholder(R.drawable.thumb).into(holder.iv_photo);
             holder.iv_photo.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -81,7 +81,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.iv_photo.startAnimation(AnimationUtils.loadAnimation(context, R.anim.click_img_animation));
                     // Passes the position captured when this row was bound, not the position at
                     // click time.
-                    listener.onPhotoClick(photo.getId(), photo.getPath(), i);
+                    listener.selectImage(photo.getId(), photo.getPath(), i);
                 }
             });
         } else {
@@ -110,7 +110,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return holder;
     }
 
-    public void setListener(OnLibraryPhotoClickListener listener) {
+    public void setListener(LibraryImageListener listener) {
         this.listener = listener;
     }
 
