@@ -31,9 +31,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import prefs.PrefUtils;
+import collage2.PreferenceHelper;
 
-import adapters.ImageSliderAdapter;
+import adapters.PathAdapter;
 
 /**
  * Pages through the image paths passed from AlbumActivity. The user can share, set as wallpaper or
@@ -48,7 +48,7 @@ public class SlideShowActivity extends BaseActivity implements ViewPager.OnPageC
     ActivityResultLauncher<Intent> deleteLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), SlideShowActivity::onDeleteResult);
     private List<String> imageList = new ArrayList<>();
-    private ImageSliderAdapter slideAdapter;
+    private PathAdapter slideAdapter;
     private String currentPath;
     private int currentPosition;
     private long deletedImageId;
@@ -106,8 +106,16 @@ public class SlideShowActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_image_slider;
+    }
+
+    @Override
+    protected void onIntentSenderSuccess() {
+    }
+
+    @Override
+    protected void onPhotoPicked(String photoPath) {
     }
 
     @Override
@@ -125,7 +133,8 @@ public class SlideShowActivity extends BaseActivity implements ViewPager.OnPageC
         } else {
             finish();
         }
-        slideAdapter = new ImageSliderAdapter(this, imageList);
+        slideAdapter = new PathAdapter();
+        slideAdapter.updateData(imageList);
         mViewPager.setAdapter(slideAdapter);
         slideAdapter.notifyDataSetChanged();
         // false jumps straight to the page instead of animating through the ones before it.
@@ -134,8 +143,8 @@ public class SlideShowActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    protected void initView() {
-        if (!PrefUtils.getBoolean("key_remove_ads")) {
+    protected void initViews() {
+        if (!PreferenceHelper.getBoolean("key_remove_ads")) {
             flAds.setVisibility(View.VISIBLE);
             adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.banner_ads));
@@ -166,7 +175,7 @@ public class SlideShowActivity extends BaseActivity implements ViewPager.OnPageC
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(currentPath))));
                 // currentPosition is kept up to date by onPageSelected.
                 imageList.remove(currentPosition);
-                slideAdapter.notifyDataSetChanged();
+                slideAdapter.updateData(imageList);
                 // After the last image is removed, it returns to AlbumActivity and clears any
                 // activities stacked above it.
                 if (imageList.size() <= 0) {

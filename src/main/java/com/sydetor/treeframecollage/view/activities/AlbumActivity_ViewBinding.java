@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.sydetor.treeframecollage.R;
-import com.sydetor.treeframecollage.utils.new_ads.NativeAdsMedium;
+import com.sydetor.treeframecollage.ads.NativeAdMedium;
 
 /**
  * Butter Knife binding. Each required lookup throws if the id is missing or the view has another
@@ -30,7 +30,7 @@ public class AlbumActivity_ViewBinding implements Unbinder {
     View view;
     target.mRvLibrary = Utils.findRequiredViewAsType(source, R.id.rv_library, "field 'mRvLibrary'", RecyclerView.class);
     target.tv_empty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tv_empty'", TextView.class);
-    target.mediumView = Utils.findRequiredViewAsType(source, R.id.adContainerView, "field 'mediumView'", NativeAdsMedium.class);
+    target.mediumView = Utils.findRequiredViewAsType(source, R.id.adContainerView, "field 'mediumView'", NativeAdMedium.class);
     view = Utils.findRequiredView(source, R.id.fl_info, "method 'showPath'");
     viewShowPath = view;
     // The debouncing listener drops a second click posted before the first is handled, so a double

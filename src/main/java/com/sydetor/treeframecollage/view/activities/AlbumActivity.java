@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sydetor.treeframecollage.R;
-import com.sydetor.treeframecollage.utils.new_ads.NativeAdsMedium;
+import com.sydetor.treeframecollage.ads.NativeAdMedium;
 import com.sydetor.treeframecollage.view.widget.LibraryAdapter;
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -31,10 +31,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import prefs.PrefUtils;
+import collage2.PreferenceHelper;
 
-import ads.InterstitialAdsManager;
-import ads.NativeAdsManager;
+import app.ads2.InterstitialAdManager;
+import app.ads2.ActivityNativeAdLoader;
 
 import tasks.LoadAlbumTask;
 
@@ -46,7 +46,7 @@ public class AlbumActivity extends BaseActivity implements LibraryImageListener 
     @BindView(R.id.rv_library)
     RecyclerView mRvLibrary;
     @BindView(R.id.adContainerView)
-    protected NativeAdsMedium mediumView;
+    protected NativeAdMedium mediumView;
     @BindView(R.id.tv_empty)
     TextView tv_empty;
     private List<String> imagePaths;
@@ -103,7 +103,7 @@ public class AlbumActivity extends BaseActivity implements LibraryImageListener 
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_album;
     }
 
@@ -115,10 +115,10 @@ public class AlbumActivity extends BaseActivity implements LibraryImageListener 
     }
 
     @Override
-    protected void initView() {
-        if (!PrefUtils.getBoolean("key_remove_ads")) NativeAdsManager.Companion.getInstance().loadNativeAd(this, new NativeAdsManager.NativeAdListener() {
+    protected void initViews() {
+        if (!PreferenceHelper.getBoolean("key_remove_ads")) ActivityNativeAdLoader.Companion.getInstance().loadNativeAd(this, new ActivityNativeAdLoader.ActivityNativeAdCallback() {
             @Override
-            public void onAdLoaded(NativeAd nativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 try {
                     mediumView.setNativeAd(nativeAd);
                     mediumView.setVisibility(View.VISIBLE);
@@ -168,6 +168,14 @@ public class AlbumActivity extends BaseActivity implements LibraryImageListener 
     }
 
     @Override
+    protected void onIntentSenderSuccess() {
+    }
+
+    @Override
+    protected void onPhotoPicked(String photoPath) {
+    }
+
+    @Override
     @OnClick
     public void onBackPressed() {
         finish();
@@ -213,7 +221,22 @@ public class AlbumActivity extends BaseActivity implements LibraryImageListener 
             }
             int finalLastClicked = lastClicked;
             // The slide show opens only once the interstitial flow calls back.
-            InterstitialAdsManager.Companion.showInterstitial(this, flag -> openSlideShow(finalLastClicked, flag));
+            InterstitialAdManager.INSTANCE.showInterstitial(this, new InterstitialAdManager.InterstitialCallback() {
+                @Override
+                public void onAdDismissed() {
+                    openSlideShow(finalLastClicked, true);
+                }
+
+                @Override
+                public void onNoAdLoaded() {
+                    openSlideShow(finalLastClicked, false);
+                }
+
+                @Override
+                public void onSkipped() {
+                    openSlideShow(finalLastClicked, false);
+                }
+            });
         }
     }
 
