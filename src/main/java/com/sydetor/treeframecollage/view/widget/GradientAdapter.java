@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.sydetor.treeframecollage.R;
 
-import callback.GradientListener;
+import listener.GradientListener;
 
 import util.AppConfig;
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.sydetor.treeframecollage.R;
 
-import callback.ToolListener;
+import listener.ToolListener;
 
 import util.AppConfig;
 
@@ -65,9 +65,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
     }
 
     class FilterHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.iv_filter)
+        @BindView(R.id.iv_thumb)
         ImageView ivFilter;
-        @BindView(R.id.tv_effect_name)
+        @BindView(R.id.tv_name)
         TextView tvEffectName;
         View rootView;
 

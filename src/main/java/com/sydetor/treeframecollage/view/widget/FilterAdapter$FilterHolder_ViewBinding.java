@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.sydetor.treeframecollage.R;
 
-import s1.c_2;
+import butterknife.internal.Utils;
 
 public class FilterAdapter$FilterHolder_ViewBinding implements Unbinder {
     private FilterAdapter.FilterHolder target;
@@ -18,7 +18,16 @@ public class FilterAdapter$FilterHolder_ViewBinding implements Unbinder {
 
         // Fills ivFilter and tvEffectName from filter_item. The ids must match the @BindView
         // annotations in FilterHolder.
-        target.ivFilter = c_2.c(source, R.id.iv_filter, "field 'ivFilter'", ImageView.class);
-        target.tvEffectName = c_2.c(source, R.id.tv_effect_name, "field 'tvEffectName'", TextView.class);
+        target.ivFilter = Utils.findRequiredViewAsType(source, R.id.iv_thumb, "field 'ivFilter'", ImageView.class);
+        target.tvEffectName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvEffectName'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        FilterAdapter.FilterHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.ivFilter = null;
+        target.tvEffectName = null;
     }
 }

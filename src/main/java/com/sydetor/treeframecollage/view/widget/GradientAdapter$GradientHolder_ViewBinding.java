@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.sydetor.treeframecollage.R;
 
-import s1.c_2;
+import butterknife.internal.Utils;
 
 public class GradientAdapter$GradientHolder_ViewBinding implements Unbinder {
     private GradientAdapter.GradientHolder target;
@@ -17,6 +17,14 @@ public class GradientAdapter$GradientHolder_ViewBinding implements Unbinder {
 
         // Fills iv_gradient, declared as a Button, from item_gradient. The id image_view must
         // match its @BindView.
-        target.iv_gradient = c_2.c(source, R.id.image_view, "field 'iv_gradient'", Button.class);
+        target.iv_gradient = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'iv_gradient'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
+        GradientAdapter.GradientHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.iv_gradient = null;
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.sydetor.treeframecollage.R;
 
 import util.AppConfig;
@@ -31,12 +31,12 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.Overlayo
     @Override
     public void onBindViewHolder(OverlayoutHolder holder, int position) {
         // The tile image is taken from overlayImages at the same index that is sent on tap.
-        c_2.t(context).s(AppConfig.overlayImages[position]).A0(holder.iv_overlay);
+        Glide.with(context).load(AppConfig.overlayImages[position]).into(holder.iv_overlay);
         holder.iv_overlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position sent is the one captured when the tile was bound.
-                f9.c_2.c().k(position);
+                org.greenrobot.eventbus.EventBus.getDefault().post(position);
             }
         });
     }

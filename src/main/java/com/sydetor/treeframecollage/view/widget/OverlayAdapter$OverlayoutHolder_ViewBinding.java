@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.sydetor.treeframecollage.R;
 
-import s1.c_2;
+import butterknife.internal.Utils;
 
 public class OverlayAdapter$OverlayoutHolder_ViewBinding implements Unbinder {
     private OverlayAdapter.OverlayoutHolder target;
@@ -17,6 +17,14 @@ public class OverlayAdapter$OverlayoutHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fills iv_overlay from item_overlay. The id must match its @BindView.
-        target.iv_overlay = c_2.c(source, R.id.iv_overlay, "field 'iv_overlay'", ImageView.class);
+        target.iv_overlay = Utils.findRequiredViewAsType(source, R.id.iv_overlay, "field 'iv_overlay'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        OverlayAdapter.OverlayoutHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.iv_overlay = null;
     }
 }

@@ -1,0 +1,42 @@
+package util;
+
+import com.sydetor.treeframecollage.R;
+
+/**
+ * Static tables of the older editor screens, read by view.widget.FilterAdapter, GradientAdapter
+ * and OverlayAdapter. (m3/utils/n3.AppConfig in the parked screens are this class.)
+ */
+public class AppConfig {
+    /** One gradient swatch per entry, colors from top to bottom. */
+    public static int[][] gradientColors = {
+            {0xFFFF5F6D, 0xFFFFC371},
+            {0xFF2193B0, 0xFF6DD5ED},
+            {0xFF11998E, 0xFF38EF7D},
+            {0xFF8E2DE2, 0xFF4A00E0},
+            {0xFFF7971E, 0xFFFFD200},
+            {0xFF232526, 0xFF414345},
+    };
+
+    /** Overlay tile thumbnails; index 0 is "no overlay". Placeholder art. */
+    public static int[] overlayImages = {
+            R.drawable.overlay_thumb_0,
+            R.drawable.overlay_thumb_1,
+            R.drawable.overlay_thumb_2,
+            R.drawable.overlay_thumb_3,
+            R.drawable.overlay_thumb_4,
+    };
+
+    /** Filter tile thumbnails, in the order of the filter list; filterNames has the same order. */
+    public static int[] filterImages = {
+            R.drawable.filter_thumb_0,
+            R.drawable.filter_thumb_1,
+            R.drawable.filter_thumb_2,
+            R.drawable.filter_thumb_3,
+            R.drawable.filter_thumb_4,
+            R.drawable.filter_thumb_5,
+    };
+
+    public static String[] filterNames = {
+            "Original", "Sepia", "Grayscale", "Sharpen", "Vignette", "Invert",
+    };
+}
