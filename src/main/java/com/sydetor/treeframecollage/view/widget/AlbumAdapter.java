@@ -1,6 +1,6 @@
 package com.sydetor.treeframecollage.view.widget;
 
-import a2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -19,15 +19,15 @@ import com.sydetor.treeframecollage.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.Album;
-import util.ImageLoader;
+import app.gallery.model.FolderModel;
+import com.bumptech.glide.Glide;
 
 /**
  * One row per album, showing its cover and a "name(count)" label. A tap reports the album to the
  * listener.
  */
 public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<Album> albums = new ArrayList<>();
+    private List<FolderModel> albums = new ArrayList<>();
     private Context context;
     private AlbumSelectListener listener;
 
@@ -41,7 +41,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * setOnAlbumSelectListener must be called before rows can be tapped. Every row is rebound
      * after the album is reported.
      */
-    private void onAlbumClicked(Album album, View view) {
+    private void onAlbumClicked(FolderModel album, View view) {
         listener.onAlbumSelected(album);
         notifyDataSetChanged();
     }
@@ -50,7 +50,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * The items are copied into the adapter's own list, so later changes to the caller's list do
      * not reach the rows.
      */
-    public void setAlbums(ArrayList<Album> albums) {
+    public void setAlbums(ArrayList<FolderModel> albums) {
         this.albums.clear();
         this.albums.addAll(albums);
         notifyDataSetChanged();
@@ -63,18 +63,18 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final Album album = albums.get(position);
+        final FolderModel album = albums.get(position);
         AlbumHolder albumHolder = (AlbumHolder) holder;
         // A null entry binds nothing, so the recycled row keeps the content and click handler it
         // had before.
         if (album != null) {
-            ImageLoader.with(context)
-                    .t(album.getCoverPath())
-                    .h(j_2.a)
-                    .A0(albumHolder.iv_album);
+            Glide.with(context)
+                    .load(album.getFolderPath())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(albumHolder.iv_album);
 
             // For example, an album "Beach" with count 12 shows "Beach(12)".
-            String sName = album.getName() + "(" + album.getCount() + ")";
+            String sName = album.getFolderName() + "(" + album.getCount() + ")";
             albumHolder.tv_album_name.setText(sName);
 
             albumHolder.rootView.setOnClickListener(view -> onAlbumClicked(album, view));
@@ -109,6 +109,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public interface AlbumSelectListener {
-        void onAlbumSelected(Album album);
+        void onAlbumSelected(FolderModel album);
     }
 }
