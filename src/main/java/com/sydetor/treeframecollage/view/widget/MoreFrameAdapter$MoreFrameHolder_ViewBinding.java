@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.sydetor.treeframecollage.R;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Holds the MoreFrameHolder until unbind and fills its ivFrame from the given view.
@@ -17,7 +17,7 @@ public class MoreFrameAdapter$MoreFrameHolder_ViewBinding implements Unbinder {
 
     public MoreFrameAdapter$MoreFrameHolder_ViewBinding(MoreFrameAdapter.MoreFrameHolder target, View view) {
         this.target = target;
-        target.ivFrame = ViewUtils.findRequiredViewAsType(view, R.id.iv_frame, "field 'ivFrame'", ImageView.class);
+        target.ivFrame = Utils.findRequiredViewAsType(view, R.id.iv_frame, "field 'ivFrame'", ImageView.class);
     }
 
     /**

@@ -14,12 +14,12 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestBuilder;
 import com.sydetor.treeframecollage.R;
-import com.sydetor.treeframecollage.model.Wallpaper;
+import com.sydetor.treeframecollage.model.FrameItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Null entries in the list stand for loading rows and get their own view type. The list is owned
@@ -27,7 +27,7 @@ import image.ImageLoader;
  */
 public class MoreFrameAdapter extends RecyclerView.Adapter {
 
-    private List<Wallpaper> wallpapers;
+    private List<FrameItem> wallpapers;
     private Context context;
     private OnFrameClickListener listener;
 
@@ -40,7 +40,7 @@ public class MoreFrameAdapter extends RecyclerView.Adapter {
      * Copies the entries into the adapter's own list, so later edits to the caller's list do not
      * show. A null argument makes addAll throw. Every row is redrawn.
      */
-    public void setWallpapers(ArrayList<Wallpaper> wallpapers) {
+    public void setWallpapers(ArrayList<FrameItem> wallpapers) {
         this.wallpapers.clear();
         this.wallpapers.addAll(wallpapers);
         notifyDataSetChanged();
@@ -65,11 +65,11 @@ public class MoreFrameAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Wallpaper mMoreFrame = wallpapers.get(position);
+        FrameItem mMoreFrame = wallpapers.get(position);
         // Loading rows get no data; their layout is shown as inflated.
         if (mMoreFrame != null) {
             if (holder instanceof MoreFrameHolder) {
-                RequestBuilder<Drawable> builder = ImageLoader.with(context).load(mMoreFrame.getImage());
+                RequestBuilder<Drawable> builder = Glide.with(context).load(mMoreFrame.getUrl());
                 ((MoreFrameHolder) holder).bindData(builder);
                 ((MoreFrameHolder) holder).ivFrame.setOnClickListener(view ->dispatchFrameClick(position, mMoreFrame, view));
             }
@@ -115,13 +115,13 @@ public class MoreFrameAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnFrameClickListener {
-        void onFrameClick(int position, Wallpaper wallpaper);
+        void onFrameClick(int position, FrameItem wallpaper);
     }
 
     /**
      * Clicks made before setListener are silently dropped.
      */
-    private void dispatchFrameClick(int position, Wallpaper item, View view) {
+    private void dispatchFrameClick(int position, FrameItem item, View view) {
         if (listener == null)
             return;
         listener.onFrameClick(position, item);
