@@ -32,4 +32,16 @@ object PreferenceHelper {
     @JvmStatic
     fun save(context: Context, fileName: String?, mode: Int, key: String?, value: Boolean) =
         context.getSharedPreferences(fileName, mode).edit().putBoolean(key, value).apply()
+
+    @JvmStatic
+    fun getInt(key: String?): Int =
+        PreferenceManager.getDefaultSharedPreferences(TreeApplication.instance).getInt(key, 0)
+
+    @JvmStatic
+    fun putString(key: String?, value: String?) =
+        PreferenceManager.getDefaultSharedPreferences(TreeApplication.instance).edit().putString(key, value).apply()
+
+    /** The "KEY_RATED" flag that the rate dialog's like button sets. */
+    @JvmStatic
+    fun isRated(context: Context): Boolean = getBoolean(context, context, "KEY_RATED", false)
 }

@@ -14,19 +14,24 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sydetor.treeframecollage.R;
-import com.sydetor.treeframecollage.utils.new_ads.NativeAdExitView;
-import com.sydetor.treeframecollage.utils.new_ads.NativeAdsMedium;
-import com.sydetor.treeframecollage.view.custom.language.ViewLanguage;
+import com.sydetor.treeframecollage.ads.NativeAdExitView;
+import com.sydetor.treeframecollage.ads.NativeAdMedium;
+import com.sydetor.treeframecollage.view.language.ViewLanguage;
+import com.sydetor.treeframecollage.ui.editor.EditorActivity;
+import com.sydetor.treeframecollage.ui.gallery.GalleryActivity;
+import com.sydetor.treeframecollage.ui.home.MainActivity;
+import com.sydetor.treeframecollage.ui.pickphoto.PickPhotoActivity;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.List;
 
-import m3.AppConfig;
+import util.AppConfig;
 import m3.AppUtils;
-import m3.PrefsUtil;
+import collage2.NetworkUtil;
+import collage2.PreferenceHelper;
 
-import n3.AdManager;
+import app.ads2.ActivityNativeAdLoader;
 
 import t7.PermissionCallback;
 import t7.PermissionX;
@@ -39,10 +44,10 @@ import w7.ToastUtil;
  * sheet.
  */
 public class HomeActivity extends BaseActivity {
-    @BindView
-    NativeAdsMedium mediumView;
+    @BindView(R.id.native_ads)
+    NativeAdMedium mediumView;
 
-    @BindView
+    @BindView(R.id.view_language)
     FrameLayout viewLanguageRoot;
 
     private BottomSheetDialog exitDialog;
@@ -113,9 +118,9 @@ public class HomeActivity extends BaseActivity {
         NativeAdExitView exitAdView = dialogView.findViewById(R.id.native_ads);
         FrameLayout exitAdFrame = dialogView.findViewById(R.id.frameAdsExit);
 
-        AdManager.Companion.getInstance().loadNativeAd(this, new AdManager.NativeAdCallback() {
+        ActivityNativeAdLoader.Companion.getInstance().loadNativeAd(this, new ActivityNativeAdLoader.ActivityNativeAdCallback() {
             @Override
-            public void onAdLoaded(NativeAd ad) {
+            public void onNativeAdLoaded(NativeAd ad) {
                 // On success the ad view takes the place of the frame. On failure both are hidden,
                 // so the sheet shows just its buttons.
                 exitAdView.setVisibility(View.VISIBLE);
@@ -148,7 +153,7 @@ public class HomeActivity extends BaseActivity {
     private void handleMenuAction(int action) {
         switch (action) {
             case 0:
-                startActivity(new Intent(this, ChooseTreeFrameActivity.class));
+                startActivity(new Intent(this, MainActivity.class));
                 break;
 
             case 1:
@@ -162,15 +167,15 @@ public class HomeActivity extends BaseActivity {
             case 2:
                 // The frame list needs a connection. Offline, nothing opens and only a short toast
                 // appears.
-                if (AppUtils.isNetworkAvailable(this)) {
-                    startActivity(new Intent(this, FrameChooseActivity.class));
+                if (NetworkUtil.INSTANCE.isNetworkAvailable(this)) {
+                    startActivity(new Intent(this, MainActivity.class));
                 } else {
                     Toast.makeText(this, getString(R.string.require_network), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
             case 3:
-                startActivity(new Intent(this, NewAlbumActivity.class));
+                startActivity(new Intent(this, GalleryActivity.class));
                 break;
 
             case 4:
@@ -180,19 +185,19 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void showExitPrompt() {
-        // exitDialog exists only after setupAds ran with ads enabled. Otherwise the inherited
-        // defaultExitDialog is used.
+        // exitDialog exists only after initViews ran with ads enabled. Otherwise the inherited
+        // rateDialog is used.
         if (exitDialog != null) {
             exitDialog.show();
         } else {
-            defaultExitDialog.show();
+            rateDialog.show();
         }
     }
 
 
 
     private void openPhotoPicker(int isStart) {
-        Intent intent = new Intent(this, NewPhotoPickerActivity.class);
+        Intent intent = new Intent(this, PickPhotoActivity.class);
         // The picker reads this code from the "is_start" extra: 111 for collage, 489 for the
         // editor.
         intent.putExtra("is_start", isStart);
@@ -201,14 +206,14 @@ public class HomeActivity extends BaseActivity {
 
 
     @Override
-    protected void setupAds() {
+    protected void initViews() {
         // With ads removed, no exit sheet is built and the medium ad stays hidden.
-        if (!PrefsUtil.getBoolean("key_remove_ads")) {
+        if (!PreferenceHelper.getBoolean("key_remove_ads")) {
             showExitDialog();
-            AdManager.Companion.getInstance().loadNativeAd(this,
-                    new AdManager.NativeAdCallback() {
+            ActivityNativeAdLoader.Companion.getInstance().loadNativeAd(this,
+                    new ActivityNativeAdLoader.ActivityNativeAdCallback() {
                         @Override
-                        public void onAdLoaded(NativeAd ad) {
+                        public void onNativeAdLoaded(NativeAd ad) {
                             // If binding the ad throws, the view is hidden rather than left half
                             // filled.
                             try {
@@ -230,20 +235,20 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void showRateDialogIfNeeded() {
+    protected void initData() {
         // Shown only when the stored count is at least 1 and the app is not yet rated.
-        if (PrefsUtil.getInt("TIME_RATE_TREE") >= 1 && !PrefsUtil.isRated(this)) {
+        if (PreferenceHelper.getInt("TIME_RATE_TREE") >= 1 && !PreferenceHelper.isRated(this)) {
             showRateDialog(2);
         }
     }
 
     @Override
-    protected void hideMediumAd() {
+    protected void onIntentSenderSuccess() {
         mediumView.setVisibility(View.GONE);
     }
 
     @Override
-    protected void onTitleChanged(String newTitle) {
+    protected void onPhotoPicked(String newTitle) {
 
     }
 
@@ -271,7 +276,7 @@ public class HomeActivity extends BaseActivity {
         if (viewLanguageRoot.isShown()) {
             viewLanguageRoot.setVisibility(View.GONE);
         } else {
-            if (!PrefsUtil.getBoolean("key_remove_ads")) {
+            if (!PreferenceHelper.getBoolean("key_remove_ads")) {
                 showExitPrompt();
             } else {
                 finishAffinity();
@@ -322,11 +327,8 @@ public class HomeActivity extends BaseActivity {
                 viewLanguageRoot.setVisibility(View.VISIBLE);
                 viewLanguageRoot.removeAllViews();
                 viewLanguageRoot.addView(lang);
-                lang.initView();
-                lang.initData();
-                lang.initEvents();
 
-                lang.setListener(new ViewLanguage.Listener() {
+                lang.setMListener(new ViewLanguage.ViewLanguageListener() {
                     @Override
                     public void onClose() {
                         viewLanguageRoot.setVisibility(View.GONE);
@@ -336,7 +338,7 @@ public class HomeActivity extends BaseActivity {
                     public void onLanguageSelected(String langCode) {
                         // The code is saved before recreate, so the rebuilt activity loads with
                         // the new language.
-                        PrefsUtil.putString("KEY_LANGUAGE", langCode);
+                        PreferenceHelper.putString("KEY_LANGUAGE", langCode);
                         recreate();
                     }
                 });

@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
 import butterknife.Unbinder;
 
 import com.sydetor.treeframecollage.R;
-import com.sydetor.treeframecollage.utils.new_ads.NativeAdsMedium;
+import com.sydetor.treeframecollage.ads.NativeAdMedium;
 
-import s1.ViewClickListener;
-import s1.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Links HomeActivity's two bound fields to the layout and sends taps on seven views to
@@ -30,60 +30,60 @@ public class HomeActivity_ViewBinding implements Unbinder {
      */
     public HomeActivity_ViewBinding(final HomeActivity homeActivity, View view) {
         this.target = homeActivity;
-        homeActivity.mediumView = ViewFinder.findRequiredViewAsType(view, R.id.native_ads, "field 'mediumView'", NativeAdsMedium.class);
-        homeActivity.viewLanguageRoot = ViewFinder.findRequiredViewAsType(view, R.id.view_language, "field 'viewLanguageRoot'", FrameLayout.class);
-        View b = ViewFinder.findRequiredView(view, R.id.iv_collage, "method 'onClickView'");
+        homeActivity.mediumView = Utils.findRequiredViewAsType(view, R.id.native_ads, "field 'mediumView'", NativeAdMedium.class);
+        homeActivity.viewLanguageRoot = Utils.findRequiredViewAsType(view, R.id.view_language, "field 'viewLanguageRoot'", FrameLayout.class);
+        View b = Utils.findRequiredView(view, R.id.iv_collage, "method 'onClickView'");
         this.viewCollage = b;
         // All seven listeners call the same method, and onClickView tells them apart by view id.
-        b.setOnClickListener(new ViewClickListener() {
+        b.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 homeActivity.onClickView(view2);
             }
         });
-        View b2 = ViewFinder.findRequiredView(view, R.id.iv_tree, "method 'onClickView'");
+        View b2 = Utils.findRequiredView(view, R.id.iv_tree, "method 'onClickView'");
         this.viewTree = b2;
-        b2.setOnClickListener(new ViewClickListener() {
+        b2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 homeActivity.onClickView(view2);
             }
         });
-        View b3 = ViewFinder.findRequiredView(view, R.id.iv_frame, "method 'onClickView'");
+        View b3 = Utils.findRequiredView(view, R.id.iv_frame, "method 'onClickView'");
         this.viewFrame = b3;
-        b3.setOnClickListener(new ViewClickListener() {
+        b3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 homeActivity.onClickView(view2);
             }
         });
-        View b4 = ViewFinder.findRequiredView(view, R.id.iv_album, "method 'onClickView'");
+        View b4 = Utils.findRequiredView(view, R.id.iv_album, "method 'onClickView'");
         this.viewAlbum = b4;
-        b4.setOnClickListener(new ViewClickListener() {
+        b4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 homeActivity.onClickView(view2);
             }
         });
-        View b5 = ViewFinder.findRequiredView(view, R.id.iv_editor, "method 'onClickView'");
+        View b5 = Utils.findRequiredView(view, R.id.iv_editor, "method 'onClickView'");
         this.viewEditor = b5;
-        b5.setOnClickListener(new ViewClickListener() {
+        b5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 homeActivity.onClickView(view2);
             }
         });
-        View b6 = ViewFinder.findRequiredView(view, R.id.iv_rate, "method 'onClickView'");
+        View b6 = Utils.findRequiredView(view, R.id.iv_rate, "method 'onClickView'");
         this.viewRate = b6;
-        b6.setOnClickListener(new ViewClickListener() {
+        b6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 homeActivity.onClickView(view2);
             }
         });
-        View b7 = ViewFinder.findRequiredView(view, R.id.ivLanguage, "method 'onClickView'");
+        View b7 = Utils.findRequiredView(view, R.id.ivLanguage, "method 'onClickView'");
         this.viewLanguage = b7;
-        b7.setOnClickListener(new ViewClickListener() {
+        b7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 homeActivity.onClickView(view2);
