@@ -4,9 +4,13 @@ import com.sydetor.treeframecollage.R;
 
 /**
  * Static tables of the older editor screens, read by view.widget.FilterAdapter, GradientAdapter
- * and OverlayAdapter. (m3/utils/n3.AppConfig in the parked screens are this class.)
+ * and OverlayAdapter, and flags the older screens set (HomeActivity resets both before each collage
+ * launch). (m3/utils/n3.AppConfig in the parked screens are this class.)
  */
 public class AppConfig {
+    public static boolean collageModeEnabled;
+    public static boolean collageEditEnabled;
+
     /** One gradient swatch per entry, colors from top to bottom. */
     public static int[][] gradientColors = {
             {0xFFFF5F6D, 0xFFFFC371},
