@@ -9,70 +9,68 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.appcompat.widget.AppCompatTextView
 import com.sydetor.treeframecollage.R
+import com.sydetor.treeframecollage.ads.BaseNativeAdView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 
 /**
- * Exit-screen native ad with a media view; rating, price and their container always return null
- * here.
+ * Native ad layout with a media view; rating, price and their container always return null here.
  */
-class NativeAdExitView : BaseNativeAdView {
+class NativeAdBigViewGuide : BaseNativeAdView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
 
-        // Inflating with this as parent makes the ad ids reachable through findViewById on this.
-        LayoutInflater.from(context).inflate(R.layout.view_ad_native_exit, this)
+        // Inflating with this as parent attaches the ad views as children, so findViewById on this
+        // finds them.
+        LayoutInflater.from(context).inflate(R.layout.layout_ad_native_guide, this)
     }
 
     private val views = mutableMapOf<Int, View?>()
     /**
-     * Each found view is cached by id after the first lookup. A null result is not cached and is
-     * looked up again next time.
+     * A found view is cached per id. A miss is not stored, so later calls search again.
      */
     private fun findCachedView(id: Int): View? {
         var view = views[id]
         if (view == null) {
-            view = findViewById(id)?.also { views[id] = it }
+            view = findViewById<View>(id)?.also { views[id] = it }
         }
         return view
     }
 
-    override fun getMediaView(): MediaView {
-        // The casts throw if the layout lacks the id or holds another view type.
+    override val mediaView: MediaView get() {
+        // The casts in the getters throw if the id is absent or the view has another type.
         return findCachedView(R.id.ad_media) as MediaView
     }
 
-    override fun getSubTitleView(): AppCompatTextView {
+    override val subTitleView: AppCompatTextView get() {
         return findCachedView(R.id.ad_body) as AppCompatTextView
     }
 
-    override fun getCallActionButtonView(): AppCompatButton {
+    override val callActionButtonView: AppCompatButton get() {
         return findCachedView(R.id.ad_call_to_action) as AppCompatButton
     }
 
-    override fun getTitleView(): AppCompatTextView {
+    override val titleView: AppCompatTextView get() {
         return findCachedView(R.id.ad_headline) as AppCompatTextView
     }
 
 
-    override fun getAdView(): NativeAdView {
+    override val adView: NativeAdView get() {
         return findCachedView(R.id.adView) as NativeAdView
     }
 
-    override fun getIconView(): AppCompatImageView {
+    override val iconView: AppCompatImageView get() {
         return findCachedView(R.id.ad_app_icon) as AppCompatImageView
     }
 
-    override fun getViewContainerRate_Price(): View? {
+    override val viewContainerRate_Price: View? get() {
         return null
     }
 
-    override fun getRatingView(): AppCompatRatingBar? {
+    override val ratingView: AppCompatRatingBar? get() {
         return null
     }
 
-
-
-    override fun getPriceView(): AppCompatTextView? {
+    override val priceView: AppCompatTextView? get() {
         return null
     }
 }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.appcompat.widget.AppCompatTextView
 import com.sydetor.treeframecollage.R
+import com.sydetor.treeframecollage.ads.BaseNativeAdView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 
@@ -19,14 +20,12 @@ import com.google.android.gms.ads.nativead.NativeAdView
 class NativeAdsMedium : BaseNativeAdView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
 
-        LayoutInflater.from(context).inflate(R.layout.layout_ad_native_medium, this)
+        LayoutInflater.from(context).inflate(R.layout.ad_native_medium, this)
     }
 
     override fun setNativeAd(nativeAd: NativeAd) {
-        // The base binding runs before f() and h() are called on the ad.
+        // Only the base binding runs (two trailing calls on the ad had no GMA API counterpart).
         super.setNativeAd(nativeAd)
-        nativeAd.f()
-        nativeAd.h()
     }
 
     private val views = mutableMapOf<Int, View?>()
@@ -37,42 +36,42 @@ class NativeAdsMedium : BaseNativeAdView {
     private fun findCachedView(id: Int): View? {
         var view = views[id]
         if (view == null) {
-            view = findViewById(id)?.also { views[id] = it }
+            view = findViewById<View>(id)?.also { views[id] = it }
         }
         return view
     }
 
-    override fun getSubTitleView(): AppCompatTextView {
+    override val subTitleView: AppCompatTextView get() {
         // These casts throw when the id is missing or names a different view type.
         return findCachedView(R.id.ad_body) as AppCompatTextView
     }
 
-    override fun getCallActionButtonView(): AppCompatButton {
+    override val callActionButtonView: AppCompatButton get() {
         return findCachedView(R.id.ad_call_to_action) as AppCompatButton
     }
 
-    override fun getTitleView(): AppCompatTextView {
+    override val titleView: AppCompatTextView get() {
         return findCachedView(R.id.ad_headline) as AppCompatTextView
     }
 
 
-    override fun getAdView(): NativeAdView {
+    override val adView: NativeAdView get() {
         return findCachedView(R.id.adView) as NativeAdView
     }
 
-    override fun getIconView(): AppCompatImageView {
+    override val iconView: AppCompatImageView get() {
         return findCachedView(R.id.ad_app_icon) as AppCompatImageView
     }
 
-    override fun getViewContainerRate_Price(): View? {
+    override val viewContainerRate_Price: View? get() {
         return null
     }
 
-    override fun getRatingView(): AppCompatRatingBar? {
+    override val ratingView: AppCompatRatingBar? get() {
         return null
     }
 
-    override fun getPriceView(): AppCompatTextView? {
+    override val priceView: AppCompatTextView? get() {
         return null
     }
 }
