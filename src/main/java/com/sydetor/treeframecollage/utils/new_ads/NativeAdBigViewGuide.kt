@@ -28,7 +28,7 @@ class NativeAdBigViewGuide : BaseNativeAdView {
     /**
      * A found view is cached per id. A miss is not stored, so later calls search again.
      */
-    private fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         var view = views[id]
         if (view == null) {
             view = findViewById<View>(id)?.also { views[id] = it }

@@ -12,13 +12,13 @@ import com.sydetor.treeframecollage.R
 import com.sydetor.treeframecollage.utils.new_ads.NativeAdBigViewGuide
 import com.google.android.gms.ads.nativead.NativeAd
 import io.supercharge.shimmerlayout.ShimmerLayout
-import extensions.setVisible
+import app.extensions.setVisible
 import java.util.Locale
-import prefs.AdPreferences
-import ads.NativeAdLoader
-import languages.LanguageAdapter
-import languages.LanguageCode
-import languages.LanguageItem
+import collage2.PreferenceHelper
+import app.ads2.ContextNativeAdLoader
+import app.language.LanguageAdapter
+import app.language.LanguageItem
+import unnamed.NameRef
 
 class ViewLanguage(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -43,24 +43,24 @@ class ViewLanguage(
         LayoutInflater.from(context).inflate(R.layout.view_language, this)
         // A pick only records the code. The listener hears nothing until the done button is
         // tapped.
-        adapter = LanguageAdapter { code ->
+        adapter = LanguageAdapter().apply { onItemClick = { code ->
             selectedCode = code
-        }
+        } }
         (findCachedView(R.id.rv_language) as RecyclerView).adapter = adapter
-        // Rows appear in the declaration order of LanguageCode.
-        for (languageCode in LanguageCode.values()) {
+        // Rows appear in the declaration order of LanguageItem.
+        for (languageCode in LanguageItem.values()) {
             // A blank code would give an empty display name from Locale, so that entry gets the
             // default label instead.
             if (languageCode.code.isNotEmpty()) {
                 adapter?.addItem(
-                    LanguageItem(
+                    NameRef(
                         getLanguageDisplayName(languageCode.code),
                         languageCode
                     )
                 )
             } else {
                 adapter?.addItem(
-                    LanguageItem(
+                    NameRef(
                         context.getString(R.string.txt_default),
                         languageCode
                     )
@@ -97,7 +97,7 @@ class ViewLanguage(
     fun loadNativeAd() {
         // Pro users get no ad. The container and both of its inner parts are hidden, and no
         // request is made.
-        if (AdPreferences.getBoolean("app_pro")) {
+        if (PreferenceHelper.getBoolean("app_pro")) {
             ((findCachedView(R.id.native_ads_language) as NativeAdBigViewGuide).findCachedView(
                 R.id.rl_ad
             ) as RelativeLayout).setVisible(false)
@@ -108,19 +108,19 @@ class ViewLanguage(
         } else {
             ((findCachedView(R.id.native_ads_language) as NativeAdBigViewGuide).findCachedView(
                 R.id.shimmer
-            ) as ShimmerLayout).n()
-            // The shimmer's n() is called before the request, and o() is called in both callbacks.
-            NativeAdLoader.getInstance().loadAd(
+            ) as ShimmerLayout).startShimmerAnimation()
+            // The shimmer starts before the request and is stopped in both callbacks.
+            ContextNativeAdLoader.getInstance().loadNativeAd(
                 context,
-                object : NativeAdLoader.AdLoadCallback {
-                    override fun onAdLoaded(nativeAd: NativeAd) {
+                object : ContextNativeAdLoader.ContextNativeAdCallback {
+                    override fun onNativeAdLoaded(nativeAd: NativeAd) {
                         val shimmerLayout =
                             (findCachedView(R.id.native_ads_language) as NativeAdBigViewGuide).findCachedView(
                                 R.id.shimmer
                             ) as ShimmerLayout
                         // The shimmer is hidden before the ad area is shown. The ad is bound last,
                         // once its container is visible.
-                        shimmerLayout.o()
+                        shimmerLayout.stopShimmerAnimation()
                         ((findCachedView(R.id.native_ads_language) as NativeAdBigViewGuide).findCachedView(
                             R.id.shimmer
                         ) as ShimmerLayout).setVisible(false)
@@ -141,7 +141,7 @@ class ViewLanguage(
                             (findCachedView(R.id.native_ads_language) as NativeAdBigViewGuide).findCachedView(
                                 R.id.shimmer
                             ) as ShimmerLayout
-                        shimmerLayout.o()
+                        shimmerLayout.stopShimmerAnimation()
                         ((findCachedView(R.id.native_ads_language) as NativeAdBigViewGuide).findCachedView(
                             R.id.shimmer
                         ) as ShimmerLayout).setVisible(false)
@@ -165,7 +165,7 @@ class ViewLanguage(
     }
 
     fun refreshAdapter() {
-        adapter?.refresh()
+        adapter?.notifyDataSetChanged()
     }
 
     fun showCloseButton() {
