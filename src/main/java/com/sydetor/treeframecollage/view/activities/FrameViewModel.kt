@@ -4,12 +4,12 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.sydetor.treeframecollage.TreeApplication
-import com.sydetor.treeframecollage.model.FrameItem
+import app.tree.TreeItemModel as FrameItem
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import extensions.launchCoroutine
-import data.FrameCategory
-import data.FrameResponse
+import app.extensions.launchIO as launchCoroutine
+import frames.IdNamePair as FrameCategory
+import app.tree.TreeItemResponse as FrameResponse
 
 class FrameViewModel : ViewModel() {
     /**
@@ -22,7 +22,7 @@ class FrameViewModel : ViewModel() {
             // A missing asset or bad JSON is only logged, so frames keeps its previous value.
             try {
                 val data = loadFrameInAssets(categoryModel)
-                frames.k(data)
+                frames.postValue(data)
             } catch (e: Exception) {
                 Log.d("TAG", "loadFrame: ${e.message}")
                 e.printStackTrace()
@@ -32,12 +32,12 @@ class FrameViewModel : ViewModel() {
 
     private fun loadFrameInAssets(category: FrameCategory): ArrayList<FrameItem>{
         val items = arrayListOf<FrameItem>()
-        Log.d("TAG", "loadFrameInAssets: frames/${category.name}.json")
-        // A category named "tree" reads "frames/tree.json".
-        val jsonString = readAssetText("frames/${category.name}.json")
+        Log.d("TAG", "loadFrameInAssets: frames/${category.id}.json")
+        // A category with id "tree" reads "frames/tree.json".
+        val jsonString = readAssetText("frames/${category.id}.json")
         val type = object : TypeToken<FrameResponse>() {}.type
         val frameResponse = Gson().fromJson<FrameResponse>(jsonString, type)
-        items.addAll(frameResponse.items)
+        items.addAll(frameResponse.frames)
         return items
     }
 

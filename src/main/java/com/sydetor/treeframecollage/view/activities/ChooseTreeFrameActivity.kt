@@ -11,17 +11,20 @@ import com.sydetor.treeframecollage.R
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import extensions.setVisible
-import utils.AdPreferences
-import utils.DataStore
-import adapters.TreeAdapter
+import app.extensions.setVisible
+import collage2.PreferenceHelper
+import app.treeframe.PickViewModel
+import app.adapter2.TreeTemplateAdapter
+import androidx.lifecycle.ViewModelProvider
+import com.sydetor.treeframecollage.ui.pickphoto.PickPhotoActivity
 
 /**
- * Grid of tree frames. Tapping one opens NewPhotoPickerActivity with the item under "KEY_TREE" and
+ * Grid of tree frames. Tapping one opens PickPhotoActivity with the item under "KEY_TREE" and
  * the "IS_CHOOOSE_TREEFRAME" flag set.
  */
 class ChooseTreeFrameActivity : BaseActivity() {
-    private var adapter: TreeAdapter? = null
+    private var adapter: TreeTemplateAdapter? = null
+    private val viewModel: PickViewModel by lazy { ViewModelProvider(this).get(PickViewModel::class.java) }
     private val viewCache = mutableMapOf<Int, View>()
 
 
@@ -35,7 +38,7 @@ class ChooseTreeFrameActivity : BaseActivity() {
 
     override fun initViews() {
         // Pro users get no banner, so the ad container is hidden instead.
-        if(!AdPreferences.isPro("app_pro")) {
+        if(!PreferenceHelper.getBoolean("app_pro")) {
             val adView = AdView(this)
             adView.adUnitId = getString(R.string.banner_ads_choose_frame)
             adView.adListener = object : AdListener() {
@@ -54,7 +57,7 @@ class ChooseTreeFrameActivity : BaseActivity() {
             findCachedView<FrameLayout>(R.id.fl_ads).setVisible(false)
         }
         setSupportActionBar(findCachedView<Toolbar>(R.id.toolbar))
-        supportActionBar?.r(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setupFrameList()
     }
 
@@ -65,13 +68,21 @@ class ChooseTreeFrameActivity : BaseActivity() {
     }
 
     private fun setupFrameList() {
-        adapter = TreeAdapter(this, DataStore.getList("frames")){
-            val intent = Intent(this, NewPhotoPickerActivity::class.java)
+        adapter = TreeTemplateAdapter {
+            val intent = Intent(this, PickPhotoActivity::class.java)
             intent.putExtra("IS_CHOOOSE_TREEFRAME", true)
             intent.putExtra("KEY_TREE", it)
             startActivity(intent)
         }
         findCachedView<RecyclerView>(R.id.recyclerView).adapter = adapter
+        // The templates come from assets/treeframe/treeframe.json, with a "N frames" header
+        // (view type 0) before each photo count.
+        viewModel.templateTrees.observe(this) { trees ->
+            adapter?.items?.clear()
+            adapter?.items?.addAll(trees.groupBy { it.number }.flatMap { (n, list) -> listOf("$n frames") + list })
+            adapter?.notifyDataSetChanged()
+        }
+        viewModel.loadFrames()
         // The span count of 4 must match the 4 returned for full-width rows below.
         val layoutManager = GridLayoutManager(this, 4)
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {

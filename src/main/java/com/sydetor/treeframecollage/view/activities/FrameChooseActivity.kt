@@ -12,10 +12,11 @@ import com.sydetor.treeframecollage.R
 import com.google.android.gms.ads.AdView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import extensions.setVisible
-import utils.AdPreferences
-import utils.FrameUtils
-import adapters.FrameCategoryPagerAdapter
+import app.extensions.setVisible
+import collage2.PreferenceHelper
+import catalog.CategoryCatalog
+import app.ui.adapter.CategoryPagerAdapter
+import app.treeframe.PickViewModel
 
 /**
  * Shows one pager page per frame category, with a tab strip kept in step with the pager.
@@ -31,35 +32,38 @@ class FrameChooseActivity : BaseActivity() {
 
     override fun initData() {
         setSupportActionBar(findCachedView<Toolbar>(R.id.toolbar))
-        supportActionBar?.r(true)
-        // The pager, callback and tabs each call initFrameCates() again and index it by position,
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        // The pager, callback and tabs each call categories() again and index it by position,
         // so it must return the same order every time.
-        val adapter = FrameCategoryPagerAdapter(FrameUtils.initFrameCates(), this)
+        val adapter = CategoryPagerAdapter(this).apply { categories = CategoryCatalog.categories() }
         findCachedView<ViewPager2>(R.id.viewPager).adapter = adapter
-        findCachedView<ViewPager2>(R.id.viewPager).g(object : ViewPager2.OnPageChangeCallback() {
+        findCachedView<ViewPager2>(R.id.viewPager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // Maps the position to the same category list and asks the view model to load that
             // category's frames.
-            override  fun c(position: Int) {
-                val category = FrameUtils.initFrameCates()[position]
+            override  fun onPageSelected(position: Int) {
+                val category = CategoryCatalog.categories()[position]
                 viewModel.loadFrame(category)
             }
         })
+        // The pages (CategoryFrameFragment) list the activity's PickViewModel.frames, so each
+        // category the view model loads is handed on to them.
+        viewModel.frames.observe(this) { ViewModelProvider(this).get(PickViewModel::class.java).frames.value = it }
         TabLayoutMediator(findCachedView<TabLayout>(R.id.tabLayout), findCachedView<ViewPager2>(R.id.viewPager)) { tab: TabLayout.Tab, i: Int ->
-            tab.setCustomView(createTabView(FrameUtils.initFrameCates()[i].title))
-        }.a()
+            tab.setCustomView(createTabView(CategoryCatalog.categories()[i].title))
+        }.attach()
     }
 
     private fun createTabView(title: String): View {
        // With a null parent, the layout_ attributes on tab_frame's root are not applied.
        val view =  LayoutInflater.from(this).inflate(R.layout.tab_frame, null)
-        val tvTitle = view.findViewById<TextView>(R.id.tvCategoryName)
+        val tvTitle = view.findViewById<TextView>(R.id.tvCategoryName)!!
         tvTitle.text = title
         return view
     }
 
     override fun initViews() {
         // Pro users get no banner, so the ad container is hidden.
-        if(!AdPreferences.isPro("app_pro")) {
+        if(!PreferenceHelper.getBoolean("app_pro")) {
             val adView = AdView(this)
             adView.adUnitId = getString(R.string.banner_ads_choose_frame)
             findCachedView<FrameLayout>(R.id.fl_ads).addView(adView)
