@@ -30,7 +30,10 @@ public class AppConfig {
             R.drawable.overlay_thumb_4,
     };
 
-    /** Filter tile thumbnails, in the order of the filter list; filterNames has the same order. */
+    /**
+     * Filter tile thumbnails, one per entry of FilterTools.FilterList.filters and in its order;
+     * filterNames has the same order. Placeholder art, shared by several entries.
+     */
     public static int[] filterImages = {
             R.drawable.filter_thumb_0,
             R.drawable.filter_thumb_1,
@@ -38,9 +41,20 @@ public class AppConfig {
             R.drawable.filter_thumb_3,
             R.drawable.filter_thumb_4,
             R.drawable.filter_thumb_5,
+            R.drawable.filter_thumb_1,
+            R.drawable.filter_thumb_2,
+            R.drawable.filter_thumb_3,
+            R.drawable.filter_thumb_4,
+            R.drawable.filter_thumb_5,
+            R.drawable.filter_thumb_1,
     };
 
-    public static String[] filterNames = {
-            "Original", "Sepia", "Grayscale", "Sharpen", "Vignette", "Invert",
-    };
+    /** The display names of FilterTools.FilterList.filters, in its order. */
+    public static String[] filterNames = filterNames();
+
+    private static String[] filterNames() {
+        String[] names = new String[FilterTools.FilterList.filters.size()];
+        for (int i = 0; i < names.length; i++) names[i] = FilterTools.FilterList.filters.get(i).getDisplayName();
+        return names;
+    }
 }

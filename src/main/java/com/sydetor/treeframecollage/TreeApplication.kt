@@ -3,6 +3,7 @@ package com.sydetor.treeframecollage
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.StrictMode
 import collage2.PreferenceHelper
@@ -21,6 +22,20 @@ class TreeApplication :  Application(), Application.ActivityLifecycleCallbacks, 
     val consentHelper = AppOpenObserver(this)
     lateinit var appOpenAdManager: AppOpenAdManager
     var currentActivity: Activity? = null
+
+    /**
+     * The bitmaps the older screens hand to each other (gaps-1 F12), in one holder: FilterEditor
+     * reads and writes the edit bitmap (getEditBitmap/setEditBitmap), TextActivity writes the text
+     * bitmap (getBitmapStore().setTextBitmap).
+     */
+    class BitmapStore {
+        var editBitmap: Bitmap? = null
+        var textBitmap: Bitmap? = null
+    }
+    val bitmapStore = BitmapStore()
+    var editBitmap: Bitmap?
+        get() = bitmapStore.editBitmap
+        set(value) { bitmapStore.editBitmap = value }
 
     override fun onCreate() {
         super.onCreate()

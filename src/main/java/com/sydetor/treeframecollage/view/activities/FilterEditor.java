@@ -21,7 +21,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import listener.ToolListener;
 
-import util.FilterHelper;
+import filter.FilterFactory;
 import util.FilterTools;
 
 /**
@@ -30,13 +30,13 @@ import util.FilterTools;
  */
 public class FilterEditor extends BaseActivity implements ToolListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.iv_filter)
     ImageView ivFilter;
 
-    @BindView
+    @BindView(R.id.rv_filter)
     RecyclerView rvFilter;
 
     private Bitmap filteredBitmap, originalBitmap;
@@ -46,7 +46,7 @@ public class FilterEditor extends BaseActivity implements ToolListener {
     public void onFilterSelected(int position) {
         // position indexes FilterTools.FilterList.filters, so the adapter's item order must match
         // that list.
-        GPUImageFilter effect = FilterHelper.createFilter(this, FilterTools.FilterList.filters.get(position));
+        GPUImageFilter effect = FilterFactory.createFilter(FilterTools.FilterList.filters.get(position), this);
 
         GPUImage processor = new GPUImage(this);
         processor.setFilter(effect);
@@ -65,8 +65,8 @@ public class FilterEditor extends BaseActivity implements ToolListener {
     @Override
     protected void initViews() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         app = (TreeApplication) getApplicationContext();
         // The bitmap arrives through the application object, not the intent. If none is set, the
         // screen closes at once.

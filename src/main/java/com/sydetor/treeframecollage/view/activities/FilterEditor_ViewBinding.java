@@ -27,4 +27,14 @@ public class FilterEditor_ViewBinding implements Unbinder {
         target.rvFilter = Utils.findRequiredViewAsType(view, R.id.rv_filter, "field 'rvFilter'", RecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+        FilterEditor target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mToolbar = null;
+        target.ivFilter = null;
+        target.rvFilter = null;
+    }
+
 }
