@@ -33,11 +33,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import n3.AppConfig;
+import util.AppConfig;
 
 import s3.FontPagerAdapter;
 
-import x7.ToastUtils;
+import w7.ToastUtil;
 
 public class TextActivity extends BaseActivity implements SegmentedView.OnSegmentSelectedListener, SeekBar.OnSeekBarChangeListener {
     private int textColor;
@@ -95,7 +95,7 @@ public class TextActivity extends BaseActivity implements SegmentedView.OnSegmen
     void doneText() {
         hideKeyboard();
         if (TextUtils.isEmpty(txtContent.getText().toString().trim()))
-            ToastUtils.makeText(this, getResources().getString(R.string.msg_text_failed), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeText(this, getResources().getString(R.string.msg_text_failed), Toast.LENGTH_SHORT).show();
         else {
             Bitmap bitmap = Bitmap.createBitmap(txtContent.getWidth(), txtContent.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
