@@ -1,6 +1,7 @@
 package collage2
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Environment
@@ -40,6 +41,10 @@ object BitmapUtil {
         }
         return bitmap
     }
+
+    /** The older screens' one-argument decoder (utils.BitmapUtil.decodeBitmap; gaps-1 A12): the file at [path], or null. */
+    @JvmStatic
+    fun decodeBitmap(path: String?): Bitmap? = BitmapFactory.decodeFile(path)
 
     fun saveBitmap(bitmap: Bitmap, outPath: String, bitmapFormat: Bitmap.CompressFormat): Resource<Boolean> {
         try {

@@ -36,6 +36,18 @@ public class AppConfig {
     };
 
     /**
+     * Full-size overlays, indexed by OverlayAdapter position like overlayImages (ImageEditorActivity
+     * blends the picked one over the photo). Placeholder art: the thumbnails themselves.
+     */
+    public static int[] overlayResIds = {
+            R.drawable.overlay_thumb_0,
+            R.drawable.overlay_thumb_1,
+            R.drawable.overlay_thumb_2,
+            R.drawable.overlay_thumb_3,
+            R.drawable.overlay_thumb_4,
+    };
+
+    /**
      * Filter tile thumbnails, one per entry of FilterTools.FilterList.filters and in its order;
      * filterNames has the same order. Placeholder art, shared by several entries.
      */

@@ -24,4 +24,12 @@ public class FilterTools {
             filters = Collections.unmodifiableList(types);
         }
     }
+
+    /**
+     * Loads the list up front (ImageEditorActivity calls it before its first filter). The list is
+     * built when FilterList is first used, so calling this is optional and repeating it is harmless.
+     */
+    public static void init() {
+        FilterList.filters.size();
+    }
 }

@@ -25,14 +25,17 @@ class TreeApplication :  Application(), Application.ActivityLifecycleCallbacks, 
 
     /**
      * The bitmaps the older screens hand to each other (gaps-1 F12), in one holder: FilterEditor
-     * reads and writes the edit bitmap (getEditBitmap/setEditBitmap), TextActivity writes the text
-     * bitmap (getBitmapStore().setTextBitmap).
+     * reads and writes the edit bitmap (getEditBitmap/setEditBitmap), which ImageEditorActivity
+     * also starts from; TextActivity writes the text bitmap (getBitmapStore().setTextBitmap);
+     * ImageEditorActivity writes its result (getDataManager().setEditedBitmap).
      */
     class BitmapStore {
         var editBitmap: Bitmap? = null
         var textBitmap: Bitmap? = null
+        var editedBitmap: Bitmap? = null
     }
     val bitmapStore = BitmapStore()
+    val dataManager: BitmapStore get() = bitmapStore
     var editBitmap: Bitmap?
         get() = bitmapStore.editBitmap
         set(value) { bitmapStore.editBitmap = value }

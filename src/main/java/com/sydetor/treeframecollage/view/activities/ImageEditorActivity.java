@@ -36,23 +36,24 @@ import butterknife.OnClick;
 
 import com.sydetor.treeframecollage.R;
 import com.sydetor.treeframecollage.TreeApplication;
+import com.sydetor.treeframecollage.ui.pickphoto.PickPhotoActivity;
 import com.sydetor.treeframecollage.view.widget.FilterAdapter;
 import com.sydetor.treeframecollage.view.widget.OverlayAdapter;
 import com.google.android.gms.ads.AdView;
 
-import f3.a_2;
-import f3.i0_2;
-import f3.s0_2;
-import f3.u_2;
-import f3.x0_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 import listener.ToolListener;
 
-import utils.AdPreferences;
-import utils.AppConfig;
-import utils.BitmapUtil;
-import utils.FilterConfig;
-import utils.FilterHelper;
+import collage2.PreferenceHelper;
+import util.AppConfig;
+import collage2.BitmapUtil;
+import util.FilterTools;
+import filter.FilterFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -183,14 +184,14 @@ public class ImageEditorActivity extends BaseActivity implements ToolListener {
 	 * Reads the static overlayResId, so it must be set before the call. Returns null if the filter
 	 * cannot be built or the resource cannot be decoded.
 	 */
-	private static u_2 createOverlayFilter(Context context, Class<? extends x0_2> filterClass) {
+	private static GPUImageFilter createOverlayFilter(Context context, Class<? extends GPUImageTwoInputFilter> filterClass) {
 		try {
-			x0_2 ret = filterClass.newInstance();
+			GPUImageTwoInputFilter ret = filterClass.newInstance();
 			// alpha of overlay bitmap
 			final int FILTER_ALPHA = 127;
 			Bitmap overlay = applyAlpha(
 				BitmapFactory.decodeResource(context.getResources(), overlayResId), FILTER_ALPHA);
-			ret.t(overlay);
+			ret.setBitmap(overlay);
 			return ret;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -259,13 +260,13 @@ public class ImageEditorActivity extends BaseActivity implements ToolListener {
 	}
 
 	private Bitmap applySharpen(Bitmap bitmap, int val) {
-		s0_2 sharpenEffect = new s0_2();
+		GPUImageSharpenFilter sharpenEffect = new GPUImageSharpenFilter();
 		// val / 10 divides ints, so the level moves in whole steps: 15 gives 1.0 and 9 gives 0.0.
 		float sharpLevel = val / 10;
-		sharpenEffect.t(sharpLevel);
-		a_2 imageEffectProcess = new a_2(this);
-		imageEffectProcess.d(sharpenEffect);
-		return imageEffectProcess.b(bitmap);
+		sharpenEffect.setSharpness(sharpLevel);
+		GPUImage imageEffectProcess = new GPUImage(this);
+		imageEffectProcess.setFilter(sharpenEffect);
+		return imageEffectProcess.getBitmapWithFilterApplied(bitmap);
 	}
 
 	@Override protected void onPhotoPicked(String path) {
@@ -273,12 +274,12 @@ public class ImageEditorActivity extends BaseActivity implements ToolListener {
 	}
 
 	@Override public void onFilterSelected(int pos) {
-		u_2 imageEffect = FilterHelper.createFilter(this, FilterConfig.FilterList.filters.get(pos));
-		a_2 imageEffectProcess = new a_2(this);
-		imageEffectProcess.d(imageEffect);
+		GPUImageFilter imageEffect = FilterFactory.createFilter(FilterTools.FilterList.filters.get(pos), this);
+		GPUImage imageEffectProcess = new GPUImage(this);
+		imageEffectProcess.setFilter(imageEffect);
 		// Filtering originalBitmap means picking filters one after another does not stack them. It
 		// also drops any flip, rotate or blur already shown.
-		Bitmap bitmap = imageEffectProcess.b(originalBitmap);
+		Bitmap bitmap = imageEffectProcess.getBitmapWithFilterApplied(originalBitmap);
 		mPhotoEditor.setImageBitmap(bitmap);
 	}
 
@@ -287,7 +288,7 @@ public class ImageEditorActivity extends BaseActivity implements ToolListener {
 			case R.id.ll_change_photo_3d:
 				clearToolSelection();
 				hideToolPanels();
-				Intent intent = new Intent(ImageEditorActivity.this, NewPhotoPickerActivity.class);
+				Intent intent = new Intent(ImageEditorActivity.this, PickPhotoActivity.class);
 				intent.putExtra("is_start", 496);
 				photoPickerLauncher2.launch(intent);
 				break;
@@ -437,10 +438,10 @@ public class ImageEditorActivity extends BaseActivity implements ToolListener {
 		// The event's Integer indexes overlayResIds; an index outside the array throws. The
 		// overlay is applied to workingBitmap, captured when the overlay tool was opened.
 		overlayResId = AppConfig.overlayResIds[integer];
-		u_2 imageEffect = createOverlayFilter(this, i0_2.class);
-		a_2 imageEffectProcess = new a_2(this);
-		imageEffectProcess.d(imageEffect);
-		Bitmap bitmap = imageEffectProcess.b(workingBitmap);
+		GPUImageFilter imageEffect = createOverlayFilter(this, GPUImageScreenBlendFilter.class);
+		GPUImage imageEffectProcess = new GPUImage(this);
+		imageEffectProcess.setFilter(imageEffect);
+		Bitmap bitmap = imageEffectProcess.getBitmapWithFilterApplied(workingBitmap);
 		mPhotoEditor.setImageBitmap(bitmap);
 	}
 
@@ -466,7 +467,7 @@ public class ImageEditorActivity extends BaseActivity implements ToolListener {
 
 	@Override protected void initViews() {
 		// Users with the app_pro flag get no banner and the container is hidden.
-		if (!AdPreferences.getBoolean("app_pro")) {
+		if (!PreferenceHelper.getBoolean("app_pro")) {
 			adView = new AdView(this);
 			adView.setAdUnitId(getString(R.string.banner_ads));
 			adContainerView.addView(adView);
@@ -477,11 +478,11 @@ public class ImageEditorActivity extends BaseActivity implements ToolListener {
 	}
 
 	@Override protected void initData() {
-		FilterConfig.init();
+		FilterTools.init();
 
-		// Starts from the static bitmap that TreeFrameActivity holds. It also becomes the reset
+		// Starts from the edit bitmap that TreeApplication holds. It also becomes the reset
 		// target.
-		Bitmap bitmap = TreeFrameActivity.editBitmap;
+		Bitmap bitmap = TreeApplication.instance.getEditBitmap();
 		originalBitmap = bitmap;
 		mPhotoEditor.setImageBitmap(originalBitmap);
 	}
