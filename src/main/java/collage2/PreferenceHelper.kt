@@ -37,6 +37,11 @@ object PreferenceHelper {
     fun getInt(key: String?): Int =
         PreferenceManager.getDefaultSharedPreferences(TreeApplication.instance).getInt(key, 0)
 
+    /** A Long from the default preferences of [context], 0 when absent (e.g. "TIME_LATER_SHOW_RATE"). */
+    @JvmStatic
+    fun getLong(context: Context, key: String?): Long =
+        PreferenceManager.getDefaultSharedPreferences(context).getLong(key, 0L)
+
     @JvmStatic
     fun putString(key: String?, value: String?) =
         PreferenceManager.getDefaultSharedPreferences(TreeApplication.instance).edit().putString(key, value).apply()

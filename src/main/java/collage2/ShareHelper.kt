@@ -10,6 +10,27 @@ import java.io.File
 
 object ShareHelper {
 
+    /**
+     * Sends the image at [path] to any app that takes images (no target package). A null path
+     * does nothing.
+     */
+    @JvmStatic
+    fun shareImage(context: Context, path: String?) {
+        if (path == null) return
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.setType("image/*")
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))
+        } else {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            intent.putExtra(
+                Intent.EXTRA_STREAM,
+                FileProvider.getUriForFile(context, "com.sydetor.treeframecollage.fileprovider", File(path))
+            )
+        }
+        context.startActivity(intent)
+    }
+
     fun shareImage(context: Context, path: String?, packageName: String) {
         // A null path does nothing.
         if (path == null) return

@@ -14,11 +14,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sydetor.treeframecollage.R;
+import com.sydetor.treeframecollage.ui.gallery.GalleryActivity;
+import com.sydetor.treeframecollage.ui.home.MainActivity;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 
-import n3.AdPreferences;
-import n3.ImageLoader;
-import n3.ShareUtils;
+import collage2.PreferenceHelper;
+import collage2.ShareHelper;
 
 public class ShareActivity extends BaseActivity {
 
@@ -40,12 +42,12 @@ public class ShareActivity extends BaseActivity {
     public void viewClick(View v) {
         switch (v.getId()) {
             case R.id.txtAlbum: {
-                startActivity(new Intent(ShareActivity.this, NewAlbumActivity.class));
+                startActivity(new Intent(ShareActivity.this, GalleryActivity.class));
                 finish();
                 break;
             }
             case R.id.txtShare: {
-                ShareUtils.shareImage(ShareActivity.this, previewPath);
+                ShareHelper.shareImage(ShareActivity.this, previewPath);
                 break;
             }
             case R.id.txtRate: {
@@ -66,7 +68,7 @@ public class ShareActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             previewPath = intent.getStringExtra("KEY_PREVIEW");
-            ImageLoader.with(this).load(previewPath).into(ivShare);
+            Glide.with(this).load(previewPath).into(ivShare);
         }
     }
 
@@ -83,8 +85,8 @@ public class ShareActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(false);
-        if (!AdPreferences.getBoolean("app_pro")) {
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        if (!PreferenceHelper.getBoolean("app_pro")) {
             AdView adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.banner_ads));
             flAds.addView(adView);
@@ -93,8 +95,8 @@ public class ShareActivity extends BaseActivity {
             flAds.setVisibility(View.GONE);
         }
 
-        long mTimeShow = System.currentTimeMillis() - AdPreferences.getLong(this, "TIME_LATER_SHOW_RATE");
-        if (AdPreferences.getCount("TIME_RATE_TREE") >= 1 && mTimeShow >= 300000 && !AdPreferences.isRated(this)) {
+        long mTimeShow = System.currentTimeMillis() - PreferenceHelper.getLong(this, "TIME_LATER_SHOW_RATE");
+        if (PreferenceHelper.getInt("TIME_RATE_TREE") >= 1 && mTimeShow >= 300000 && !PreferenceHelper.isRated(this)) {
             showRateDialog(2);
         }
     }
@@ -112,7 +114,7 @@ public class ShareActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.action_home:
-                Intent intent = new Intent(ShareActivity.this, NewHomeActivity.class);
+                Intent intent = new Intent(ShareActivity.this, MainActivity.class);
                 intent.putExtra("IS_HOME", 191);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
