@@ -14,11 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import com.bumptech.glide.Glide
 import com.sydetor.treeframecollage.R
-import com.sydetor.treeframecollage.utils.new_ads.NativeAdExitView
+import com.sydetor.treeframecollage.ads.NativeAdExitView
 import com.google.android.gms.ads.nativead.NativeAd
-import k3.NativeAdLoader
+import app.ads2.ContextNativeAdLoader
 import l3.AdBannerHelper
-import v2.ViewIds
 import java.io.File
 
 /**
@@ -38,13 +37,13 @@ class ShareView(context: Context, attributeSet: AttributeSet?) :
     }
 
     private fun setupClickListeners() {
-        findViewById<AppCompatImageView>(ViewIds.imgClose).setOnClickListener { handleCloseClick(it) }
-        findViewById<AppCompatImageView>(ViewIds.imgSave).setOnClickListener { handleSaveClick(it) }
-        findViewById<ConstraintLayout>(ViewIds.layoutShare).setOnClickListener { handleShareClick(it) }
-        findViewById<ImageView>(ViewIds.imgFacebook).setOnClickListener { shareToFacebook(it) }
-        findViewById<ImageView>(ViewIds.imgMessenger).setOnClickListener { shareToMessenger(it) }
-        findViewById<ImageView>(ViewIds.imgInstagram).setOnClickListener { shareToInstagram(it) }
-        findViewById<ImageView>(ViewIds.imgMore).setOnClickListener { shareToChooser(it) }
+        findViewById<AppCompatImageView>(R.id.img_close)!!.setOnClickListener { handleCloseClick(it) }
+        findViewById<AppCompatImageView>(R.id.img_save)!!.setOnClickListener { handleSaveClick(it) }
+        findViewById<ConstraintLayout>(R.id.layout_share)!!.setOnClickListener { handleShareClick(it) }
+        findViewById<ImageView>(R.id.img_facebook)!!.setOnClickListener { shareToFacebook(it) }
+        findViewById<ImageView>(R.id.img_messenger)!!.setOnClickListener { shareToMessenger(it) }
+        findViewById<ImageView>(R.id.img_instagram)!!.setOnClickListener { shareToInstagram(it) }
+        findViewById<ImageView>(R.id.img_more)!!.setOnClickListener { shareToChooser(it) }
     }
 
     private fun handleCloseClick(view: View) {
@@ -172,30 +171,30 @@ class ShareView(context: Context, attributeSet: AttributeSet?) :
         imagePath = path
         // Glide.with(this) ties the load to this view, so the load is cleared when the view is
         // detached.
-        Glide.with(this).load(path).into(findViewById<ImageView>(ViewIds.imgPreview))
+        Glide.with(this).load(path).into(findViewById<ImageView>(R.id.img_preview)!!)
     }
 
     fun setListener(callback: ShareListener) {
-        val nativeAdLoader = NativeAdLoader.getInstance()
+        val nativeAdLoader = ContextNativeAdLoader.getInstance()
         nativeAdLoader.loadNativeAd(
             context,
-            object : NativeAdLoader.NativeAdCallback() {
-                override fun onAdLoaded(nativeAd: NativeAd) {
+            object : ContextNativeAdLoader.ContextNativeAdCallback {
+                override fun onNativeAdLoaded(nativeAd: NativeAd) {
                     // A loaded native ad replaces the banner slot, so frameAds is hidden.
-                    findViewById<NativeAdExitView>(ViewIds.nativeAdView).setNativeAd(nativeAd)
-                    findViewById<NativeAdExitView>(ViewIds.nativeAdView).setVisibility(View.VISIBLE)
-                    findViewById<FrameLayout>(ViewIds.frameAds).setVisibility(View.GONE)
+                    findViewById<NativeAdExitView>(R.id.native_ad_view)!!.setNativeAd(nativeAd)
+                    findViewById<NativeAdExitView>(R.id.native_ad_view)!!.setVisibility(View.VISIBLE)
+                    findViewById<FrameLayout>(R.id.frame_ads)!!.setVisibility(View.GONE)
                 }
 
                 override fun onAdFailed() {
                     // INVISIBLE keeps the native view's space in the layout. frameAds is hidden
                     // before showBanner is handed the container, and the banner's success result
                     // is ignored.
-                    findViewById<NativeAdExitView>(ViewIds.nativeAdView).setVisibility(View.INVISIBLE)
-                    findViewById<FrameLayout>(ViewIds.frameAds).setVisibility(View.GONE) // Ẩn khi fail
+                    findViewById<NativeAdExitView>(R.id.native_ad_view)!!.setVisibility(View.INVISIBLE)
+                    findViewById<FrameLayout>(R.id.frame_ads)!!.setVisibility(View.GONE) // Ẩn khi fail
                     AdBannerHelper.showBanner(
                         context,
-                        findViewById<FrameLayout>(ViewIds.frameAds)
+                        findViewById<FrameLayout>(R.id.frame_ads)!!
                     ) { success: Boolean -> }
                 }
             })
