@@ -12,13 +12,13 @@ import gallery.model.GalleryModel
 
 /**
  * Saved images under date headers (view type 0 = header, 1 = image). A tap opens the image
- * ([onSelect]); a long tap starts the delete selection ([onLongSelect]); while selecting, a tap
- * toggles the image. Every change of the selection calls [onSelectDelete].
+ * ([onSelect]); a long tap starts the delete selection ([onLongPressed]); while selecting, a tap
+ * toggles the image. Every change of the selection calls [onItemDeleted].
  */
 class GalleryAdapter(
     private val onSelect: (GalleryModel) -> Unit,
-    private val onLongSelect: () -> Unit,
-    private val onSelectDelete: () -> Unit
+    private val onLongPressed: () -> Unit,
+    private val onItemDeleted: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val items: MutableList<Any> = ArrayList()
@@ -52,7 +52,7 @@ class GalleryAdapter(
                 if (isSelecting) {
                     item.isSelected = !item.isSelected
                     notifyItemChanged(holder.bindingAdapterPosition)
-                    onSelectDelete()
+                    onItemDeleted()
                 } else {
                     onSelect(item)
                 }
@@ -62,8 +62,8 @@ class GalleryAdapter(
                     isSelecting = true
                     item.isSelected = true
                     notifyDataSetChanged()
-                    onLongSelect()
-                    onSelectDelete()
+                    onLongPressed()
+                    onItemDeleted()
                 }
                 true
             }
@@ -80,13 +80,13 @@ class GalleryAdapter(
     fun clearListSelect() {
         items.forEach { if (it is GalleryModel) it.isSelected = false }
         notifyDataSetChanged()
-        onSelectDelete()
+        onItemDeleted()
     }
 
     fun selectAllItems() {
         items.forEach { if (it is GalleryModel) it.isSelected = true }
         notifyDataSetChanged()
-        onSelectDelete()
+        onItemDeleted()
     }
 
     /** Removes the deleted images, and any date header left without images. */
@@ -102,6 +102,39 @@ class GalleryAdapter(
             }
         }
         notifyDataSetChanged()
+    }
+
+    /** The older album screen's names for the same list operations (view/activities/NewAlbumActivity). */
+    companion object {
+        fun viewTypeHeader(): Int = 0
+    }
+
+    fun updateItems(list: List<Any>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    /** Removes the image at [path] (one the slide viewer deleted). */
+    fun filter(path: String) = deleteItems(items.filterIsInstance<GalleryModel>().filter { it.path == path })
+
+    fun isEmpty(): Boolean = items.isEmpty()
+
+    fun exitSelectMode() = clearSelection()
+
+    fun setSelectAll(selectAll: Boolean) = if (selectAll) selectAllItems() else clearListSelect()
+
+    fun selectedItems(): ArrayList<GalleryModel> =
+        ArrayList(items.filterIsInstance<GalleryModel>().filter { it.isSelected })
+
+    fun isAllSelected(): Boolean = items.filterIsInstance<GalleryModel>().all { it.isSelected }
+
+    fun selectedCount(): Int = selectedItems().size
+
+    /** Drops the images whose files are gone (deleted) and leaves the selection mode. */
+    fun reload() {
+        deleteItems(items.filterIsInstance<GalleryModel>().filter { !java.io.File(it.path).exists() })
+        clearSelection()
     }
 
     class HeaderHolder(val binding: ItemGalleryHeaderBinding) : RecyclerView.ViewHolder(binding.root)

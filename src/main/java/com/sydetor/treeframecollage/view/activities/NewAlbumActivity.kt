@@ -8,20 +8,26 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.sydetor.treeframecollage.R
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.sydetor.treeframecollage.ads.NativeAdMedium
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
-import j3.launchSuspend
+import app.extensions.launchIO as launchSuspend
 import j3.setVisible
-import kotlinx.android.synthetic.main.new_activity_album.*
-import l3.GalleryModel
-import n3.AdPreferences
-import n3.MediaDeleter
-import o3.NativeAdLoader
+import gallery.model.GalleryModel
+import collage2.PreferenceHelper as AdPreferences
+import collage2.MediaDeleter
+import app.ads2.ContextNativeAdLoader
 import o3.PermissionManager
-import r3.AlbumViewModel
-import s3.GalleryAdapter
+import app.gallery.viewmodel.GalleryViewModel
+import app.gallery.viewmodel.loadGallery
+import adapters.GalleryAdapter
 
 class NewAlbumActivity : BaseActivity() {
 
@@ -33,8 +39,22 @@ class NewAlbumActivity : BaseActivity() {
     private val checkedTag = "1"
 
     private val viewModel by lazy {
-        ViewModelProvider(this)[AlbumViewModel::class.java]
+        ViewModelProvider(this)[GalleryViewModel::class.java]
     }
+
+    // The views of new_activity_album, under their ids.
+    private val fl_ads by lazy { findViewById<FrameLayout>(R.id.fl_ads)!! }
+    private val native_ads by lazy { findViewById<NativeAdMedium>(R.id.native_ads)!! }
+    private val tv_tip by lazy { findViewById<TextView>(R.id.tv_tip)!! }
+    private val txt_empty by lazy { findViewById<TextView>(R.id.txt_empty)!! }
+    private val rv_album by lazy { findViewById<RecyclerView>(R.id.rv_album)!! }
+    private val rl_gallery by lazy { findViewById<View>(R.id.rl_gallery)!! }
+    private val rl_control_delete by lazy { findViewById<View>(R.id.rl_control_delete)!! }
+    private val tvSelected by lazy { findViewById<TextView>(R.id.tvSelected)!! }
+    private val imgCancel by lazy { findViewById<ImageView>(R.id.imgCancel)!! }
+    private val imgBack by lazy { findViewById<ImageView>(R.id.imgBack)!! }
+    private val imgDelete by lazy { findViewById<ImageView>(R.id.imgDelete)!! }
+    private val imgUncheckedAll by lazy { findViewById<ImageView>(R.id.imgUncheckedAll)!! }
 
     val adapter = GalleryAdapter(
         onSelect = ::onSelectGalleryItem,
@@ -51,8 +71,8 @@ class NewAlbumActivity : BaseActivity() {
             setVisible(native_ads, false)
         } else {
             // A native ad is tried first; only when it fails does a banner get created in fl_ads.
-            NativeAdLoader.getInstance().loadAd(this, object : NativeAdLoader.AdLoadCallback {
-                override fun onAdLoaded(nativeAd: NativeAd) {
+            ContextNativeAdLoader.getInstance().loadNativeAd(this, object : ContextNativeAdLoader.ContextNativeAdCallback {
+                override fun onNativeAdLoaded(nativeAd: NativeAd) {
                     setVisible(fl_ads, false)
                     setVisible(native_ads, true)
                     native_ads.setNativeAd(nativeAd)
@@ -93,7 +113,7 @@ class NewAlbumActivity : BaseActivity() {
     }
 
     override fun initData() {
-        viewModel.loadAlbums()
+        viewModel.loadGallery()
     }
 
     /**
@@ -131,7 +151,7 @@ class NewAlbumActivity : BaseActivity() {
 
     private fun observeAlbums() {
         // An empty album list hides the ads along with showing the empty text.
-        viewModel.getAlbums().observe(this) { list ->
+        viewModel.imagesLiveData.observe(this) { list ->
             if (list.isEmpty()) {
                 setVisible(txt_empty, true)
                 setVisible(fl_ads, false)
@@ -217,11 +237,11 @@ class NewAlbumActivity : BaseActivity() {
 
     private fun deleteSelected(selected: ArrayList<GalleryModel>) {
         launchSuspend {
-            val deleter = MediaDeleter.get().create(this)
+            val deleter = MediaDeleter().apply { context = this@NewAlbumActivity }
             val paths = selected.map { it.path }
             // Once deletion completes, the paths are rescanned so the media store drops them
             // before the grid reloads.
-            deleter.delete(launcherDelete, paths.toMutableList()) {
+            deleter.deleteMedia(intentSenderLauncher, ArrayList(paths)) {
                 // The scan callback does not run on the main thread, hence runOnUiThread.
                 MediaScannerConnection.scanFile(this, paths.toTypedArray(), null) { _, _ ->
                     runOnUiThread { refreshAlbum() }

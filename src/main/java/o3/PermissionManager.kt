@@ -1,0 +1,26 @@
+package o3
+
+import androidx.fragment.app.FragmentActivity
+import app.extensions.permissionFor
+import t7.PermissionCallback
+import t7.PermissionX
+
+/**
+ * Permission gate of the older screens: asks for the photo-storage permission (READ_MEDIA_IMAGES
+ * from API 33, else WRITE_EXTERNAL_STORAGE) through [PermissionX], then runs the callback with
+ * whether it was granted.
+ */
+object PermissionManager {
+
+    fun interface Callback {
+        fun onGranted(isGranted: Boolean)
+    }
+
+    fun requestPermission(activity: FragmentActivity, callback: Callback) {
+        PermissionX.with(activity).permissions(activity.permissionFor(1)).callback(object : PermissionCallback {
+            override fun onGranted() = callback.onGranted(true)
+
+            override fun onDenied(deniedList: List<String>) = callback.onGranted(false)
+        }).request()
+    }
+}
