@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sydetor.treeframecollage.R;
-import com.sydetor.treeframecollage.ads.NativeAdExitView;
-import com.sydetor.treeframecollage.ads.NativeAdMedium;
+import com.sydetor.treeframecollage.utils.new_ads.NativeAdExitView;
+import com.sydetor.treeframecollage.utils.new_ads.NativeAdsMedium;
 import com.sydetor.treeframecollage.view.language.ViewLanguage;
 import com.sydetor.treeframecollage.ui.editor.EditorActivity;
 import com.sydetor.treeframecollage.ui.gallery.GalleryActivity;
@@ -45,7 +45,7 @@ import w7.ToastUtil;
  */
 public class HomeActivity extends BaseActivity {
     @BindView(R.id.native_ads)
-    NativeAdMedium mediumView;
+    NativeAdsMedium mediumView;
 
     @BindView(R.id.view_language)
     FrameLayout viewLanguageRoot;

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import butterknife.Unbinder;
 
 import com.sydetor.treeframecollage.R;
-import com.sydetor.treeframecollage.ads.NativeAdMedium;
+import com.sydetor.treeframecollage.utils.new_ads.NativeAdsMedium;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -30,7 +30,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
      */
     public HomeActivity_ViewBinding(final HomeActivity homeActivity, View view) {
         this.target = homeActivity;
-        homeActivity.mediumView = Utils.findRequiredViewAsType(view, R.id.native_ads, "field 'mediumView'", NativeAdMedium.class);
+        homeActivity.mediumView = Utils.findRequiredViewAsType(view, R.id.native_ads, "field 'mediumView'", NativeAdsMedium.class);
         homeActivity.viewLanguageRoot = Utils.findRequiredViewAsType(view, R.id.view_language, "field 'viewLanguageRoot'", FrameLayout.class);
         View b = Utils.findRequiredView(view, R.id.iv_collage, "method 'onClickView'");
         this.viewCollage = b;

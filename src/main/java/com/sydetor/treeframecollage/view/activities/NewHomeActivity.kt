@@ -17,21 +17,23 @@ import com.sydetor.treeframecollage.utils.new_ads.NativeAdsMedium
 import com.sydetor.treeframecollage.view.custom.language.ViewLanguage
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import extensions.ViewUtils
-import viewmodel.HomeViewModel
-import helpers.NetworkUtils
-import helpers.PrefsHelper
-import nativeads.NativeAdLoader
-import permission.PermissionCallback
-import permission.PermissionRequester
-import toast.ToastUtils
-import ids.ViewIds
+import app.extensions.launchMain
+import app.extensions.setVisible
+import purchase.PurchaseViewModel
+import collage2.NetworkUtil
+import collage2.PreferenceHelper
+import app.ads2.ContextNativeAdLoader
+import t7.PermissionCallback
+import t7.PermissionX
+import w7.ToastUtil
+import com.sydetor.treeframecollage.ui.pickphoto.PickPhotoActivity
+import com.sydetor.treeframecollage.ui.setting.PurchaseManager
 
 class NewHomeActivity : BaseActivity() {
     private var exitDialog: BottomSheetDialog? = null
 
-    private val viewModel: HomeViewModel by lazy {
-        ViewModelProvider(this).get(HomeViewModel::class.java)
+    private val viewModel: PurchaseViewModel by lazy {
+        ViewModelProvider(this).get(PurchaseViewModel::class.java)
     }
 
     override fun getLayoutId(): Int {
@@ -39,34 +41,34 @@ class NewHomeActivity : BaseActivity() {
     }
 
     override fun initData() {
-        findViewById<AppCompatImageView>(ViewIds.btnTreeFrame).setOnClickListener { onTreeFrameClick() }
-        findViewById<AppCompatImageView>(ViewIds.btnPhoto).setOnClickListener { onPhotoClick() }
-        findViewById<AppCompatImageView>(ViewIds.btnTemplate).setOnClickListener { onTemplateClick() }
-        findViewById<AppCompatImageView>(ViewIds.btnFrame).setOnClickListener { onFrameClick() }
-        findViewById<AppCompatImageView>(ViewIds.btnAlbum).setOnClickListener { onAlbumClick() }
-        findViewById<AppCompatImageView>(ViewIds.btnRate).setOnClickListener { onRateClick() }
-        findViewById<AppCompatImageView>(ViewIds.btnLanguage).setOnClickListener { onLanguageClick() }
-        findViewById<AppCompatImageView>(ViewIds.btnRestore).setOnClickListener { onRestoreClick() }
-        findViewById<AppCompatImageView>(ViewIds.btnPro).setOnClickListener { onProClick() }
+        findViewById<AppCompatImageView>(R.id.iv_tree)!!.setOnClickListener { onTreeFrameClick() }
+        findViewById<AppCompatImageView>(R.id.iv_collage)!!.setOnClickListener { onPhotoClick() }
+        findViewById<AppCompatImageView>(R.id.iv_editor)!!.setOnClickListener { onTemplateClick() }
+        findViewById<AppCompatImageView>(R.id.iv_frame)!!.setOnClickListener { onFrameClick() }
+        findViewById<AppCompatImageView>(R.id.iv_album)!!.setOnClickListener { onAlbumClick() }
+        findViewById<AppCompatImageView>(R.id.iv_rate)!!.setOnClickListener { onRateClick() }
+        findViewById<AppCompatImageView>(R.id.ivLanguage)!!.setOnClickListener { onLanguageClick() }
+        findViewById<AppCompatImageView>(R.id.iv_restore)!!.setOnClickListener { onRestoreClick() }
+        findViewById<AppCompatImageView>(R.id.iv_pro)!!.setOnClickListener { onProClick() }
 
         // Event 999 hides the native ad; every other event value shows it again.
-        viewModel.navigationEvent().observe(this) { event ->
+        viewModel.proEvent.observe(this) { event ->
             when (event) {
                 999 -> {
-                    ViewUtils.runAdAction {
-                        ViewUtils.setAdVisible(findViewById<NativeAdsMedium>(ViewIds.nativeAds), false)
+                    launchMain {
+                        findViewById<NativeAdsMedium>(R.id.native_ads)!!.setVisible(false)
                     }
                 }
                 else -> {
-                    ViewUtils.runAdAction {
-                        ViewUtils.setAdVisible(findViewById<NativeAdsMedium>(ViewIds.nativeAds), true)
+                    launchMain {
+                        findViewById<NativeAdsMedium>(R.id.native_ads)!!.setVisible(true)
                     }
                 }
             }
         }
 
         // The second value gates any toast at all; the first picks the success or failure message.
-        viewModel.restoreResult().observe(this) { pair ->
+        viewModel.purchaseResult.observe(this) { pair ->
             if (pair.second) {
                 if (pair.first) {
                     Toast.makeText(this, getString(R.string.txt_restore_vip_scuccess), Toast.LENGTH_SHORT).show()
@@ -85,14 +87,14 @@ class NewHomeActivity : BaseActivity() {
         // From API 33 (TIRAMISU) image access is READ_MEDIA_IMAGES alone; older versions ask for
         // both external storage permissions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionRequester
+            PermissionX
                 .with(this)
                 .callback(object : PermissionCallback {
                     override fun onGranted() {
                         navigateTo(requestCode)
                     }
                     override fun onDenied(deniedPermissions: List<String>) {
-                        ToastUtils.makeText(
+                        ToastUtil.makeText(
                             this@NewHomeActivity,
                             getString(R.string.permission_denied),
                             Toast.LENGTH_LONG
@@ -102,14 +104,14 @@ class NewHomeActivity : BaseActivity() {
                 .permissions(Manifest.permission.READ_MEDIA_IMAGES)
                 .request()
         } else {
-            PermissionRequester
+            PermissionX
                 .with(this)
                 .callback(object : PermissionCallback {
                     override fun onGranted() {
                         navigateTo(requestCode)
                     }
                     override fun onDenied(deniedPermissions: List<String>) {
-                        ToastUtils.makeText(
+                        ToastUtil.makeText(
                             this@NewHomeActivity,
                             getString(R.string.permission_denied),
                             Toast.LENGTH_LONG
@@ -162,7 +164,7 @@ class NewHomeActivity : BaseActivity() {
 
     private fun onLanguageClick() {
         val viewLanguage = ViewLanguage(this)
-        val frContainerLanguage = findViewById<FrameLayout>(ViewIds.languageContainer)
+        val frContainerLanguage = findViewById<FrameLayout>(R.id.view_language)!!
         frContainerLanguage.visibility = View.VISIBLE
         // Clearing first keeps repeated taps from stacking several language views in the
         // container.
@@ -179,18 +181,18 @@ class NewHomeActivity : BaseActivity() {
             override fun onConfirm(code: String) {
                 // The code is stored before recreate() so the new instance can read the chosen
                 // language.
-                PrefsHelper.putString("KEY_LANGUAGE", code)
+                PreferenceHelper.putString("KEY_LANGUAGE", code)
                 recreate()
             }
         })
     }
 
     private fun onRestoreClick() {
-        viewModel.restoreVip(this)
+        PurchaseManager.restorePurchase()
     }
     
     private fun onProClick() {
-        viewModel.updateBanner()
+        viewModel.launchPurchase(this)
     }
     
     private fun setupExitDialog() {
@@ -200,11 +202,11 @@ class NewHomeActivity : BaseActivity() {
             setContentView(dialogView)
         }
 
-        val nativeAdView = dialogView.findViewById<NativeAdExitView>(R.id.native_ads)
+        val nativeAdView = dialogView.findViewById<NativeAdExitView>(R.id.native_ads)!!
 
         // Load native ad
-        NativeAdLoader.get().load(this, object : NativeAdLoader.AdLoadCallback {
-            override fun onAdLoaded(ad: NativeAd) {
+        ContextNativeAdLoader.getInstance().loadNativeAd(this, object : ContextNativeAdLoader.ContextNativeAdCallback {
+            override fun onNativeAdLoaded(ad: NativeAd) {
                 nativeAdView.visibility = View.VISIBLE
                 nativeAdView.setNativeAd(ad)
             }
@@ -215,7 +217,7 @@ class NewHomeActivity : BaseActivity() {
             }
         })
 
-        dialogView.findViewById<TextView>(R.id.tv_yes)
+        dialogView.findViewById<TextView>(R.id.tv_yes)!!
             .setOnClickListener { onExitConfirm() }
     }
 
@@ -241,7 +243,7 @@ class NewHomeActivity : BaseActivity() {
                 navigatePicker(489)
             }
             2 -> {
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetworkUtil.isNetworkAvailable(this)) {
                     startActivity(Intent(this, FrameChooseActivity::class.java))
                 } else {
                     Toast.makeText(this, getString(R.string.require_network), Toast.LENGTH_SHORT)
@@ -249,7 +251,7 @@ class NewHomeActivity : BaseActivity() {
                 }
             }
             3 -> {
-                startActivity(Intent(this, NewAlbumActivity::class.java))
+                startActivity(Intent(this, AlbumActivity::class.java))
             }
             else -> {
 
@@ -267,7 +269,7 @@ class NewHomeActivity : BaseActivity() {
      * isStart is passed through unchanged as the "is_start" extra.
      */
     private fun navigatePicker(isStart: Int) {
-        Intent(this, NewPhotoPickerActivity::class.java).also {
+        Intent(this, PickPhotoActivity::class.java).also {
             it.putExtra("is_start", isStart)
             startActivity(it)
         }
@@ -279,33 +281,33 @@ class NewHomeActivity : BaseActivity() {
 
     override fun initViews() {
         // Pro users get neither the exit dialog nor the native ad; the ad view is just hidden.
-        if (!PrefsHelper.getBoolean("app_pro")) {
+        if (!PreferenceHelper.getBoolean("app_pro")) {
             setupExitDialog()
-            NativeAdLoader.get().load(
+            ContextNativeAdLoader.getInstance().loadNativeAd(
                 this,
-                object : NativeAdLoader.AdLoadCallback {
-                    override fun onAdLoaded(nativeAd: NativeAd) {
-                        findViewById<NativeAdsMedium>(ViewIds.nativeAds).setNativeAd(nativeAd)
-                        findViewById<NativeAdsMedium>(ViewIds.nativeAds).visibility = View.VISIBLE
+                object : ContextNativeAdLoader.ContextNativeAdCallback {
+                    override fun onNativeAdLoaded(nativeAd: NativeAd) {
+                        findViewById<NativeAdsMedium>(R.id.native_ads)!!.setNativeAd(nativeAd)
+                        findViewById<NativeAdsMedium>(R.id.native_ads)!!.visibility = View.VISIBLE
                     }
 
                     override fun onAdFailed() {
-                        findViewById<NativeAdsMedium>(ViewIds.nativeAds).visibility = View.GONE
+                        findViewById<NativeAdsMedium>(R.id.native_ads)!!.visibility = View.GONE
                     }
                 })
         } else {
-            findViewById<NativeAdsMedium>(ViewIds.nativeAds).visibility = View.GONE
+            findViewById<NativeAdsMedium>(R.id.native_ads)!!.visibility = View.GONE
         }
     }
 
     override fun onBackPressed() {
-        val frContainerLanguage = findViewById<FrameLayout>(ViewIds.languageContainer)
+        val frContainerLanguage = findViewById<FrameLayout>(R.id.view_language)!!
         // An open language overlay takes the back press first and only closes itself.
         if (frContainerLanguage.isShown) {
             frContainerLanguage.visibility = View.GONE
         } else {
             // Pro users leave at once with no exit or rate dialog.
-            if (!PrefsHelper.getBoolean("app_pro")) {
+            if (!PreferenceHelper.getBoolean("app_pro")) {
                 showExitOrRate()
             } else {
                 finishAffinity()
