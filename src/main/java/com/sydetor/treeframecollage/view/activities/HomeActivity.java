@@ -18,8 +18,6 @@ import com.sydetor.treeframecollage.utils.new_ads.NativeAdExitView;
 import com.sydetor.treeframecollage.utils.new_ads.NativeAdsMedium;
 import com.sydetor.treeframecollage.view.language.ViewLanguage;
 import com.sydetor.treeframecollage.ui.editor.EditorActivity;
-import com.sydetor.treeframecollage.ui.gallery.GalleryActivity;
-import com.sydetor.treeframecollage.ui.home.MainActivity;
 import com.sydetor.treeframecollage.ui.pickphoto.PickPhotoActivity;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -153,7 +151,7 @@ public class HomeActivity extends BaseActivity {
     private void handleMenuAction(int action) {
         switch (action) {
             case 0:
-                startActivity(new Intent(this, MainActivity.class));
+                startActivity(new Intent(this, ChooseTreeFrameActivity.class));
                 break;
 
             case 1:
@@ -168,14 +166,14 @@ public class HomeActivity extends BaseActivity {
                 // The frame list needs a connection. Offline, nothing opens and only a short toast
                 // appears.
                 if (NetworkUtil.INSTANCE.isNetworkAvailable(this)) {
-                    startActivity(new Intent(this, MainActivity.class));
+                    startActivity(new Intent(this, FrameChooseActivity.class));
                 } else {
                     Toast.makeText(this, getString(R.string.require_network), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
             case 3:
-                startActivity(new Intent(this, GalleryActivity.class));
+                startActivity(new Intent(this, NewAlbumActivity.class));
                 break;
 
             case 4:

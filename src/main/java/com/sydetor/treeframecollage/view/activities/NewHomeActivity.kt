@@ -251,7 +251,7 @@ class NewHomeActivity : BaseActivity() {
                 }
             }
             3 -> {
-                startActivity(Intent(this, AlbumActivity::class.java))
+                startActivity(Intent(this, NewAlbumActivity::class.java))
             }
             else -> {
 

@@ -14,8 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sydetor.treeframecollage.R;
-import com.sydetor.treeframecollage.ui.gallery.GalleryActivity;
-import com.sydetor.treeframecollage.ui.home.MainActivity;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 
@@ -42,7 +40,7 @@ public class ShareActivity extends BaseActivity {
     public void viewClick(View v) {
         switch (v.getId()) {
             case R.id.txtAlbum: {
-                startActivity(new Intent(ShareActivity.this, GalleryActivity.class));
+                startActivity(new Intent(ShareActivity.this, NewAlbumActivity.class));
                 finish();
                 break;
             }
@@ -114,7 +112,7 @@ public class ShareActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.action_home:
-                Intent intent = new Intent(ShareActivity.this, MainActivity.class);
+                Intent intent = new Intent(ShareActivity.this, NewHomeActivity.class);
                 intent.putExtra("IS_HOME", 191);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
