@@ -46,6 +46,18 @@ object BitmapUtil {
     @JvmStatic
     fun decodeBitmap(path: String?): Bitmap? = BitmapFactory.decodeFile(path)
 
+    /**
+     * The older frame editor's overlay fade (util.BitmapUtil.adjustOpacity; gaps-1 A12), as
+     * ImageEditorActivity.applyAlpha does it: a transparent ARGB copy with the source drawn at
+     * alpha/255.
+     */
+    @JvmStatic
+    fun adjustOpacity(bitmap: Bitmap, alpha: Int): Bitmap {
+        val out = createBitmap(bitmap.width, bitmap.height)
+        Canvas(out).drawBitmap(bitmap, 0f, 0f, android.graphics.Paint().apply { this.alpha = alpha })
+        return out
+    }
+
     fun saveBitmap(bitmap: Bitmap, outPath: String, bitmapFormat: Bitmap.CompressFormat): Resource<Boolean> {
         try {
             val file = File(outPath)

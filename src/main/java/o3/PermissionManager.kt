@@ -23,4 +23,7 @@ object PermissionManager {
             override fun onDenied(deniedList: List<String>) = callback.onGranted(false)
         }).request()
     }
+
+    /** The same gate under the name the older frame editor calls (manager.PermissionManager.request; gaps-1 A6). */
+    fun request(activity: FragmentActivity, callback: Callback) = requestPermission(activity, callback)
 }

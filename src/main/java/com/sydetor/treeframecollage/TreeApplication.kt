@@ -26,7 +26,8 @@ class TreeApplication :  Application(), Application.ActivityLifecycleCallbacks, 
     /**
      * The bitmaps the older screens hand to each other (gaps-1 F12), in one holder: FilterEditor
      * reads and writes the edit bitmap (getEditBitmap/setEditBitmap), which ImageEditorActivity
-     * also starts from; TextActivity writes the text bitmap (getBitmapStore().setTextBitmap);
+     * also starts from; TextActivity writes the text bitmap (getBitmapStore().setTextBitmap), which
+     * FrameCollageActivity reads (getTextBitmap);
      * ImageEditorActivity writes its result (getDataManager().setEditedBitmap).
      */
     class BitmapStore {
@@ -39,6 +40,7 @@ class TreeApplication :  Application(), Application.ActivityLifecycleCallbacks, 
     var editBitmap: Bitmap?
         get() = bitmapStore.editBitmap
         set(value) { bitmapStore.editBitmap = value }
+    val textBitmap: Bitmap? get() = bitmapStore.textBitmap
 
     override fun onCreate() {
         super.onCreate()

@@ -25,7 +25,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sqrt
 
-class TreeEditorView(context: Context, attributeSet: AttributeSet?) :
+open class TreeEditorView(context: Context, attributeSet: AttributeSet?) :
     AppCompatImageView(context, attributeSet) {
     var bitmap: Bitmap? = null
         private set

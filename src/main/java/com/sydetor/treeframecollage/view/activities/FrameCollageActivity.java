@@ -36,6 +36,7 @@ import com.bumptech.glide.request.target.Target;
 import com.sydetor.treeframecollage.R;
 import com.sydetor.treeframecollage.TreeApplication;
 import com.sydetor.treeframecollage.model.FrameItem;
+import com.sydetor.treeframecollage.ui.pickphoto.PickPhotoActivity;
 import com.sydetor.treeframecollage.view.custom.PhotoView;
 import com.sydetor.treeframecollage.view.custom.StickerViewEdit;
 import com.sydetor.treeframecollage.view.fragments.StickerFragment;
@@ -44,7 +45,7 @@ import com.sydetor.treeframecollage.view.widget.OverlayAdapter;
 import com.sydetor.treeframecollage.view.widget.SubFrameAdapter;
 import com.google.android.gms.ads.AdView;
 
-import f3.i0_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import listener.BackgroundListener;
 import listener.ToolListener;
 
-import manager.PermissionManager;
+import o3.PermissionManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,13 +68,13 @@ import sticker.StickerItem;
 
 import task.SaveImageTask;
 
-import util.AdPreferences;
+import collage2.PreferenceHelper;
 import util.AppConfig;
-import util.BitmapUtil;
-import util.FilterHelper;
+import collage2.BitmapUtil;
+import filter.FilterFactory;
 import util.FilterTools;
-import util.GlideApp;
-import util.NetworkUtil;
+import com.bumptech.glide.Glide;
+import collage2.NetworkUtil;
 
 /**
  * Collage editor that stacks the user's photo, a frame image loaded from a URL, and sticker views
@@ -87,42 +88,42 @@ public class FrameCollageActivity extends BaseActivity
         PhotoView.TouchFrameListener,
         BackgroundListener {
 
-    @BindView
+    @BindView(R.id.ivFrame)
     ImageView ivFrame;
 
-    @BindView
+    @BindView(R.id.btnAdd1)
     ImageButton btnAdd1;
-    @BindView
+    @BindView(R.id.adContainerView)
     protected FrameLayout adContainerView;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.ivEditor)
     PhotoView ivEditor;
-    @BindView
+    @BindView(R.id.txtFrame)
     LinearLayout txtFrame;
-    @BindView
+    @BindView(R.id.txtChangePhoto)
     LinearLayout txtChangePhoto;
-    @BindView
+    @BindView(R.id.txtSplash)
     LinearLayout txtSplash;
-    @BindView
+    @BindView(R.id.txtFilter)
     LinearLayout txtFilter;
-    @BindView
+    @BindView(R.id.txtSticker)
     LinearLayout txtSticker;
-    @BindView
+    @BindView(R.id.txtStatus)
     LinearLayout txtStatus;
-    @BindView
+    @BindView(R.id.txtFlip)
     LinearLayout txtFlip;
-    @BindView
+    @BindView(R.id.txtRotate)
     LinearLayout txtRotate;
-    @BindView
+    @BindView(R.id.rv_filter)
     RecyclerView rvFilter;
-    @BindView
+    @BindView(R.id.rv_frame)
     RecyclerView rvFrame;
-    @BindView
+    @BindView(R.id.rv_overlay)
     RecyclerView rvOverlay;
-    @BindView
+    @BindView(R.id.ivAdd)
     ImageView ivAdd;
-    @BindView
+    @BindView(R.id.rlMain)
     RelativeLayout rlMain;
     AdView adView;
     private String frameUrl;
@@ -167,8 +168,8 @@ public class FrameCollageActivity extends BaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void overlayEvent(Integer position) {
-        overlayResId = AppConfig.overlayIds[position];
-        GPUImageFilter effect = createFilterInstance(FrameCollageActivity.this, i0_2.class);
+        overlayResId = AppConfig.overlayResIds[position];
+        GPUImageFilter effect = createFilterInstance(FrameCollageActivity.this, GPUImageScreenBlendFilter.class);
         GPUImage processor = new GPUImage(FrameCollageActivity.this);
         processor.setFilter(effect);
         ivEditor.setImageBitmapNoResetMatrix(processor.getBitmapWithFilterApplied(sourceBitmap));
@@ -181,7 +182,7 @@ public class FrameCollageActivity extends BaseActivity
             if (data != null) {
                 try {
                     String path = data.getStringExtra("path_update");
-                    Bitmap bm = BitmapUtil.decodeFile(path);
+                    Bitmap bm = BitmapUtil.decodeBitmap(path);
                     if (bm != null) {
                         // The add buttons are hidden only after a photo has decoded. A failed
                         // decode leaves the previous state in place.
@@ -279,7 +280,7 @@ public class FrameCollageActivity extends BaseActivity
     private void initViews2() {
         // The banner is built and loaded only when the app_pro preference is false. Otherwise its
         // container is hidden.
-        if (!AdPreferences.getBoolean("app_pro")) {
+        if (!PreferenceHelper.getBoolean("app_pro")) {
             adContainerView.setVisibility(View.VISIBLE);
             adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.banner_ads));
@@ -307,7 +308,7 @@ public class FrameCollageActivity extends BaseActivity
 
         // frameUrl is null when the intent lacks "key_url_frame". Returning false from both
         // callbacks lets Glide still deliver the result to ivFrame as usual.
-        GlideApp.with(this).asBitmap().load(frameUrl).listener(new RequestListener<Bitmap>() {
+        Glide.with(this).asBitmap().load(frameUrl).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
@@ -326,7 +327,7 @@ public class FrameCollageActivity extends BaseActivity
         rvFilter.setVisibility(View.GONE);
         rvFrame.setVisibility(View.GONE);
         rvOverlay.setVisibility(View.GONE);
-        getSupportFragmentManager().beginTransaction().b(R.id.main, StickerFragment.newInstance()).g(null).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.main, StickerFragment.newInstance()).addToBackStack(null).commit();
     }
 
     private void showFrameList() {
@@ -338,7 +339,7 @@ public class FrameCollageActivity extends BaseActivity
         SubFrameAdapter adapter = new SubFrameAdapter(this, frameItems);
         rvFrame.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        adapter.setListener(this);
+        adapter.setOnFrameClickListener(this);
         Animation anim = new TranslateAnimation(0, 0, 50, 0);
         anim.setDuration(300);
         rvFrame.startAnimation(anim);
@@ -396,7 +397,7 @@ public class FrameCollageActivity extends BaseActivity
 
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void saveImage() {
@@ -578,7 +579,7 @@ public class FrameCollageActivity extends BaseActivity
     }
 
     void pickPhoto() {
-        Intent intent = new Intent(this, NewPhotoPickerActivity.class);
+        Intent intent = new Intent(this, PickPhotoActivity.class);
         // The picker's result is read back with code 269 and the "path_update" extra.
         intent.putExtra("is_start", 496);
         pickPhotoLauncher.launch(intent);
@@ -649,8 +650,8 @@ public class FrameCollageActivity extends BaseActivity
     @Override
     public void onFilterSelected(int position) {
         GPUImageFilter effect =
-                FilterHelper.createFilter(this,
-                        FilterTools.FilterList.filters.get(position));
+                FilterFactory.createFilter(
+                        FilterTools.FilterList.filters.get(position), this);
 
         GPUImage processor = new GPUImage(this);
         processor.setFilter(effect);
@@ -663,8 +664,8 @@ public class FrameCollageActivity extends BaseActivity
     @Override
     public void onFrameSelected(FrameItem frameItem) {
         // Frames are only fetched when a network is available. Offline, the current frame stays.
-        if (NetworkUtil.isConnected(this)) {
-            GlideApp.with(this).asBitmap().load(frameItem.getUrl()).listener(new RequestListener<Bitmap>() {
+        if (NetworkUtil.INSTANCE.isNetworkAvailable(this)) {
+            Glide.with(this).asBitmap().load(frameItem.getUrl()).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     return false;

@@ -148,4 +148,33 @@ public class FrameCollageActivity_ViewBinding implements Unbinder {
 		});
 		target.adContainerView = Utils.findRequiredViewAsType(source, R.id.adContainerView, "field 'adContainerView'", FrameLayout.class);
 	}
+
+	@Override
+	public void unbind() {
+		FrameCollageActivity target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+		target.mToolbar = null;
+		target.ivEditor = null;
+		target.ivFrame = null;
+		target.ivAdd = null;
+		target.txtFrame = null;
+		target.txtChangePhoto = null;
+		target.txtSplash = null;
+		target.txtFilter = null;
+		target.txtSticker = null;
+		target.txtStatus = null;
+		target.txtFlip = null;
+		target.txtRotate = null;
+		target.rvFrame = null;
+		target.rvFilter = null;
+		target.rlMain = null;
+		target.rvOverlay = null;
+		target.btnAdd1 = null;
+		target.adContainerView = null;
+		for (View v : new View[]{ivEditorView, txtFrameView, txtChangePhotoView, txtSplashView, txtFilterView, txtStickerView, txtStatusView, txtFlipView, txtRotateView, btnAdd1View}) {
+			v.setOnClickListener(null);
+		}
+		ivEditorView = txtFrameView = txtChangePhotoView = txtSplashView = txtFilterView = txtStickerView = txtStatusView = txtFlipView = txtRotateView = btnAdd1View = null;
+	}
 }

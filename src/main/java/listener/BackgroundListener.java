@@ -1,0 +1,10 @@
+package listener;
+
+/** Callbacks of task.SaveImageTask (older frame editor, FrameCollageActivity; gaps-1 A17). */
+public interface BackgroundListener {
+    /** The image is saved at path. */
+    void onShareRequested(String path);
+
+    /** The save has started. */
+    void onProgressShown();
+}
