@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.sydetor.treeframecollage.R;
-import com.sydetor.treeframecollage.model.Wallpaper;
+import com.sydetor.treeframecollage.model.FrameItem;
 import com.sydetor.treeframecollage.view.widget.MoreFrameAdapter;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class FrameListActivity extends BaseActivity implements MoreFrameAdapter.
     RecyclerView rvFrame;
     @BindView(R.id.txt_nodata)
     TextView txtNoData;
-    private ArrayList<Wallpaper> wallpapers = new ArrayList<>();
+    private ArrayList<FrameItem> wallpapers = new ArrayList<>();
     private MoreFrameAdapter frameAdapter;
     private ProgressDialog progressDialog;
 
@@ -79,17 +79,17 @@ public class FrameListActivity extends BaseActivity implements MoreFrameAdapter.
                 .getClient("http://frames.example/")
                 .create(ApiService.class)
                 .getFrames()
-                .enqueue(new Callback<List<Wallpaper>>() {
+                .enqueue(new Callback<List<FrameItem>>() {
                     @Override
-                    public void onFailure(Call<List<Wallpaper>> call, Throwable t) {
+                    public void onFailure(Call<List<FrameItem>> call, Throwable t) {
                         callback.onError();
                     }
 
                     @Override
-                    public void onResponse(Call<List<Wallpaper>> call, Response<List<Wallpaper>> response) {
+                    public void onResponse(Call<List<FrameItem>> call, Response<List<FrameItem>> response) {
                         // A non-2xx response or an empty body calls neither callback.
                         if (response.body() != null && response.isSuccessful()) {
-                            callback.onSuccess((ArrayList<Wallpaper>) response.body());
+                            callback.onSuccess((ArrayList<FrameItem>) response.body());
                         }
                     }
                 });
@@ -100,7 +100,7 @@ public class FrameListActivity extends BaseActivity implements MoreFrameAdapter.
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_list_frame;
     }
 
@@ -115,7 +115,7 @@ public class FrameListActivity extends BaseActivity implements MoreFrameAdapter.
             }
 
             @Override
-            public void onSuccess(ArrayList<Wallpaper> wallpapers) {
+            public void onSuccess(ArrayList<FrameItem> wallpapers) {
                 runOnUiThread(this::hideEmptyState);
                 // Keeps the activity's own copy so onFrameClick can hand the whole list to the
                 // next screen.
@@ -139,13 +139,13 @@ public class FrameListActivity extends BaseActivity implements MoreFrameAdapter.
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
-    public void onFrameClick(int pos, Wallpaper wallpaper) {
+    public void onFrameClick(int pos, FrameItem wallpaper) {
         Intent intent = new Intent(FrameListActivity.this, FrameCollageActivity.class);
         intent.putExtra("key_url_frame", wallpaper.getUrl());
         // Sends the full list so the next screen can offer the other frames as well.
@@ -168,9 +168,19 @@ public class FrameListActivity extends BaseActivity implements MoreFrameAdapter.
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onIntentSenderSuccess() {
+
+    }
+
+    @Override
+    protected void onPhotoPicked(String path) {
+
+    }
+
     interface FrameListCallback {
         void onError();
 
-        void onSuccess(ArrayList<Wallpaper> wallpapers);
+        void onSuccess(ArrayList<FrameItem> wallpapers);
     }
 }
