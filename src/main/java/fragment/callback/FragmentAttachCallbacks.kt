@@ -1,6 +1,6 @@
 package fragment.callback
 
-import androidx.fragment.app.d0_2
+import androidx.fragment.app.Fragment as d0_2
 
 /**
  * Listener notified when a fragment is attached or detached.

@@ -1,6 +1,6 @@
 package fragment.callback
 
-import androidx.fragment.app.e0_2
+import androidx.fragment.app.Fragment as e0_2
 
 /**
  * Listener notified when a fragment is created or destroyed.
