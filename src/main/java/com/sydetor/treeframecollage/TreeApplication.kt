@@ -28,12 +28,15 @@ class TreeApplication :  Application(), Application.ActivityLifecycleCallbacks, 
      * reads and writes the edit bitmap (getEditBitmap/setEditBitmap), which ImageEditorActivity
      * also starts from; TextActivity writes the text bitmap (getBitmapStore().setTextBitmap), which
      * FrameCollageActivity reads (getTextBitmap);
-     * ImageEditorActivity writes its result (getDataManager().setEditedBitmap).
+     * ImageEditorActivity writes its result (getDataManager().setEditedBitmap). TreeFrameActivity
+     * reads both through getState(): the text bitmap as getCapturedBitmap, the edited one as
+     * getEditedBitmap.
      */
     class BitmapStore {
         var editBitmap: Bitmap? = null
         var textBitmap: Bitmap? = null
         var editedBitmap: Bitmap? = null
+        val capturedBitmap: Bitmap? get() = textBitmap
     }
     val bitmapStore = BitmapStore()
     val dataManager: BitmapStore get() = bitmapStore
@@ -81,6 +84,7 @@ class TreeApplication :  Application(), Application.ActivityLifecycleCallbacks, 
     }
     companion object {
         lateinit var instance : TreeApplication
+        val state: BitmapStore get() = instance.bitmapStore
     }
 
     inner class AppOpenAdManager {

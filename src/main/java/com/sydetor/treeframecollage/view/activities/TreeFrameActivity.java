@@ -23,6 +23,8 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,18 +36,17 @@ import com.sydetor.treeframecollage.TreeApplication;
 import com.sydetor.treeframecollage.model.TreeModel;
 import com.sydetor.treeframecollage.view.custom.PorterShapeImageView;
 import com.sydetor.treeframecollage.view.custom.StickerCanvasView;
-import com.sydetor.treeframecollage.view.custom.TextViewPlus;
 import com.sydetor.treeframecollage.view.custom.TouchImageView;
 import com.sydetor.treeframecollage.view.fragments.StickerFragment;
 import com.sydetor.treeframecollage.view.widget.TemplateAdapter3D;
 import com.google.android.gms.ads.AdView;
 
-import c3.StickerItem;
+import sticker.StickerItem;
 
-import i3.BackgroundListener;
+import listener.BackgroundListener;
 import i3.FrameListener;
 import i3.PhotoLoadListener;
-import i3.TemplateClickListener;
+import callbacks.OnTemplateClickListener;
 
 import java.io.File;
 import java.io.InputStream;
@@ -53,29 +54,37 @@ import java.util.ArrayList;
 import java.util.List;
 
 import m3.ImageLoader;
-import m3.SaveImageTask;
+import task.SaveImageTask;
 
-import n3.AdPreferences;
+import collage2.PreferenceHelper;
 import n3.ImageUtils;
 
 import o3.PermissionManager;
 
 import q3.LoadingDialog;
 
-public class TreeFrameActivity extends BaseActivity implements FrameListener, StickerFragment.OnStickerListener, TemplateClickListener, BackgroundListener {
+public class TreeFrameActivity extends BaseActivity implements FrameListener, StickerFragment.StickerStreamListener, OnTemplateClickListener, BackgroundListener {
 
-    @BindView
+    @BindView(R.id.adContainerView)
     protected FrameLayout adContainerView;
-    @BindView
+    @BindView(R.id.sticker_view)
     StickerCanvasView mStickerView;
-    @BindView
-    FrameLayout mFrameLayout, mMainContainer;
-    @BindView
-    TextViewPlus mTvTopBar;
-    @BindView
-    LinearLayout mLLStickerUnique, mLLTemplateUnique, mLLTextUnique;
-    @BindView
-    RecyclerView mRvSticker, mRvTemplate;
+    @BindView(R.id.fl_frame)
+    FrameLayout mFrameLayout;
+    @BindView(R.id.main_container)
+    FrameLayout mMainContainer;
+    @BindView(R.id.tv_top_bar)
+    AppCompatTextView mTvTopBar;
+    @BindView(R.id.ll_sticker_3d)
+    LinearLayout mLLStickerUnique;
+    @BindView(R.id.ll_template_3d)
+    LinearLayout mLLTemplateUnique;
+    @BindView(R.id.ll_text_3d)
+    LinearLayout mLLTextUnique;
+    @BindView(R.id.rv_sticker)
+    RecyclerView mRvSticker;
+    @BindView(R.id.rv_template)
+    RecyclerView mRvTemplate;
     /**
      * Static, and set just before every editor launch from this screen, so it always holds the
      * bitmap of the slot being edited.
@@ -459,10 +468,10 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
      * The gap is measured from the stored TIME_LATER_SHOW_RATE.
      */
     private void onRateResult(ActivityResult result) {
-        if (result.b() == RESULT_OK) {
-            long elapsed = System.currentTimeMillis() - AdPreferences.getLong(this, "TIME_LATER_SHOW_RATE");
+        if (result.getResultCode() == RESULT_OK) {
+            long elapsed = System.currentTimeMillis() - PreferenceHelper.getLong(this, "TIME_LATER_SHOW_RATE");
             // ask for a rating at most once every five minutes
-            if (AdPreferences.getInt("TIME_RATE_TREE") >= 1 && elapsed >= 300000L && !AdPreferences.isRated(this)) {
+            if (PreferenceHelper.getInt("TIME_RATE_TREE") >= 1 && elapsed >= 300000L && !PreferenceHelper.isRated(this)) {
                 showRateDialog(2);
             }
         }
@@ -524,7 +533,7 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
         editBitmap = touchImage.getCurrentBitmap();
         Intent intent = new Intent(TreeFrameActivity.this, ImageEditorActivity.class);
         intent.putExtra("COMMON", 198);
-        editorLauncher.a(intent);
+        editorLauncher.launch(intent);
     }
 
     private void openEditorForPorterImage(int resId, PorterShapeImageView porterImage) {
@@ -546,7 +555,7 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
         editBitmap = porterImage.getCurrentBitmap();
         Intent intent = new Intent(TreeFrameActivity.this, ImageEditorActivity.class);
         intent.putExtra("COMMON", 198);
-        editorLauncher.a(intent);
+        editorLauncher.launch(intent);
     }
 
     /**
@@ -582,7 +591,7 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
         showSavePopup(getString(R.string.tree_frame_saved), this::saveCollage);
         // The app_pro flag hides the banner container. Otherwise a banner is created and loaded
         // into it.
-        if (!AdPreferences.getFlag("app_pro")) {
+        if (!PreferenceHelper.getBoolean("app_pro")) {
             adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.banner_ads));
             adContainerView.addView(adView);
@@ -604,7 +613,7 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
     }
 
     @Override
-    public void onShowProgress() {
+    public void onProgressShown() {
         showProgressDialog();
     }
 
@@ -626,6 +635,9 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
     }
 
     @Override
+    protected void onIntentSenderSuccess() {
+    }
+
     protected void initListeners() {
     }
 
@@ -672,7 +684,7 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
                     editBitmap = bitmap;
                     Intent intent = new Intent(TreeFrameActivity.this, ImageEditorActivity.class);
                     intent.putExtra("COMMON", 198);
-                    editorLauncher.a(intent);
+                    editorLauncher.launch(intent);
                     break;
             }
         }
@@ -811,13 +823,13 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
      * Built in a field initializer, so the launcher exists before anything can launch through it.
      * Results go to onRateResult.
      */
-    ActivityResultLauncher<Intent> rateLauncher = Q(new d.c_2(), result -> {
+    ActivityResultLauncher<Intent> rateLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         onRateResult(result);
 
     });
 
     @SuppressLint("ClickableViewAccessibility")
-    ActivityResultLauncher<Intent> editorLauncher = Q(new d.c_2(), result -> {
+    ActivityResultLauncher<Intent> editorLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         onEditorResult(result);
     });
 
@@ -828,12 +840,12 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
      * everything unchanged, and other codes are ignored.
      */
     private void onEditorResult(ActivityResult result) {
-        if (result.b() == 279) {
+        if (result.getResultCode() == 279) {
             Bitmap image = TreeApplication.Companion.getState().getCapturedBitmap();
             if (image != null) {
                 addStickerFromBitmap(image);
             }
-        } else if (result.b() == 301) {
+        } else if (result.getResultCode() == 301) {
             Bitmap image = TreeApplication.Companion.getState().getEditedBitmap();
             if (image != null) {
                 // Needs editIndex to be a valid index into bitmaps. isPorterEdit, set when the
@@ -862,17 +874,17 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
     protected void showLoadingDialog() {
         try {
             if (loadingDialog != null) {
-                FragmentTransaction ft = getSupportFragmentManager().l();
-                ft.o(loadingDialog);
-                ft.g(null);
-                ft.h();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.remove(loadingDialog);
+                ft.addToBackStack(null);
+                ft.commit();
                 loadingDialog = null;
             }
             loadingDialog = new LoadingDialog();
             Bundle args = new Bundle();
             args.putString("noti_text", getResources().getString(R.string.loading));
-            loadingDialog.B1(args);
-            loadingDialog.e2(getSupportFragmentManager(), "process");
+            loadingDialog.setArguments(args);
+            loadingDialog.show(getSupportFragmentManager(), "process");
         } catch (Exception e) {
             Log.e("TAG", e.getMessage());
         }
@@ -885,11 +897,11 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
     protected void hideLoadingDialog() {
         try {
             if (loadingDialog != null) {
-                loadingDialog.T1();
-                FragmentTransaction manager = getSupportFragmentManager().l();
-                manager.o(loadingDialog);
-                manager.g(null);
-                manager.h();
+                loadingDialog.dismiss();
+                FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+                manager.remove(loadingDialog);
+                manager.addToBackStack(null);
+                manager.commit();
                 loadingDialog = null;
             }
         } catch (Exception e) {
@@ -1031,7 +1043,7 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
                 mLLStickerUnique.setSelected(false);
 
                 Intent intent = new Intent(this, TextActivity.class);
-                editorLauncher.a(intent);
+                editorLauncher.launch(intent);
                 break;
             case R.id.ll_sticker_3d:
 
@@ -1041,8 +1053,8 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
                 mRvTemplate.setVisibility(View.GONE);
                 // Each tap on the sticker tab runs a new transaction with a fresh StickerFragment
                 // on the back stack.
-                FragmentTransaction transaction = getSupportFragmentManager().l();
-                transaction.b(R.id.main_uni, StickerFragment.newInstance()).g(null).h();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.main_uni, StickerFragment.newInstance()).addToBackStack(null).commit();
                 break;
             case R.id.ll_template_3d:
                 mRvTemplate.setVisibility(View.VISIBLE);
