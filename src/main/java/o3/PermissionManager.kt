@@ -16,6 +16,9 @@ object PermissionManager {
         fun onGranted(isGranted: Boolean)
     }
 
+    /** Asks for the photo-storage permission up front (the older splash); the answer is not used. */
+    fun init(activity: FragmentActivity) = requestPermission(activity) { }
+
     fun requestPermission(activity: FragmentActivity, callback: Callback) {
         PermissionX.with(activity).permissions(activity.permissionFor(1)).callback(object : PermissionCallback {
             override fun onGranted() = callback.onGranted(true)
