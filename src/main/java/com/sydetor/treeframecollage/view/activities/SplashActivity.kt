@@ -9,18 +9,17 @@ import com.sydetor.treeframecollage.view.custom.language.ViewLanguage
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.ump.FormError
-import extensions.ViewUtils
-import ids.ViewIds
-import managers.PermissionManager
-import utils.AdPreferences
-import utils.ConsentChecker
-import utils.SelectedPhotoAdapter
+import app.extensions.setVisible
+import collage2.NetworkUtil
+import o3.PermissionManager
+import collage2.PreferenceHelper as AdPreferences
+import collage2.ConsentManager
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
 class SplashActivity : BaseActivity() {
 
-    internal var consentInformation: SelectedPhotoAdapter? = null
+    internal var consentInformation: ConsentManager? = null
     private val languageView by lazy { ViewLanguage(this) }
     /**
      * Both initData and the consent callback can call initAds. This flag lets only the first call
@@ -46,7 +45,7 @@ class SplashActivity : BaseActivity() {
     override fun initData() {
         // Consent may already be known from an earlier launch, so canRequestAds is checked at once
         // as well as in the callback.
-        consentInformation = SelectedPhotoAdapter.getInstance(applicationContext)?.apply {
+        consentInformation = ConsentManager.getInstance(applicationContext)?.apply {
             gatherConsent(this@SplashActivity) { e -> onConsentUpdate(e) }
         }
         if (consentInformation?.canRequestAds() == true) {
@@ -65,7 +64,7 @@ class SplashActivity : BaseActivity() {
         if (secondsLeft <= 0L) {
             when {
                 AdPreferences.getBoolean("app_pro") -> startHome()
-                ConsentChecker.check(this) -> startCountdown(5L)
+                NetworkUtil.isNetworkAvailable(this) -> startCountdown(5L)
                 else -> startHome()
             }
         }
@@ -76,7 +75,7 @@ class SplashActivity : BaseActivity() {
         object : CountDownTimer(seconds * 1000, 1000) {
             override fun onFinish() {
                 secondsLeft = 0L
-                (application as TreeApplication).showAd(
+                (application as TreeApplication).appOpenAdManager.showAdIfAvailable(
                     this@SplashActivity,
                     AdFlowCallback(this@SplashActivity))
             }
@@ -118,7 +117,7 @@ class SplashActivity : BaseActivity() {
             MobileAds.setAppVolume(0.0F)
 
             PermissionManager.init(this@SplashActivity)
-            (application as TreeApplication).loadAds(this)
+            (application as TreeApplication).appOpenAdManager.loadAd(this)
             // The native ad is only preloaded while the language guide is still due.
             if (!AdPreferences.getBoolean("IS_FINISH_GUIDE")) {
                 languageView.loadNativeAd()
@@ -128,9 +127,9 @@ class SplashActivity : BaseActivity() {
 
     internal fun showGuide() {
         languageView.showCloseButton()
-        ViewUtils.setVisible(findViewById(ViewIds.viewGuide), true)
-        findViewById<FrameLayout>(ViewIds.viewGuide).removeAllViews()
-        findViewById<FrameLayout>(ViewIds.viewGuide).addView(languageView)
+        findViewById<FrameLayout>(R.id.viewGuide)!!.setVisible(true)
+        findViewById<FrameLayout>(R.id.viewGuide)!!.removeAllViews()
+        findViewById<FrameLayout>(R.id.viewGuide)!!.addView(languageView)
         languageView.setListener(object : ViewLanguage.LanguageActionListener {
             override fun onClose() {
                 // IS_FINISH_GUIDE is only set on confirm, so closing here leaves the guide to show

@@ -1,15 +1,15 @@
 package com.sydetor.treeframecollage.view.activities
 
 import com.sydetor.treeframecollage.TreeApplication
-import utils.AdPreferences
+import collage2.PreferenceHelper as AdPreferences
 
 class AdFlowCallback(private val mActivity: SplashActivity) :
-    TreeApplication.AdCloseListener {
+    TreeApplication.OnShowAdCompleteListener {
     /**
      * The guide is shown only when ads may be requested and it is unfinished. Otherwise it goes
      * straight home.
      */
-    override fun onAdsFinished() {
+    override fun onComplete() {
         if (mActivity.consentInformation?.canRequestAds() == true) {
             if (AdPreferences.getBoolean("IS_FINISH_GUIDE")) {
                 mActivity.startHome()
