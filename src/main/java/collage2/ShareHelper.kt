@@ -17,6 +17,14 @@ object ShareHelper {
     @JvmStatic
     fun shareImage(context: Context, path: String?) {
         if (path == null) return
+        context.startActivity(imageIntent(context, path))
+    }
+
+    /**
+     * ACTION_SEND of the image at [path]: a file Uri before Android 7, else the app's FileProvider
+     * content Uri with read permission granted.
+     */
+    private fun imageIntent(context: Context, path: String): Intent {
         val intent = Intent(Intent.ACTION_SEND)
         intent.setType("image/*")
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -28,7 +36,7 @@ object ShareHelper {
                 FileProvider.getUriForFile(context, "com.sydetor.treeframecollage.fileprovider", File(path))
             )
         }
-        context.startActivity(intent)
+        return intent
     }
 
     fun shareImage(context: Context, path: String?, packageName: String) {
@@ -37,19 +45,8 @@ object ShareHelper {
         // The target app must have a launch intent; otherwise its store page is opened instead.
         if (context.packageManager.getLaunchIntentForPackage(packageName) != null) {
             try {
-                val intent = Intent()
-                intent.setAction(Intent.ACTION_SEND)
+                val intent = imageIntent(context, path)
                 intent.setPackage(packageName)
-                intent.setType("image/*")
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))
-                } else {
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    intent.putExtra(
-                        Intent.EXTRA_STREAM,
-                        FileProvider.getUriForFile(context, "com.sydetor.treeframecollage.fileprovider", File(path))
-                    )
-                }
                 context.startActivity(intent)
             } catch (e: Exception) {
                 // Any failure to start the target app shows a toast instead of throwing.

@@ -1,13 +1,8 @@
 package com.sydetor.treeframecollage.view
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
-import android.os.Build
-import androidx.core.content.FileProvider
 import collage2.ShareHelper
 import com.sydetor.treeframecollage.R
-import java.io.File
 
 class ShareTargetHandler(
     private val context: Context, private val shareView: SaveShareView
@@ -19,19 +14,7 @@ class ShareTargetHandler(
         val imagePath = shareView.imagePath
         if (iconRes == R.drawable.ic_other) {
             // With no saved image yet, the generic share does nothing.
-            if (imagePath != null) {
-                Intent().also { intent ->
-                    intent.action = Intent.ACTION_SEND
-                    intent.type = "image/*"
-                    if (Build.VERSION.SDK_INT < 24) {
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(imagePath)))
-                    } else {
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.sydetor.treeframecollage.fileprovider", File(imagePath)))
-                    }
-                    context.startActivity(intent)
-                }
-            }
+            ShareHelper.shareImage(context, imagePath)
             return
         }
         // Each remaining icon sends the image to one fixed app package, passing the path even when
