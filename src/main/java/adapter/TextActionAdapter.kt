@@ -48,8 +48,9 @@ class TextActionAdapter(
             selectedIndex = getItems().indexOf(item)
             notifyItemChanged(previous)
             notifyItemChanged(selectedIndex)
-            // Passes the position (0 input, 1 font, 2 color, 3 style), not the model.
-            onActionClick(selectedIndex)
+            // Passes the action's drawable id (ic_input, ic_text_font, ic_text_color,
+            // ic_text_style), which the handler matches.
+            onActionClick(item.resourceId)
         }
     }
 

@@ -163,6 +163,19 @@ class EditorTest : EditorTestBase() {
     }
 
     @Test
+    fun theColourAndStyleTabsOpenTheirPanels() {
+        val a = open(photo(100, 100, Color.BLUE))
+        tool(a, 2)
+        val panel = a.textView!!.binding
+        clickItem(panel.rvCategory, 2) // colour
+        assertEquals(View.VISIBLE, panel.textColor.visibility)
+        assertEquals(View.GONE, panel.rvFont.visibility)
+        clickItem(panel.rvCategory, 3) // style
+        assertEquals(View.VISIBLE, panel.textStyle.visibility)
+        assertEquals(View.GONE, panel.textColor.visibility)
+    }
+
+    @Test
     fun cropReturnsAFileOfTheChosenRatioAndTheEditorShowsIt() {
         val a = open(photo(300, 200, Color.GREEN))
         tool(a, 1)
