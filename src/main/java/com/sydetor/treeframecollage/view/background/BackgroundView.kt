@@ -31,8 +31,8 @@ class BackgroundView(context: Context, attrs: AttributeSet?) :
 
     private val binding: BackgroundViewBinding
     /**
-     * Set to true whenever a child list replaces the top-level list. This class never sets it back
-     * to false.
+     * True while a child list replaces the top-level list; done then shows the top-level list
+     * again and sets it back to false.
      */
     var showingChild: Boolean = false
 
@@ -130,7 +130,14 @@ class BackgroundView(context: Context, attrs: AttributeSet?) :
             )
         )
         binding.ivDone.setOnClickListener {
-            onDone?.invoke()
+            if (showingChild) {
+                showingChild = false
+                binding.tvName.text = context.getString(R.string.txt_background)
+                binding.rvChildBackground.hide()
+                binding.rvBackground.show()
+            } else {
+                onDone?.invoke()
+            }
         }
 
         // The view must be created with a context that is a LifecycleOwner, or this cast throws.

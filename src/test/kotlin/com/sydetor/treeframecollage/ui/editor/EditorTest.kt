@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Environment
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import collage2.StoragePaths
 import com.sydetor.treeframecollage.R
@@ -252,7 +253,12 @@ class EditorTest : EditorTestBase() {
         clickItem(rv, 1) // colours
         clickItem(bg.findViewById<RecyclerView>(R.id.rv_child_background)!!, 4) // #000000
         assertNotNull(a.binding.editBackground.backgroundColor)
-        bg.findViewById<View>(R.id.iv_done)!!.performClick()
+        bg.findViewById<View>(R.id.iv_done)!!.performClick() // back to the kinds
+        assertEquals(View.VISIBLE, rv.visibility)
+        assertEquals("Background", bg.findViewById<TextView>(R.id.tv_name)!!.text.toString())
+        assertSame(a.binding.actionView, bg.parent)
+        bg.findViewById<View>(R.id.iv_done)!!.performClick() // closes the panel
+        assertNull(bg.parent)
         tool(a, 0)
         clickItem(a.ratioView.findViewById<RecyclerView>(R.id.rv_ratio)!!, 1)
         layout(a)
