@@ -89,7 +89,7 @@ class GalleryAdapter(
         onItemDeleted()
     }
 
-    /** Removes the deleted images, and any date header left without images. */
+    /** Removes the deleted images, recounts each date header and drops any left without images. */
     fun deleteItems(deleted: List<GalleryModel>) {
         val paths = deleted.map { it.path }.toSet()
         items.removeAll { it is GalleryModel && it.path in paths }
@@ -97,8 +97,9 @@ class GalleryAdapter(
         while (iterator.hasNext()) {
             val index = iterator.nextIndex()
             val item = iterator.next()
-            if (item is GalleryHeaderModel && (index + 1 >= items.size || items[index + 1] is GalleryHeaderModel)) {
-                iterator.remove()
+            if (item is GalleryHeaderModel) {
+                val count = items.drop(index + 1).takeWhile { it is GalleryModel }.size
+                if (count == 0) iterator.remove() else iterator.set(item.copy(count = count))
             }
         }
         notifyDataSetChanged()

@@ -189,6 +189,8 @@ class GalleryTest {
             assertEquals(View.GONE, rlControlDelete.visibility)
         }
         assertEquals(listOf(date(0), "b.jpg"), gallery.listed())
+        // Today's header counts what is left of its day.
+        assertEquals("1", ItemGalleryHeaderBinding.bind(gallery.list().getChildAt(0)).tvCount.text.toString())
         assertFalse(File(a).exists() || File(c).exists())
         assertTrue(File(b).exists())
     }
