@@ -24,6 +24,9 @@ class TextActionAdapter(
      */
     @JvmField
     var selectedIndex = 1
+    /** The word on each action, in the order of [createItems]. */
+    private val actionNames =
+        intArrayOf(R.string.txt_text, R.string.txt_font, R.string.txt_color, R.string.txt_style)
     override fun createItems(): ArrayList<TextActionModel> {
         return arrayListOf(
             TextActionModel(R.drawable.ic_input),
@@ -42,6 +45,7 @@ class TextActionAdapter(
         lp.width = (thumbWidth / 5f).roundToInt()
         itemView.layoutParams = lp
         binding.ivThumb.setImageResource(item.resourceId)
+        binding.tvName.setText(actionNames[getItems().indexOf(item)])
         binding.viewBorder.setVisible(selectedIndex == getItems().indexOf(item))
         itemView.setOnClickListener {
             val previous = selectedIndex

@@ -11,11 +11,12 @@ class TextChangeWatcher(
     }
 
     /**
-     * Also fires on programmatic setText. The clear button shows only for non-blank text. The
-     * model is updated before the listener is told.
+     * Also fires on programmatic setText. The clear button and its word show only for non-blank
+     * text. The model is updated before the listener is told.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         owner.binding.ivClear.showInvisible(s.toString().isNotBlank())
+        owner.binding.tvClear.showInvisible(s.toString().isNotBlank())
         owner.model?.text = s.toString()
         owner.mTextListener?.onModelChanged(owner.model)
     }
