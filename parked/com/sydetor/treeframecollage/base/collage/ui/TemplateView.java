@@ -710,6 +710,8 @@ public class TemplateView extends FrameLayout implements StickerCallback {
         }
         derivedBitmaps.put(selBitmap, resultBitmap);
         selectedView.setImageBitmapWithStatKeep(null);
+        selectedView.setDisplayBitmap(resultBitmap, false);
+        selectedView.invalidate();
     }
     public void applySelectedBitmap(Bitmap bitmap, String path) {
         if (null != selectedView) {
@@ -792,8 +794,8 @@ public class TemplateView extends FrameLayout implements StickerCallback {
     }
 
     /**
-     * Stores exchangeBitmap at target's index in bitmapList. swapIndex takes the first index it
-     * meets and keeps it afterwards.
+     * Stores exchangeBitmap at target's index in bitmapList. swapIndex holds target's index while
+     * the image order is swapped, and is cleared afterwards.
      */
     private void setExchangeViewBitmap(View target) {
         for (int i = 0; i < maxItems; i++) {
@@ -805,7 +807,7 @@ public class TemplateView extends FrameLayout implements StickerCallback {
                 Collections.swap(CollageActivity.imageOrder, lastClickedIndex, swapIndex);
             }
         }
-        Collections.swap(CollageActivity.imageOrder, lastClickedIndex, swapIndex);
+        swapIndex = 555;
     }
 
     /**
