@@ -114,4 +114,62 @@ public class CollageActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    CollageActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTemplateView = null;
+    target.mViewFunctionOne = null;
+    target.mViewFunctionTwo = null;
+    target.llSwap = null;
+    target.llChangePhoto = null;
+    target.llReset = null;
+    target.llEffect = null;
+    target.llRotate = null;
+    target.llFlip = null;
+    target.llContrast = null;
+    target.llOverlay = null;
+    target.llBlur = null;
+    target.llSharpen = null;
+    target.llSeekBarContrast = null;
+    target.mSeekBarContrast = null;
+    target.llSeekBarBlur = null;
+    target.mSeekBarBlur = null;
+    target.llSeekBarSharpen = null;
+    target.mSeekBarSharpen = null;
+    target.mRvOverlay = null;
+    target.mRvFilter = null;
+    target.mTvNoti = null;
+    target.mViewAdjust = null;
+    target.mSeekBarInner = null;
+    target.mSeekBarOuter = null;
+    target.mSeekBarConner = null;
+    target.mSeekBarRotation = null;
+    target.llTemplate = null;
+    target.llFashion = null;
+    target.llSpace = null;
+    target.llPattern = null;
+    target.llSticker = null;
+    target.llFrame = null;
+    target.mViewFashion = null;
+    target.mSeekBarLayout = null;
+    target.mRvGradient = null;
+    target.llMainFashion = null;
+    target.rlGradient = null;
+    target.mRlSubFunction = null;
+    target.mRvSticker = null;
+    target.adContainerView = null;
+
+    viewResetTwo.setOnClickListener(null);
+    viewResetTwo = null;
+    viewShadow.setOnClickListener(null);
+    viewShadow = null;
+    viewGradient.setOnClickListener(null);
+    viewGradient = null;
+    viewReturn.setOnClickListener(null);
+    viewReturn = null;
+  }
 }
