@@ -268,11 +268,13 @@ class NewPhotoPickerActivity : BaseActivity(), AlbumDetailAdapter.AlbumDetailLis
                 )
                 // The scan callback does not run on the main thread, so the list and the counter
                 // are updated through runOnUiThread.
-                MediaScannerConnection.scanFile(this@NewPhotoPickerActivity, arrayOf(outPath), null) { path, _ ->
+                MediaScannerConnection.scanFile(this@NewPhotoPickerActivity, arrayOf(currentImagePath), null) { path, _ ->
                     ViewUtils.runOnUiThread {
                         // The caps match onImageSelected: 15 for collage, 9 for tree frame, 1
-                        // otherwise.
-                        when(startMode) {
+                        // otherwise, and the frame's photo count when choosing a tree frame.
+                        if (isChooseTreeFrame) {
+                            treeModel?.let { addSelectedPhoto(path, it.number) }
+                        } else when(startMode) {
                             111 -> addSelectedPhoto(path, 15)
                             444 -> addSelectedPhoto(path, 9)
                             else -> addSelectedPhoto(path, 1)
