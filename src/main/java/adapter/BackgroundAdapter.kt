@@ -74,6 +74,7 @@ class BackgroundAdapter(
                     holder.binding.thumb.setImageResource(R.drawable.ic_background_color)
                     holder.binding.title.text = context.getString(R.string.txt_color)
                     setOnClickListener {
+                        notifyItemChanged(selectedPosition)
                         selectedPosition = position
                         notifyItemChanged(position)
                         onColorClick()
@@ -88,6 +89,7 @@ class BackgroundAdapter(
                     holder.binding.thumb.setImageResource(R.drawable.ic_background_gradient)
                     holder.binding.title.text = context.getString(R.string.txt_gradient)
                     setOnClickListener {
+                        notifyItemChanged(selectedPosition)
                         selectedPosition = position
                         notifyItemChanged(position)
                         // The gradient entry reports through onImageSelected with a new
@@ -110,6 +112,7 @@ class BackgroundAdapter(
                     holder.binding.viewSelected.showInvisible(isVisible = selectedPosition == position)
                     setOnClickListener {
                         // selectedPosition stores the adapter position, not the index into items.
+                        notifyItemChanged(selectedPosition)
                         selectedPosition = position
                         notifyItemChanged(position)
                         onItemSelected(item)
@@ -122,6 +125,7 @@ class BackgroundAdapter(
                     holder.binding.viewSelected.showInvisible(isVisible = selectedPosition == position)
 
                     setOnClickListener {
+                        notifyItemChanged(selectedPosition)
                         selectedPosition = position
                         notifyItemChanged(position)
                         onBlurClick()
