@@ -24,7 +24,9 @@ class BlurAdapter(
         binding.viewBorder.setVisible(isVisible = getItems().indexOf(item) == selectedPosition)
         itemView.setOnClickListener {
             // The index is that of the first equal item in the list.
+            val oldPosition = selectedPosition
             selectedPosition = getItems().indexOf(item)
+            if (oldPosition != -1) notifyItemChanged(oldPosition)
             notifyItemChanged(getItems().indexOf(item))
             onItemClick(item)
         }
