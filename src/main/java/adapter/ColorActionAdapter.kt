@@ -21,8 +21,14 @@ class ColorActionAdapter(
         binding.rbAction.isChecked = item.isChecked
         binding.rbAction.text = item.title
         binding.rbAction.setOnClickListener {
+            getItems().forEachIndexed { index, other ->
+                if (other !== item && other.isChecked) {
+                    other.isChecked = false
+                    notifyItemChanged(index)
+                }
+            }
             item.isChecked = true
-            // Only the clicked row is rebound; indexOf finds the first item equal to this one.
+            // The clicked row and any row it unchecks are rebound; indexOf finds the first item equal to this one.
             notifyItemChanged(getItems().indexOf(item))
             onItemClick(item)
         }
