@@ -32,6 +32,7 @@ class FilterAdapter(val onFilterSelected: (FilterEntry) -> Unit) :
             FilterFactory.createFilter(item.filterImageInfo.filterType, TreeApplication.instance!!)
         val context = view.context
         val ivThumb = binding.ivThumb
+        ivThumb.tag = item
         // Render the filtered preview off the main thread, then show it on the main thread.
         launchIO {
             val gpuImageFilterTools = GPUImage(context)
@@ -40,7 +41,7 @@ class FilterAdapter(val onFilterSelected: (FilterEntry) -> Unit) :
             val result = gpuImageFilterTools.getBitmapWithFilterApplied(sourceBitmap)
             launchMain {
                 // Views may only be changed on the main thread.
-                ivThumb.setImageBitmap(result)
+                if (ivThumb.tag === item) ivThumb.setImageBitmap(result)
             }
         }
         binding.tvName.setText(item.name)
