@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding
 import com.sydetor.treeframecollage.databinding.FontItemBinding
 
 /**
- * Each row shows its font name in that font and a border on the selected row. Selection is found
- * by asset path, not by name or list position.
+ * Each row shows its font name in that font and a border on the selected row. A tap selects the
+ * tapped row; selectFont finds the row by asset path, not by name or list position.
  */
 class FontAdapter(
     @JvmField val onFontSelected: (FontModel) -> Unit
@@ -35,10 +35,9 @@ class FontAdapter(
         parent.setOnClickListener {
             val preIndex = selectedIndex
             val indexS = getItems()
-            // Matching by path means entries that share a path resolve to the first one. Tapping
-            // Fnt34 borders Fnt33, since both use Simple_House.ttf. If no path matches, the index
-            // becomes -1.
-            selectedIndex = indexS.indexOf(indexS.firstOrNull { it.path == font.path })
+            // The tapped entry itself is selected, so entries that share a path keep their own
+            // border.
+            selectedIndex = indexS.indexOf(font)
             // Both the old and the new row are refreshed so the old border clears and the new one
             // appears.
             notifyItemChanged(preIndex)
@@ -104,7 +103,7 @@ class FontAdapter(
     }
 
     /**
-     * Same selection update as a tap, but onFontSelected is not invoked.
+     * Selects the first row with the font's asset path; onFontSelected is not invoked.
      */
     fun selectFont(font: FontModel) {
         val preIndex = selectedIndex
