@@ -47,7 +47,9 @@ object InterstitialAdManager {
                         PreferenceManager.getDefaultSharedPreferences(TreeApplication.instance!!).edit().putLong(
                             "KEY_LAST_TIME_SHOW_AD_FULL", System.currentTimeMillis()
                         ).apply()
-                        interstitialCallback?.onAdDismissed()
+                        val dismissedCallback = interstitialCallback
+                        interstitialCallback = null
+                        dismissedCallback?.onAdDismissed()
                         if (!PreferenceManager.getDefaultSharedPreferences(TreeApplication.instance!!).getBoolean("app_pro", false)) {
                             val adRequest = AdRequest.Builder().build()
                             // After a dismissal the next ad is requested, unless the user is now
@@ -61,7 +63,9 @@ object InterstitialAdManager {
                         interstitialAd = null
                         PreferenceManager.getDefaultSharedPreferences(TreeApplication.instance!!).edit()
                             .putBoolean("KEY_IS_SHOWING_ADS_FULL", false).apply()
-                        interstitialCallback?.onAdDismissed()
+                        val failedCallback = interstitialCallback
+                        interstitialCallback = null
+                        failedCallback?.onAdDismissed()
                     }
                 }
 
@@ -76,17 +80,20 @@ object InterstitialAdManager {
                 // With an ad loaded but the interval not yet passed, the caller gets onSkipped.
                 if (interstitialAd == null) {
                     // Gọi callback khi chưa load ads
+                    interstitialCallback = null
                     callback.onNoAdLoaded()
                     if (!PreferenceManager.getDefaultSharedPreferences(TreeApplication.instance!!).getBoolean("app_pro", false)) {
                         val adRequest = AdRequest.Builder().build()
                         InterstitialAd.load(context, context.getString(R.string.full_ads), adRequest, InterstitialLoadCallback())
                     }
                 } else {
+                    interstitialCallback = null
                     callback.onSkipped()
                 }
             }
 
         } else {
+            interstitialCallback = null
             callback.onSkipped()
         }
     }
