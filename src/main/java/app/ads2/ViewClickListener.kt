@@ -39,15 +39,9 @@ class ViewClickListener(
         when (clickType) {
             0 -> {
                 val context = `target` as Context
-                // The outer catch logs a failure of the first launch. If the market link throws,
-                // the https store page is tried, and an error there also lands in the outer catch.
+                // The market link is tried first. If it throws, the https store page is tried, and
+                // an error there lands in the outer catch, which only logs it.
                 try {
-                    context.startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            ("http://play.google.com/store/apps/details?id=com.example.framecollage").toUri()
-                        )
-                    )
                     try {
                         context.startActivity(
                             Intent(
