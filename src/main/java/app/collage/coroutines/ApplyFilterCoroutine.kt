@@ -40,7 +40,7 @@ class ApplyFilterCoroutine(
         }
 
         // Recycled only after it is drawn into the padded copy, which is the bitmap emitted.
-        originBitmap!!.recycle()
+        originBitmap?.recycle()
 
         scope.emit(bitmap)
     }
