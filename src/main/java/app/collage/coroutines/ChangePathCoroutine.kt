@@ -22,15 +22,19 @@ class ChangePathCoroutine(
 
         // An unknown id emits null and leaves the photo list unchanged.
         photo?.let { colData ->
-            viewModel.photoItems.remove(photo)
             val imageSize: Int = viewModel.canvasWidth
             // get() blocks this thread until Glide has loaded and resized the image.
-            val image: Bitmap =
+            val image: Bitmap = try {
                 Glide.with(TreeApplication.AppContextHolder.context)
                     .load(path)
                     .override(imageSize, imageSize)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .submit().get().toBitmap()
+            } catch (e: Exception) {
+                scope.emit(null)
+                return
+            }
+            viewModel.photoItems.remove(photo)
 
             // The old entry's groupEffectData is not passed here.
             val data = CollageData(colData.id, image, path, path)

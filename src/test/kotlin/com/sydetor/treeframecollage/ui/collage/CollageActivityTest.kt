@@ -203,6 +203,20 @@ class CollageActivityTest {
     }
 
     @Test
+    fun aReplacementOrCropThatFailsToLoadKeepsTheCellsPhoto() {
+        val a = collage()
+        val broken = File(File(photo(3)).parentFile, "broken.png").apply { writeText("not an image") }
+        tap(a, 1)
+        for ((icon, key) in listOf(R.drawable.ic_replace to "change_photo", R.drawable.ic_crop to "crop_photo")) {
+            tool(a.viewBinding.childView, icon)
+            shadowOf(a).receiveResult(shadowOf(a).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra(key, broken.path))
+            until { a.viewBinding.loadingView.visibility != View.VISIBLE }
+            assertEquals(3, a.viewModel.photoItems.size)
+            assertEquals(colors[1], cell(a, 1).currentBitmap.center())
+        }
+    }
+
+    @Test
     fun savingWritesAJpegWithTheBackgroundAndThePhotosInTheirCells() {
         ShadowGPUImage.filters.clear()
         val a = collage()
