@@ -20,14 +20,17 @@ class CropPhotoCoroutine(
     suspend fun execute(scope: LiveDataScope<Bitmap?>) {
         val photos = viewModel.photoItems
         val photo: CollageData? = photos.firstOrNull { it.id == index }
-        // Removing null for an unknown id changes nothing; photo!! below then throws.
-        photos.remove(photo)
         val imageSize: Int = viewModel.canvasWidth
-        val imageBitmap: Bitmap = Glide.with(TreeApplication.AppContextHolder.context)
-            .load(path)
-            .override(imageSize, imageSize)
-            .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .submit().get().toBitmap()
+        val imageBitmap: Bitmap = try {
+            Glide.with(TreeApplication.AppContextHolder.context)
+                .load(path)
+                .override(imageSize, imageSize)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .submit().get().toBitmap()
+        } catch (e: Exception) {
+            scope.emit(null)
+            return
+        }
 
         // Keeps the id, effect and original path; only the current path becomes the new one.
         val imagePhoto: CollageData =
@@ -39,6 +42,8 @@ class CropPhotoCoroutine(
                 photo.originalPath
             )
 
+        // For an unknown id, photo!! above has already thrown before this point.
+        photos.remove(photo)
         photos.add(imagePhoto)
 
         val instance = GPUImage(TreeApplication.AppContextHolder.context)
