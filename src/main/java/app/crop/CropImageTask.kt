@@ -52,7 +52,7 @@ class CropImageTask(
             BitmapUtil.saveBitmap(
                 destinationBitmap,
                 savedPath,
-                Bitmap.CompressFormat.JPEG
+                Bitmap.CompressFormat.PNG
             )
 
             viewModel.croppedPath.postValue(savedPath)
