@@ -71,9 +71,6 @@ class EditorGestureListener(private val fragment: TreeEditorFragment, private va
                         fragment.selectEditor(view.id)
                     }
                 }
-                fragment.binding.childView.hide()
-                fragment.selectEditor(view.id)
-                fragment.refreshEditorView()
             }
         }
         // fitView is refreshed after every tap, and the tap is always consumed.
