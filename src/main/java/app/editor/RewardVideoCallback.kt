@@ -43,7 +43,7 @@ class RewardVideoCallback(
                 val activity = fragment.requireActivity()
                 val rewardCallback = object : RewardAdController.RewardCallback {
                     override fun onRewardResult(isRewarded: Boolean) {
-                        // Unlike the first branch, a Unity reward redraws the adapter but never
+                        // Like the first branch, a Unity reward redraws the adapter and then
                         // calls showTreeItem.
                         if (isRewarded) {
                             val itemId = treeItemModel.id
@@ -55,6 +55,7 @@ class RewardVideoCallback(
                                 true
                             )
                             fragment.treeAdapter.notifyDataSetChanged()
+                            fragment.showTreeItem(treeItemModel)
                         } else {
                             // A failed Unity reward shows the retry toast and passes false for the
                             // id.
