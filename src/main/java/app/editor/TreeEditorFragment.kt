@@ -144,7 +144,7 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
     var selectedEditor: TreeEditorView? = null
     var photoPath: String = ""
     // The camera writes to photoPath, which createImageFile set just before launch. A
-    // cancelled capture only hides the spinner that openCamera showed.
+    // cancelled capture hides the spinner that openCamera showed and deletes the empty file.
     val cameraLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             PreferenceManager.getDefaultSharedPreferences(TreeApplication.instance).edit()
@@ -153,6 +153,9 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
                 PathSelectedCallback(this).invoke(photoPath)
             } else {
                 binding.loadingView.hide()
+                if (photoPath.isNotEmpty()) {
+                    File(photoPath).delete()
+                }
             }
         }
 
@@ -397,13 +400,14 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
                     showHeaderView()
                 }
                 R.drawable.ic_add -> {
-                    // Unlike removeStaleEditors there is no break, so the last empty editor in id
-                    // order ends up selected.
+                    // Like removeStaleEditors, the first empty editor in id order ends up
+                    // selected.
                     val views = editorViews
                     for (i in 0 until views.size()) {
                         val id = views.keyAt(i)
                         if (viewModel.state.frames.indexOfKey(id) < 0) {
                             selectEditor(id)
+                            break
                         }
                     }
                     // If every slot is filled, the first editor is selected so the photo picker
