@@ -189,6 +189,29 @@ class PhotoFrameTest {
         assertEquals("love_03", editor(proHome)!!.frameData!!.id)
     }
 
+    private fun tap(edit: FrameEditFragment, id: Int) = edit.binding.editorImage.findViewById<View>(id)!!.let { slot ->
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            slot.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, slot.width / 2f, slot.height / 2f, 0))
+        settle()
+    }
+
+    @Test
+    fun aPhotoSwappedIntoAnEmptySlotLeavesItsOwnSlotEmpty() {
+        val home = home()
+        chooser(home)
+        val edit = openFrame(home, 1) // flower_02, two slots
+        pick(edit, 1)
+        val (first, second) = (0..1).map { edit.editorViews.keyAt(it) }
+        edit.pickPhotoView.binding.ivDone.performClick(); settle()
+        tap(edit, first)
+        edit.binding.childView.binding.rvItem.findViewHolderForAdapterPosition(1)!!.itemView.performClick(); settle() // swap
+        edit.binding.editorImage.findViewById<View>(second)!!.performClick(); settle(20)
+        assertTrue(edit.viewModel.helper.layers.indexOfKey(first) < 0)
+        assertEquals(listOf(Media.photos[0].path), edit.viewModel.helper.paths)
+        edit.binding.headerView.binding.btnSave.performClick(); settle() // one photo: refused
+        assertEquals(edit.getString(R.string.txt_require_insert_photo), ShadowToast.getTextOfLatestToast())
+    }
+
     @Test
     fun switchingToAnotherFrameInTheEditorKeepsThePhotosAndSwapsItsSlots() {
         val home = home()
@@ -205,17 +228,12 @@ class PhotoFrameTest {
         assertEquals(2, edit.editorViews.size())
         assertEquals(listOf(Media.photos[0].path), edit.viewModel.helper.paths)
         val (first, second) = (0..1).map { edit.editorViews.keyAt(it) }
-        fun tap(id: Int) = edit.binding.editorImage.findViewById<View>(id)!!.let { slot ->
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-                slot.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, slot.width / 2f, slot.height / 2f, 0))
-            settle()
-        }
-        tap(second) // with the panel open, a tap picks the slot the next photo goes to
+        tap(edit, second) // with the panel open, a tap picks the slot the next photo goes to
         pick(edit, 2)
 
         // Swap: a tap on a filled slot opens the child bar; its swap item, then the other slot.
         edit.pickPhotoView.binding.ivDone.performClick(); settle()
-        tap(second)
+        tap(edit, second)
         edit.binding.childView.binding.rvItem.findViewHolderForAdapterPosition(1)!!.itemView.performClick(); settle() // swap
         assertTrue(edit.isSwapping)
         edit.binding.editorImage.findViewById<View>(first)!!.performClick(); settle(20)

@@ -181,8 +181,8 @@ class FrameEditorRepository(private val metrics: DisplayMetrics, private val con
             fromFrame= FrameData.withId(layer2, start)
         }
         val c = context
-        // When start is empty, the end layer is copied into start. The end entry stays in the map
-        // and is reported with no bitmap and false.
+        // When start is empty, the end layer is copied into start. The end entry is reported with
+        // no bitmap and false, then removed from the map.
         if (layer1 == null) {
             layers.put(start, fromFrame)
             for (i in 0 until layers.size()) {
@@ -197,6 +197,7 @@ class FrameEditorRepository(private val metrics: DisplayMetrics, private val con
                     selected.add(SwapFrame(layer.id, null, false))
                 }
             }
+            layers.remove(end)
         } else {
             val toFrame = FrameData.withId(layer1, end)
             layers.put(start, fromFrame)
