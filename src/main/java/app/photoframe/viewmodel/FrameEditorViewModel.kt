@@ -144,7 +144,7 @@ class FrameEditorViewModel : ViewModel() {
         ) {
             var mPath: String? = null
             // URIs without an authority are not copied. In that case, or when the copy throws,
-            // mPath stays null and neither callback runs.
+            // mPath stays null and onError runs.
             if (uri.authority != null) {
                 var inputStream: InputStream? = null
                 try {
@@ -166,12 +166,14 @@ class FrameEditorViewModel : ViewModel() {
                 }
             }
             if (mPath != null) {
-                // onError runs only when a path exists but is empty.
+                // onError runs when a path exists but is empty, or when no path was produced.
                 if (!TextUtils.isEmpty(mPath)) {
                     onPathReady.invoke(mPath)
                 } else {
                     onError.invoke()
                 }
+            } else {
+                onError.invoke()
             }
         }
 
