@@ -68,6 +68,7 @@ public class EraserSticker extends Sticker {
         // beneath.
         erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         erasePaint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
+        drawPaint = erasePaint;
 
         restorePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         restorePaint.setStyle(Paint.Style.STROKE);
