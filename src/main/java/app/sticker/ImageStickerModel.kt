@@ -35,15 +35,15 @@ class ImageStickerModel {
     }
 
     /**
-     * Uses a 31-multiplier hash over the fields that equals compares. groupEffectData must be set
-     * first, since the !! throws on null.
+     * Uses a 31-multiplier hash over the fields that equals compares. A null groupEffectData
+     * contributes 0, as the other nullable fields do.
      */
     override fun hashCode(): Int {
         var result = id
         result = 31 * result + (bitmap?.hashCode() ?: 0)
         result = 31 * result + (path?.hashCode() ?: 0)
         result = 31 * result + (originalPath?.hashCode() ?: 0)
-        result = 31 * result + groupEffectData!!.hashCode()
+        result = 31 * result + (groupEffectData?.hashCode() ?: 0)
         return result
     }
 
