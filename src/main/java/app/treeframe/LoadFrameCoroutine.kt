@@ -11,5 +11,5 @@ suspend fun TreeFrameState.LoadFrameCoroutine(
     // treeFrame is set before the asset opens, so it stays set even if opening or decoding fails.
     treeFrame = treeItemModel
     val inputStream = TreeApplication.instance.assets.open(treeItemModel.path)
-    return BitmapFactory.decodeStream(inputStream)
+    return inputStream.use { BitmapFactory.decodeStream(it) }
 }
