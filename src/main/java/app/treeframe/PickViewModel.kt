@@ -30,6 +30,7 @@ class PickViewModel(application: Application): AndroidViewModel(application) {
         super.onCleared()
         // cancel every pending request
         mImageLoader.cancelAll(RequestQueue.RequestFilter { true })
+        mImageLoader.stop()
     }
 
     val progress = MutableLiveData<Int>()
