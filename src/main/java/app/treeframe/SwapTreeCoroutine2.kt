@@ -13,7 +13,7 @@ suspend fun TreeFrameState.SwapTreeCoroutine2(
     val swapList = ArrayList<SwapTree>()
     // copy2 is null when id2 has no frame, and id1 then holds null.
     val copy2=frame2?.let { TreeData.withId(it, id1) }
-    // Moving into an empty slot: id1 gets a copy of id2's frame, while id2's entry stays in frames
+    // Moving into an empty slot: id1 gets a copy of id2's frame, while id2's entry is removed
     // and is reported with no bitmap.
     if (frame1 == null) {
         frames.put(id1,copy2)
@@ -36,6 +36,7 @@ suspend fun TreeFrameState.SwapTreeCoroutine2(
 
             }
         }
+        frames.remove(id2)
     } else {
         // When both slots exist they trade frames, each copy renumbered to its new key, and both
         // are filtered again.
@@ -55,6 +56,10 @@ suspend fun TreeFrameState.SwapTreeCoroutine2(
                 }
 
             }
+        }
+        if (copy2 == null) {
+            frames.remove(id1)
+            swapList.add(SwapTree(id1, null, false))
         }
     }
     return swapList

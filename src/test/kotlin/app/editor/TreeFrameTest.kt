@@ -198,6 +198,21 @@ class TreeFrameTest {
         assertFalse(editor.swapping)
     }
 
+    @Test
+    fun aPhotoSwappedIntoAnEmptySlotLeavesItsOwnSlotEmpty() {
+        val editor = openFreeFrame(1)
+        click(editor.pickPhotoView.binding.ivDone)
+        val (first, second) = slots(editor)
+        tap(first)
+        click(row(editor.binding.childView.binding.rvItem, 1)) // swap
+        click(second)
+        Thread.sleep(200); settle()
+        assertEquals(photos[0].path, editor.viewModel.state.frames[second.id].path)
+        assertTrue(editor.viewModel.state.frames.indexOfKey(first.id) < 0)
+        click(editor.binding.headerView.binding.btnSave) // one photo: refused
+        assertEquals(editor.getString(R.string.txt_require_insert_photo), ShadowToast.getTextOfLatestToast())
+    }
+
     private fun tap(view: View) {
         val now = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
