@@ -160,8 +160,8 @@ class TreeEditorViewModel : ViewModel() {
             onSuccess: (String) -> Unit,
             onError: () -> Unit
         ) {
-            // path stays null if the uri has no authority or the copy throws, and then neither
-            // callback is called.
+            // path stays null if the uri has no authority or gives no stream, and a copy that
+            // throws leaves it empty: both go to onError.
             var path: String? = null
             if (uri.authority != null) {
                 var inputStream: InputStream? = null
@@ -171,8 +171,10 @@ class TreeEditorViewModel : ViewModel() {
                     path = saveStreamToFile(activity, inputStream)?.path
                 } catch (fnfE: FileNotFoundException) {
                     fnfE.printStackTrace()
+                    path = ""
                 } catch (ioE: IOException) {
                     ioE.printStackTrace()
+                    path = ""
                 } finally {
                     // Runs even when the copy throws, so the stream is released. A failed close is
                     // only logged.
@@ -193,6 +195,8 @@ class TreeEditorViewModel : ViewModel() {
                         onSuccess(path)
                     }
                 }
+            } else {
+                onError()
             }
         }
 
@@ -212,18 +216,21 @@ class TreeEditorViewModel : ViewModel() {
                 }
                 val destFile = File(File(location, filename).absolutePath)
                 val fs = destFile.outputStream()
-                // read returns -1 at end of stream. Only the bytes read are written, so the last
-                // partial buffer is not padded.
-                var bytes = ids.read(buffer)
-                while (bytes >= 0) {
-                    fs.write(buffer, 0, bytes)
-                    bytes = ids.read(buffer)
-                }
-                fs.flush()
                 try {
-                    fs.close()
-                } catch (ioException: IOException) {
-                    ioException.printStackTrace()
+                    // read returns -1 at end of stream. Only the bytes read are written, so the last
+                    // partial buffer is not padded.
+                    var bytes = ids.read(buffer)
+                    while (bytes >= 0) {
+                        fs.write(buffer, 0, bytes)
+                        bytes = ids.read(buffer)
+                    }
+                    fs.flush()
+                } finally {
+                    try {
+                        fs.close()
+                    } catch (ioException: IOException) {
+                        ioException.printStackTrace()
+                    }
                 }
                 destFile
             }
