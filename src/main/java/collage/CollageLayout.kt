@@ -313,6 +313,7 @@ class CollageLayout {
         mSize = Size(array[0].trim().toInt(), array[1].trim().toInt())
         val list = collageItem.tiles
         mPointManagers.clear()
+        mCurrentPointManager = null
         list.forEach {
             val puzzleLayout = PuzzleLayout()
             puzzleLayout.setViewSize(mViewWidth, mViewHeight)
