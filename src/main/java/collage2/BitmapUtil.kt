@@ -62,10 +62,13 @@ object BitmapUtil {
         try {
             val file = File(outPath)
             val fos = FileOutputStream(file)
-            // Quality 100 is used; PNG ignores the quality value.
-            bitmap.compress(bitmapFormat, 100, fos)
-            fos.flush()
-            fos.close()
+            try {
+                // Quality 100 is used; PNG ignores the quality value.
+                bitmap.compress(bitmapFormat, 100, fos)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
             return Resource(SaveStatus.SUCCESS, true, null)
         } catch (e: Exception) {
             // Failures are returned as an ERROR resource carrying the exception message rather
