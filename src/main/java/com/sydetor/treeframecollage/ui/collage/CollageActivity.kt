@@ -79,6 +79,11 @@ class CollageActivity :
      */
     private val redoPoints = ArrayList<PointInfo>()
 
+    /**
+     * Stroke count left by the last undo or redo; any other count means strokes were drawn since.
+     */
+    private var lastPointCount = 0
+
     val templateCollage: TemplateCollage by lazy {
         TemplateCollage(this)
     }
@@ -378,18 +383,22 @@ class CollageActivity :
 
             override fun onUndo() {
                 val points = drawView.listPoints
+                if (points.size != lastPointCount) redoPoints.clear()
                 if (points.isNotEmpty()) {
                     redoPoints.add(points.removeAt(points.size - 1))
                     drawView.redraw()
                 }
+                lastPointCount = drawView.listPoints.size
                 treeDrawView.updateUndoRedoIcons(drawView.listPoints.isNotEmpty(), redoPoints.isNotEmpty())
             }
 
             override fun onRedo() {
+                if (drawView.listPoints.size != lastPointCount) redoPoints.clear()
                 if (redoPoints.isNotEmpty()) {
                     drawView.listPoints.add(redoPoints.removeAt(redoPoints.size - 1))
                     drawView.redraw()
                 }
+                lastPointCount = drawView.listPoints.size
                 treeDrawView.updateUndoRedoIcons(drawView.listPoints.isNotEmpty(), redoPoints.isNotEmpty())
             }
 
