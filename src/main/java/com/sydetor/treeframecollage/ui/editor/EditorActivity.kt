@@ -768,6 +768,9 @@ class EditorActivity :
                                     // Leaving the text panel by back press does the same cleanup
                                     // as textView.onDone, including dropping text stickers whose
                                     // text is empty.
+                                    if (!PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
+                                        flAds.show()
+                                    }
                                     stickerView.touch_enabled = false
                                     resetBottomPanel()
                                     (stickerView.stickers).removeAll { it is TextSticker && it.model.text.isEmpty() }
@@ -779,6 +782,9 @@ class EditorActivity :
                                 else -> {
                                     stickerView.clearSelection()
                                     drawView.setEnabled(false)
+                                    if (!PreferenceHelper.getBoolean(TreeApplication.instance, TreeApplication.instance, "app_pro", false)) {
+                                        flAds.show()
+                                    }
                                     when (actionView.getChildAt(0)) {
                                         filterView -> {
                                             when {
