@@ -73,7 +73,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
                 AfterDeleteAction(this).invoke()
             }
         }
-    /** Opens the slide viewer (ItemAdCallback); a viewer that deleted its photo answers RESULT_OK. */
+    /** Opens the slide viewer (ItemAdCallback), which answers RESULT_OK whenever it closes. */
     val requestPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // A zero result does nothing; any other result code reloads the gallery.

@@ -157,8 +157,7 @@ class SlideActivity : BaseActivity<ViewBinding>() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun finish() {
         val intent = Intent()
         // Returns the last shown path under "key_photo", whatever way the screen is closed.
         intent.putExtra(
@@ -166,6 +165,7 @@ class SlideActivity : BaseActivity<ViewBinding>() {
             currentPath
         )
         setResult(Activity.RESULT_OK, intent)
+        super.finish()
     }
 
     /**
