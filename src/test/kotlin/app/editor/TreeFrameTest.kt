@@ -103,7 +103,6 @@ class TreeFrameTest {
         ShadowStatFs.registerStats(StoragePaths.tempDir, 100_000, 100_000, 100_000) // 390 MB free
         home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
-        home.onBackPressedDispatcher.onBackPressed(); settle() // home opens the chooser at start: back to home
     }
 
     private fun chooser(): ChooseTreeFrameFragment {

@@ -383,6 +383,6 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     companion object {
-        const val REQUEST_NONE = 0
+        const val REQUEST_NONE = -1
     }
 }

@@ -52,7 +52,15 @@ class HomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(photos)
         home.onRequestPermissionsResult(request.requestCode, arrayOf(photos), intArrayOf(PackageManager.PERMISSION_GRANTED))
         settle()
-        // The pending action at start is the tree-frame chooser.
+        // Nothing is pending at start, so the grant opens nothing.
+        assertEquals(View.GONE, home.binding.containerTree.visibility)
+        // The tree button without the permission asks for it, and the grant opens the chooser.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(photos)
+        home.binding.ivTree.performClick(); settle()
+        val again = shadowOf(home).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(photos)
+        home.onRequestPermissionsResult(again.requestCode, arrayOf(photos), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        settle()
         assertTrue(shownFragment(home) is ChooseTreeFrameFragment)
         assertEquals(View.VISIBLE, home.binding.containerTree.visibility)
 
