@@ -172,7 +172,7 @@ class PickPhotoActivity : BaseActivity<ViewBinding>() {
                 .getString("bucket_id", "")
             if (!defaultId.isNullOrBlank()) {
                 val folder = folders.find { it.folderId == defaultId }
-                binding.headerView.setTitle(folder?.folderName.toString())
+                binding.headerView.setTitle(folder?.folderName ?: getString(R.string.txt_recent))
             } else {
                 binding.headerView.setTitle(getString(R.string.txt_recent))
             }
@@ -422,12 +422,19 @@ class PickPhotoActivity : BaseActivity<ViewBinding>() {
         // treated like the camera folder.
         val cameraId = PreferenceManager.getDefaultSharedPreferences(TreeApplication.instance!!)
             .getString("camera_id", "-1")
-        // The open folder does not list the new photo, so it goes straight into the selection
+        // The open folder does not list the new photo, so in multi-photo mode it goes straight
+        // into the selection, and in the single-photo modes it is handled like a tap
         if (viewModel.selectedFolderId != cameraId && viewModel.selectedFolderId != "") {
+            if (isAddingPhoto || editorType == 2) {
+                onPhotoClicked(photoModel)
+                return
+            }
             photoModel.select()
             val newPhoto = photoModel.copy()
             val currentList = viewModel.allImages
             currentList.add(newPhoto)
+            binding.ivDelete.showInvisible(true)
+            binding.headerView.setNextButtonEnabled(currentList.size >= 2)
             viewModel.mediaLiveData.value = currentList
         } else {
             // Adapter position 0 is kept in place and the new photo goes right after it.
