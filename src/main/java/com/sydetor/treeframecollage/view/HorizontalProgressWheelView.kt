@@ -52,7 +52,7 @@ class HorizontalProgressWheelView @JvmOverloads constructor(
                     lastTouchedX = event.x
                     totalScrollDistance -= distance
                     invalidate()
-                    scrollingListener?.onScroll(-distance)
+                    scrollingListener?.onScroll(distance)
                 }
             }
         }
