@@ -90,7 +90,7 @@ class PickFramePhotoView(context: Context, attrs: AttributeSet?) : ConstraintLay
             binding.tvName.text = context.getString(R.string.txt_all)
         } else {
             val selectedFolder = listAlbum.find { it.folderId == def }
-            binding.tvName.text = selectedFolder?.folderName.toString()
+            binding.tvName.text = selectedFolder?.folderName?.toString() ?: context.getString(R.string.txt_all)
         }
     }
 
@@ -98,6 +98,7 @@ class PickFramePhotoView(context: Context, attrs: AttributeSet?) : ConstraintLay
         // Inserts after the first item, already selected and stamped with the current time; the
         // list must hold at least one item or add throws.
         mPhotoAdapter.getItems().add(1, PhotoModel(path, System.currentTimeMillis(), null, null).also { it.select() })
+        mPhotoAdapter.notifyItemInserted(1)
     }
 
     fun selectPhotos(listUriPath: ArrayList<String>) {
