@@ -52,4 +52,8 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    /** The stand-in holds no ad, so there is nothing to release. */
+    public void destroy() {
+    }
 }

@@ -175,6 +175,9 @@ class SaveShareView @JvmOverloads constructor(
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
         // Clears any earlier banner so repeated calls never stack ads in the container.
+        for (i in 0 until binding.flAdsShare.childCount) {
+            (binding.flAdsShare.getChildAt(i) as? AdView)?.destroy()
+        }
         binding.flAdsShare.removeAllViews()
         binding.flAdsShare.addView(adView)
     }
