@@ -63,8 +63,8 @@ public class AlbumActivity extends BaseActivity implements LibraryImageListener 
             new ActivityResultContracts.StartActivityForResult(), this::onSlideShowResult);
 
     /**
-     * An empty list only reveals the empty-state text; any adapter attached by an earlier load
-     * stays in place.
+     * An empty list reveals the empty-state text and detaches any adapter attached by an earlier
+     * load.
      */
     private void showLibrary(List list) {
         if (list.size() > 0) {
@@ -74,6 +74,7 @@ public class AlbumActivity extends BaseActivity implements LibraryImageListener 
             libraryAdapter.setListener(this);
             tv_empty.setVisibility(View.GONE);
         } else {
+            mRvLibrary.setAdapter(null);
             tv_empty.setVisibility(View.VISIBLE);
         }
     }
