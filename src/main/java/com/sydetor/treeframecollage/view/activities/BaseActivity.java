@@ -309,6 +309,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             popupDialog.dismiss();
             popupDialog = null;
         }
+        dismissProgressDialog();
     }
 
     /**
