@@ -147,8 +147,8 @@ public class FrameCollageActivity extends BaseActivity
 
 
     /**
-     * Static, so it is shared by every instance and outlives this activity. It holds the one
-     * sticker currently showing edit controls.
+     * Static, so it is shared by every instance. It holds the one sticker currently showing edit
+     * controls, and is cleared when the activity that owns that sticker is destroyed.
      */
     public static StickerViewEdit stickerInEdit;
 
@@ -458,6 +458,9 @@ public class FrameCollageActivity extends BaseActivity
         // Cancelling the save task and dismissing the dialog keeps neither from outliving the
         // activity. Any error here is only logged.
         super.onDestroy();
+        if (stickerInEdit != null && stickerInEdit.getContext() == this) {
+            stickerInEdit = null;
+        }
         try {
             if (saveTask != null) {
                 saveTask.cancel(true);
