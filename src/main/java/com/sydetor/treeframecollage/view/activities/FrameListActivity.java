@@ -87,9 +87,11 @@ public class FrameListActivity extends BaseActivity implements MoreFrameAdapter.
 
                     @Override
                     public void onResponse(Call<List<FrameItem>> call, Response<List<FrameItem>> response) {
-                        // A non-2xx response or an empty body calls neither callback.
+                        // A non-2xx response or an empty body is reported through onError.
                         if (response.body() != null && response.isSuccessful()) {
                             callback.onSuccess((ArrayList<FrameItem>) response.body());
+                        } else {
+                            callback.onError();
                         }
                     }
                 });
