@@ -261,8 +261,8 @@ public class ImageEditorActivity extends BaseActivity implements ToolListener {
 
 	private Bitmap applySharpen(Bitmap bitmap, int val) {
 		GPUImageSharpenFilter sharpenEffect = new GPUImageSharpenFilter();
-		// val / 10 divides ints, so the level moves in whole steps: 15 gives 1.0 and 9 gives 0.0.
-		float sharpLevel = val / 10;
+		// val / 10f keeps the fraction, so 15 gives 1.5 and 9 gives 0.9.
+		float sharpLevel = val / 10f;
 		sharpenEffect.setSharpness(sharpLevel);
 		GPUImage imageEffectProcess = new GPUImage(this);
 		imageEffectProcess.setFilter(sharpenEffect);
