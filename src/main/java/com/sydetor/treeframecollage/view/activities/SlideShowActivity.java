@@ -86,6 +86,8 @@ public class SlideShowActivity extends BaseActivity implements ViewPager.OnPageC
             } finally {
                 cursor.close();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -183,6 +185,9 @@ public class SlideShowActivity extends BaseActivity implements ViewPager.OnPageC
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
+                } else {
+                    currentPosition = Math.min(currentPosition, imageList.size() - 1);
+                    currentPath = imageList.get(currentPosition);
                 }
             }
         });
@@ -207,7 +212,7 @@ public class SlideShowActivity extends BaseActivity implements ViewPager.OnPageC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 300) {
-            deleteFromMediaStore(currentPath);
+            getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, deletedImageId), null, null);
         }
     }
 
