@@ -27,6 +27,7 @@ class SplashActivity : BaseActivity() {
      */
     private val adsRequested = AtomicBoolean(false)
     private var secondsLeft = 0L
+    private var countDownTimer: CountDownTimer? = null
 
     override fun initViews() {
         AdPreferences.putBoolean("IS_SPLASH",true)
@@ -72,7 +73,7 @@ class SplashActivity : BaseActivity() {
 
     private fun startCountdown(seconds: Long) {
         // For 5 seconds this is 5000 ms, ticking once per second.
-        object : CountDownTimer(seconds * 1000, 1000) {
+        countDownTimer = object : CountDownTimer(seconds * 1000, 1000) {
             override fun onFinish() {
                 secondsLeft = 0L
                 (application as TreeApplication).appOpenAdManager.showAdIfAvailable(
@@ -89,6 +90,12 @@ class SplashActivity : BaseActivity() {
             }
 
         }.start()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     internal fun startHome() {
