@@ -40,7 +40,7 @@ import s3.FontPagerAdapter;
 import w7.ToastUtil;
 
 public class TextActivity extends BaseActivity implements SegmentedView.OnSegmentSelectedListener, SeekBar.OnSeekBarChangeListener {
-    private int textColor;
+    private int textColor = Color.WHITE;
     private int shadowColor;
 
     @BindView(R.id.edt_content)
@@ -194,7 +194,8 @@ public class TextActivity extends BaseActivity implements SegmentedView.OnSegmen
 
     private void showKeyboard(){
         InputMethodManager methodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        methodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        mTextContent.requestFocus();
+        methodManager.showSoftInput(mTextContent, InputMethodManager.SHOW_FORCED);
     }
 
     @Override
