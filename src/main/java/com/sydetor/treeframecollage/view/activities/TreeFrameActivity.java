@@ -528,12 +528,23 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
                 secondSelectedIndex = resId;
             }
         }
-        editIndex = 0;
+        editIndex = slotIndexOf(resId);
         selectedTouchImage = touchImage;
         editBitmap = touchImage.getCurrentBitmap();
         Intent intent = new Intent(TreeFrameActivity.this, ImageEditorActivity.class);
         intent.putExtra("COMMON", 198);
         editorLauncher.launch(intent);
+    }
+
+    private int slotIndexOf(int resId) {
+        int[] ids = {R.id.iv_Image1, R.id.iv_Image2, R.id.iv_Image3, R.id.iv_Image4, R.id.iv_Image5,
+                R.id.iv_Image6, R.id.iv_Image7, R.id.iv_Image8, R.id.iv_Image9};
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] == resId) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     private void openEditorForPorterImage(int resId, PorterShapeImageView porterImage) {
@@ -1051,10 +1062,11 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
                 mLLStickerUnique.setSelected(true);
                 mRvSticker.setVisibility(View.VISIBLE);
                 mRvTemplate.setVisibility(View.GONE);
-                // Each tap on the sticker tab runs a new transaction with a fresh StickerFragment
-                // on the back stack.
-                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.add(R.id.main_uni, StickerFragment.newInstance()).addToBackStack(null).commit();
+                // A StickerFragment is added on the back stack only when none is already present.
+                if (getSupportFragmentManager().findFragmentByTag("sticker") == null) {
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.add(R.id.main_uni, StickerFragment.newInstance(), "sticker").addToBackStack(null).commit();
+                }
                 break;
             case R.id.ll_template_3d:
                 mRvTemplate.setVisibility(View.VISIBLE);
