@@ -243,7 +243,7 @@ class TreeCollageFrame(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 true
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Clearing the selection ends the drag. Later MOVEs are not intercepted until a
                 // new DOWN hits a handle.
                 selectedRegion = null
