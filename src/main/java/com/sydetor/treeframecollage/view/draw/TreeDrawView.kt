@@ -30,13 +30,15 @@ class TreeDrawView : ConstraintLayout {
     var eraserWidth: Float = 10f
 
     /**
-     * Picking a color always reports normalWidth with the current penType, including while the
+     * Picking a color reports the width stored for the current penType, so eraserWidth while the
      * eraser is selected.
      */
     private val mColorAdapter: ColorAdapter by lazy {
         ColorAdapter {
             penColor = Color.parseColor(it)
-            drawListener?.onBrushChanged(normalWidth, penColor, penType)
+            drawListener?.onBrushChanged(
+                if (penType == PenType.ERASER) eraserWidth else normalWidth, penColor, penType
+            )
         }
     }
     var drawListener: DrawListener? = null
