@@ -354,7 +354,7 @@ open class TreeEditorView(context: Context, attributeSet: AttributeSet?) :
                                     rotateAnchorAngle = angleBetween(event)
                                 }
                                 if (abs(newRot - rotateAnchorAngle) >= 5) {
-                                    matrix.postRotate((newRot - d).toFloat(), pivot.x, pivot.y)
+                                    matrix.postRotate((newRot - rotateAnchorAngle).toFloat(), pivot.x, pivot.y)
                                     d = newRot
                                 }
                             } else {
@@ -436,10 +436,11 @@ open class TreeEditorView(context: Context, attributeSet: AttributeSet?) :
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
 
-        // Any size change refits the image, which drops user pan and zoom. mCurrentScale is not
-        // reset here.
+        // Any size change refits the image, which drops user pan and zoom. mCurrentScale is
+        // reset with it.
         if (oldw != w || oldh != h) {
             fitToView()
+            mCurrentScale = 1f
         }
     }
 
