@@ -49,8 +49,8 @@ class TextSticker(activity: FragmentActivity?, val model: TextStickerModel) : St
 
     private val _blurPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
         textSize = model.getResizeText()
-        // The blur radius is neonOpacityPercent * 30, e.g. 0.5 gives 15 px.
-        maskFilter = BlurMaskFilter(model.neonOpacityPercent * 30, BlurMaskFilter.Blur.NORMAL)
+        // The blur radius is neonOpacityPercent * 30, at least 2 px, e.g. 0.5 gives 15 px.
+        maskFilter = BlurMaskFilter((model.neonOpacityPercent * 30).coerceAtLeast(2f), BlurMaskFilter.Blur.NORMAL)
     }
 
     private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -129,7 +129,7 @@ class TextSticker(activity: FragmentActivity?, val model: TextStickerModel) : St
             (1f - model.shadowOpacity) * maxRadius
         }
         val shadowColor = model.shadowColor
-        if (shadowColor != null) {
+        if (!shadowColor.isNullOrEmpty()) {
             _shadowPaint.setShadowLayer(shadowRadius, 5f, 5f, Color.parseColor(shadowColor))
         }
     }
@@ -249,6 +249,7 @@ class TextSticker(activity: FragmentActivity?, val model: TextStickerModel) : St
         _shadowPaint.textSize = getResizeText
         _blurPaint.textSize = getResizeText
         textPaint.textSize = getResizeText
+        updateMaxWidth()
 
         model.shadowOpacity = newItem.shadowOpacity
         if (model.shadowColor == null || model.shadowColor!!.isEmpty()) {
@@ -482,7 +483,7 @@ class TextSticker(activity: FragmentActivity?, val model: TextStickerModel) : St
                 paint.shader = null
                 paint.color = Color.parseColor(color)
             }
-            if (gradients != null) {
+            if (gradients != null && gradients.size >= 2) {
                 val gradientColors = gradients.map {
                     Color.parseColor(it)
                 }.toIntArray()
