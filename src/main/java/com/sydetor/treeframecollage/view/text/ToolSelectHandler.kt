@@ -49,7 +49,7 @@ class ToolSelectHandler(
                 owner.binding.textStyle.show()
                 owner.binding.textColor.hide()
                 owner.binding.rvFont.hide()
-                owner.binding.textColor.model = owner.model
+                owner.binding.textStyle.model = owner.model
             }
             else -> {}
         }
