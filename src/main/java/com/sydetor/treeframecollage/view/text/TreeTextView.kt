@@ -139,7 +139,7 @@ class TreeTextView(
         binding.textStyle.hide()
         binding.rvFont.show()
         binding.textStyle.model = model
-        binding.edtInput.setText(this.model?.text.toString())
+        binding.edtInput.setText(this.model?.text?.toString() ?: "")
         actionAdapter.apply {
             // Evaluates to index 1, highlighted each time a model is set.
             selectedIndex = DEFAULT_MODE + 1
@@ -170,7 +170,7 @@ class TreeTextView(
     fun showModel(model: TextStickerModel?) {
         // Assigned before setText for the same reason as in setModel.
         this.model = model
-        binding.edtInput.setText(model?.text.toString())
+        binding.edtInput.setText(model?.text?.toString() ?: "")
         binding.textColor.model = this.model
         binding.edtInput.requestFocus()
         binding.edtInput.post {
