@@ -49,7 +49,7 @@ class AdjustFragment : BaseBannerFragment<AdjustBinding>() {
     }
 
     override fun setupData() {
-        viewModel.filterListState.observe(requireActivity()) { adjustEnums ->
+        viewModel.filterListState.observe(viewLifecycleOwner) { adjustEnums ->
             if (filterAdapter.itemCount == 0) {
                 val context = requireActivity()
                 val adjustList = mutableListOf<FilterEntry>()
