@@ -43,7 +43,7 @@ class FilterFragment : BaseBannerFragment<FragmentFilterBinding>(){
 
     @SuppressLint("NotifyDataSetChanged")
     override fun setupData() {
-        viewModel.intensity.observe(requireActivity()) {
+        viewModel.intensity.observe(viewLifecycleOwner) {
             val adapter = getFilterAdapter()
             val selected = adapter.getItems().firstOrNull { it.selected }
             selected?.filterImageInfo?.filterPrg = it
@@ -52,7 +52,7 @@ class FilterFragment : BaseBannerFragment<FragmentFilterBinding>(){
             }
         }
 
-        viewModel.thumbnailResult.observe(requireActivity()) {
+        viewModel.thumbnailResult.observe(viewLifecycleOwner) {
             val adapter = getFilterAdapter()
             // The first result on an empty list builds the list with the applied filter already
             // selected.
