@@ -32,6 +32,6 @@ class ThumbnailLoadJob(private val source: Bitmap, private val filterKey: String
             previousSelected.isSelect = true
             viewModel.thumbnailResult.postValue(Pair(filterData, nbitmap))
         }
-        bitmap.recycle()
+        if (nbitmap !== bitmap) bitmap.recycle()
     }
 }
