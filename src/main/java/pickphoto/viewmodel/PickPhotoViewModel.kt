@@ -77,15 +77,18 @@ class PickPhotoViewModel : ViewModel() {
                 return
             }
             // An empty cursor makes getString throw, which is caught and reported through onFail.
-            cursor.moveToFirst()
-            val index: Int = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            var imgPath = cursor.getString(index) ?: ""
-            if (TextUtils.isEmpty(imgPath)) {
-                copyUriToFile(context as PickPhotoActivity, uri, result, onFail)
-            } else {
-                result(imgPath)
+            try {
+                cursor.moveToFirst()
+                val index: Int = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                var imgPath = cursor.getString(index) ?: ""
+                if (TextUtils.isEmpty(imgPath)) {
+                    copyUriToFile(context as PickPhotoActivity, uri, result, onFail)
+                } else {
+                    result(imgPath)
+                }
+            } finally {
+                cursor.close()
             }
-            cursor.close()
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -96,7 +99,7 @@ class PickPhotoViewModel : ViewModel() {
     companion object {
         /**
          * result is only called with a non-empty path. If the uri has no authority or the copy
-         * throws, allPath stays null and no callback runs at all.
+         * throws, allPath stays null and onFail is called.
          */
         fun copyUriToFile(
             activity: PickPhotoActivity,
@@ -128,8 +131,8 @@ class PickPhotoViewModel : ViewModel() {
                     ie.printStackTrace()
                 }
             }
-            allPath?.let { path ->
-                if (TextUtils.isEmpty(path)) {
+            allPath.let { path ->
+                if (path.isNullOrEmpty()) {
                     onFail()
                 } else {
                     result(path)
@@ -159,15 +162,23 @@ class PickPhotoViewModel : ViewModel() {
             val filePath =
                 File(file, fileName).absolutePath
             val output: OutputStream = FileOutputStream(File(filePath))
-            // Copies 8 KB at a time until read returns -1 at end of stream.
-            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                output.write(buffer, 0, bytesRead)
-            }
-            output.flush()
+            var copied = false
             try {
-                output.close()
-            } catch (ie: IOException) {
-                ie.printStackTrace()
+                // Copies 8 KB at a time until read returns -1 at end of stream.
+                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                    output.write(buffer, 0, bytesRead)
+                }
+                output.flush()
+                copied = true
+            } finally {
+                try {
+                    output.close()
+                } catch (ie: IOException) {
+                    ie.printStackTrace()
+                }
+                if (!copied) {
+                    File(filePath).delete()
+                }
             }
             return File(filePath)
         }
