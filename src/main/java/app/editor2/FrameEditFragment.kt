@@ -195,10 +195,10 @@ class FrameEditFragment : BaseBannerFragment<CollageEditorBinding>() {
                     toggleHeaderVisibility()
                 }
                 R.drawable.ic_add -> {
-                    // Every slot without a layer is selected in turn and the loop never breaks, so
-                    // the empty slot with the highest id ends up selected.
-                    editorViews.forEach { pos, _ ->
-                        if (viewModel.helper.layers.indexOfKey(pos) < 0) selectEditorView(pos)
+                    // The first slot without a layer, in id order, ends up selected.
+                    for (i in 0 until editorViews.size()) {
+                        val pos = editorViews.keyAt(i)
+                        if (viewModel.helper.layers.indexOfKey(pos) < 0) { selectEditorView(pos); break }
                     }
                     // The first child is the fallback only when nothing was selected before, which
                     // happens when every slot already has a photo.
