@@ -10,6 +10,7 @@ import app.extensions.hide
 import app.photoframe.viewmodel.FrameEditorViewModel
 import com.sydetor.treeframecollage.R
 import com.sydetor.treeframecollage.TreeApplication
+import java.io.File
 
 /**
  * The activity results of the frame editor, by kind: 2 crop (the cropped file goes into the
@@ -34,7 +35,9 @@ class CameraResultCallback(private val fragment: FrameEditFragment, private val 
                     // The loading view shown by openCamera is hidden by the cameraImage observer.
                     fragment.viewModel.onTakePhotoSuccess(fragment.selectedEditor?.id, fragment.cameraPhotoPath)
                 } else {
+                    // A cancelled capture also deletes the empty file that openCamera made.
                     fragment.binding.loadingView.hide()
+                    if (fragment.cameraPhotoPath.isNotEmpty()) File(fragment.cameraPhotoPath).delete()
                 }
             }
             else -> {
