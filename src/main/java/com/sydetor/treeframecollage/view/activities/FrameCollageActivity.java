@@ -327,7 +327,9 @@ public class FrameCollageActivity extends BaseActivity
         rvFilter.setVisibility(View.GONE);
         rvFrame.setVisibility(View.GONE);
         rvOverlay.setVisibility(View.GONE);
-        getSupportFragmentManager().beginTransaction().add(R.id.main, StickerFragment.newInstance()).addToBackStack(null).commit();
+        if (getSupportFragmentManager().findFragmentByTag("sticker") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main, StickerFragment.newInstance(), "sticker").addToBackStack(null).commit();
+        }
     }
 
     private void showFrameList() {
