@@ -27,12 +27,13 @@ class BackgroundPathAdapter(
         Glide.with(parent.context).load(Uri.parse("file:///android_asset/$position"))
             .into(binding.ivThumb)
         binding.viewBorder.setVisible(selectedPath == position)
-        // Tapping the already-selected path does nothing. No rows are refreshed here, so the
-        // border follows selectedPath only when a row is next bound.
+        // Tapping the already-selected path does nothing. Otherwise the rows are bound again, so
+        // the border moves to the tapped one.
         parent.setOnClickListener {
             if (selectedPath != position) {
                 onBackgroundPathSelected(position)
                 selectedPath = position
+                notifyDataSetChanged()
             }
         }
     }
