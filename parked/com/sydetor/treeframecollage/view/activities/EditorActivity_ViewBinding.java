@@ -214,4 +214,75 @@ public class EditorActivity_ViewBinding implements Unbinder {
     // Bound to R.id.adEditor, not to R.id.adContainerView as on the collage screen.
     target.adContainerView = Utils.findRequiredViewAsType(source, R.id.adEditor, "field 'adContainerView'", FrameLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    EditorActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+    target.ivBlur = null;
+    target.ivEditor = null;
+    target.txtBlur = null;
+    target.rlMain = null;
+    target.txtStyle = null;
+    target.txtSplash = null;
+    target.txtFilter = null;
+    target.txtBColor = null;
+    target.txtGradient = null;
+    target.txtSticker = null;
+    target.txtStatus = null;
+    target.txtFlip = null;
+    target.txtRotate = null;
+    target.rlGradient = null;
+    target.rvGradient = null;
+    target.rlOverlay = null;
+    target.rvOverlay = null;
+    target.rlTips = null;
+    target.sbOverlay = null;
+    target.llBlur = null;
+    target.sbBlur = null;
+    target.viewStyle = null;
+    target.rlColor = null;
+    target.rlNo = null;
+    target.rl1 = null;
+    target.rl2 = null;
+    target.rl3 = null;
+    target.rl4 = null;
+    target.adContainerView = null;
+
+    viewTxtBlur.setOnClickListener(null);
+    viewTxtBlur = null;
+    viewTxtStyle.setOnClickListener(null);
+    viewTxtStyle = null;
+    viewTxtSplash.setOnClickListener(null);
+    viewTxtSplash = null;
+    viewTxtFilter.setOnClickListener(null);
+    viewTxtFilter = null;
+    viewTxtBColor.setOnClickListener(null);
+    viewTxtBColor = null;
+    viewTxtGradient.setOnClickListener(null);
+    viewTxtGradient = null;
+    viewTxtSticker.setOnClickListener(null);
+    viewTxtSticker = null;
+    viewTxtStatus.setOnClickListener(null);
+    viewTxtStatus = null;
+    viewTxtFlip.setOnClickListener(null);
+    viewTxtFlip = null;
+    viewTxtRotate.setOnClickListener(null);
+    viewTxtRotate = null;
+    viewRlColor.setOnClickListener(null);
+    viewRlColor = null;
+    viewRlNo.setOnClickListener(null);
+    viewRlNo = null;
+    viewRl1.setOnClickListener(null);
+    viewRl1 = null;
+    viewRl2.setOnClickListener(null);
+    viewRl2 = null;
+    viewRl3.setOnClickListener(null);
+    viewRl3 = null;
+    viewRl4.setOnClickListener(null);
+    viewRl4 = null;
+  }
 }
