@@ -798,7 +798,7 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
             }
         }
 
-        viewModel.loading.observe(this) { result ->
+        viewModel.filteredBitmap.observe(this) { result ->
             binding.loadingView.hide()
             selectedEditor?.setImageKeepSize(result)
         }
@@ -818,11 +818,11 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
             }
         }
 
-        viewModel.photoList.observe(this) { result ->
+        viewModel.croppedPhoto.observe(this) { result ->
             selectedEditor?.setImageFull(result)
         }
 
-        viewModel.frameList.observe(this) { frameDataList ->
+        viewModel.swappedFrames.observe(this) { frameDataList ->
             resetBorders()
 
             // Each swapped frame's bitmap is set on its editor. The plus icon follows whether that
@@ -841,7 +841,7 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
             swapping = false
         }
 
-        viewModel.selectedId.observe(this) { selected ->
+        viewModel.saveProgress.observe(this) { selected ->
             binding.saveShareView.updateProgress(selected)
         }
 
@@ -857,7 +857,7 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
             InterstitialAdManager.showInterstitial(requireActivity(), AdFlowCallback(this, data, Ref.IntRef().also { it.element = savedCount }))
         }
 
-        viewModel.messageEvent.observe(this) {
+        viewModel.cameraPhoto.observe(this) {
             binding.loadingView.hide()
             selectedEditor?.setImageFull(it.first)
 

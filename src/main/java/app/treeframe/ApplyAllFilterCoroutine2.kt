@@ -10,7 +10,7 @@ class ApplyAllFilterCoroutine2(
 ) {
 
     suspend operator fun invoke() {
-        // Filtering runs on Dispatchers.Default. allFilterResult is assigned on the caller's
+        // Filtering runs on Dispatchers.Default. filterResults is assigned on the caller's
         // dispatcher after withContext returns.
         viewModel.filterResults.value = withContext(Dispatchers.Default) {
             viewModel.processor.applyAllFilterCoroutine(filter)

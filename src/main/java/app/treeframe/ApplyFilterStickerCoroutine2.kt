@@ -11,9 +11,9 @@ class ApplyFilterStickerCoroutine2(
 ) {
 
     suspend operator fun invoke() {
-        // The work runs on Dispatchers.Default, and filterStickerResult is set on the caller's
+        // The work runs on Dispatchers.Default, and filteredBitmap is set on the caller's
         // dispatcher once it returns.
-        viewModel.loading.value = withContext(Dispatchers.Default) {
+        viewModel.filteredBitmap.value = withContext(Dispatchers.Default) {
             viewModel.processor.ApplyFilterStickerCoroutine(filter, idx)
         }
     }

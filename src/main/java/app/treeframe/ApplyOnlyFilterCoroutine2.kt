@@ -11,9 +11,9 @@ class ApplyOnlyFilterCoroutine2(
 ) {
 
     suspend operator fun invoke() {
-        // The work runs on Dispatchers.Default, and onlyFilterResult is assigned on the caller's
+        // The work runs on Dispatchers.Default, and filteredBitmap is assigned on the caller's
         // dispatcher after it returns.
-        viewModel.loading.value = withContext(Dispatchers.Default) {
+        viewModel.filteredBitmap.value = withContext(Dispatchers.Default) {
             viewModel.processor.ApplyOnlyFilterCoroutine(idx, filter)
         }
     }

@@ -7,6 +7,6 @@ class OnCropPhotoCoroutine2(
 ) {
     suspend operator fun invoke() {
         // The slot id and path go straight to cropPhoto.
-        viewModel.photoList.postValue(viewModel.processor.cropPhoto(id, path))
+        viewModel.croppedPhoto.postValue(viewModel.processor.cropPhoto(id, path))
     }
 }

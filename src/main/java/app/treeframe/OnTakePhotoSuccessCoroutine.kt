@@ -34,6 +34,6 @@ class OnTakePhotoSuccessCoroutine(
             Log.i("ExternalStorage", "-> uri=$uri")
         }
         // The resized bitmap is paired with the path of the saved file.
-        viewModel.messageEvent.postValue(viewModel.processor.resizePhoto(createPath, position) to createPath)
+        viewModel.cameraPhoto.postValue(viewModel.processor.resizePhoto(createPath, position) to createPath)
     }
 }

@@ -60,19 +60,19 @@ class TreeEditorViewModel : ViewModel() {
     /** A photo placed into the selected slot (setPhotoPath). */
     val bitmap = MutableLiveData<Bitmap?>()
     /** The selected slot (or sticker) filtered again. */
-    val loading = MutableLiveData<Bitmap?>()
+    val filteredBitmap = MutableLiveData<Bitmap?>()
     /** Every slot filtered: (slot id, bitmap). */
     val filterResults = MutableLiveData<ArrayList<Pair<Int, Bitmap>>>()
     /** The selected slot cropped again (cropPhoto). */
-    val photoList = MutableLiveData<Bitmap?>()
+    val croppedPhoto = MutableLiveData<Bitmap?>()
     /** The two slots after a swap. */
-    val frameList = MutableLiveData<ArrayList<SwapTree>>()
+    val swappedFrames = MutableLiveData<ArrayList<SwapTree>>()
     /** Save progress, 0..100. */
-    val selectedId = MutableLiveData<Int>()
+    val saveProgress = MutableLiveData<Int>()
     /** The saved file. */
     val saveEvent = MutableLiveData<Resource<String?>>()
     /** A camera photo saved to the gallery and resized: (bitmap, path). */
-    val messageEvent = MutableLiveData<Pair<Bitmap?, String?>>()
+    val cameraPhoto = MutableLiveData<Pair<Bitmap?, String?>>()
     var bucketId: String? = null
 
     fun loadImagesFolder(recentName: String) {
