@@ -4,7 +4,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Retrofit client of the older online frame grid (FrameListActivity; gaps-1 A38): JSON bodies are
+ * Retrofit client of the older online frame grid (FrameListActivity): JSON bodies are
  * read with Gson.
  */
 public class ApiClient {

@@ -8,7 +8,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 
 /**
- * The online frame list (FrameListActivity; gaps-1 A38): the base URL itself answers a JSON array
+ * The online frame list (FrameListActivity): the base URL itself answers a JSON array
  * of frames, {"id", "url", "isVip"} each (model.Wallpaper is model.FrameItem).
  */
 public interface ApiService {

@@ -42,12 +42,12 @@ object BitmapUtil {
         return bitmap
     }
 
-    /** The older screens' one-argument decoder (utils.BitmapUtil.decodeBitmap; gaps-1 A12): the file at [path], or null. */
+    /** The older screens' one-argument decoder (utils.BitmapUtil.decodeBitmap): the file at [path], or null. */
     @JvmStatic
     fun decodeBitmap(path: String?): Bitmap? = BitmapFactory.decodeFile(path)
 
     /**
-     * The older frame editor's overlay fade (util.BitmapUtil.adjustOpacity; gaps-1 A12), as
+     * The older frame editor's overlay fade (util.BitmapUtil.adjustOpacity), as
      * ImageEditorActivity.applyAlpha does it: a transparent ARGB copy with the source drawn at
      * alpha/255.
      */

@@ -23,7 +23,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter
 /**
  * The GPUImage filter of each AdjustType. The six ADJUST_ types are made at their neutral value
  * (progress 50, tint 0); [adjust] sets one to a progress of the adjust panel (0..100).
- * The older screens' util.FilterHelper/utils.FilterHelper (gaps-1 A14) is this factory.
+ * The older screens' util.FilterHelper/utils.FilterHelper is this factory.
  */
 object FilterFactory {
 

@@ -4,7 +4,7 @@ import sticker.StickerItem;
 
 /**
  * Callbacks of the older tree-frame editor's sticker canvas (view.custom.StickerCanvasView, set with
- * setStickerCallBack; TreeFrameActivity; gaps-1 A24).
+ * setStickerCallBack; TreeFrameActivity).
  */
 public interface FrameListener {
     /** A sticker was put on the canvas. */

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 
-/** Callbacks of m3.ImageLoader.load, all on the main thread (TreeFrameActivity; gaps-1 A16). */
+/** Callbacks of m3.ImageLoader.load, all on the main thread (TreeFrameActivity). */
 public interface PhotoLoadListener {
     void onLoadStarted();
 

@@ -1,6 +1,6 @@
 package listener;
 
-/** Callbacks of task.SaveImageTask (older frame editor, FrameCollageActivity; gaps-1 A17). */
+/** Callbacks of task.SaveImageTask (older frame editor, FrameCollageActivity). */
 public interface BackgroundListener {
     /** The image is saved at path. */
     void onShareRequested(String path);

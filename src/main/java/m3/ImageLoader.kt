@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The older tree-frame editor's photo batch loader (gaps-1 A16): decodes each photo (a file path
+ * The older tree-frame editor's photo batch loader: decodes each photo (a file path
  * passed as a Uri) through Glide to at most [size] px a side, as the current editors load photos
  * (collage2.BitmapUtil.loadBitmap), and reports on the main thread.
  */

@@ -1,6 +1,6 @@
 package n3;
 
-/** Photo sizes of the older editors (TreeFrameActivity; gaps-1 A16). */
+/** Photo sizes of the older editors (TreeFrameActivity). */
 public final class ImageUtils {
     private ImageUtils() {
     }

@@ -27,6 +27,6 @@ object PermissionManager {
         }).request()
     }
 
-    /** The same gate under the name the older frame editor calls (manager.PermissionManager.request; gaps-1 A6). */
+    /** The same gate under the name the older frame editor calls (manager.PermissionManager.request). */
     fun request(activity: FragmentActivity, callback: Callback) = requestPermission(activity, callback)
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 
 /**
- * The older editors' busy dialog (TreeFrameActivity; gaps-1 A18): a spinner with the text of the
+ * The older editors' busy dialog (TreeFrameActivity): a spinner with the text of the
  * "noti_text" argument, not cancellable by the user.
  */
 class LoadingDialog : DialogFragment() {

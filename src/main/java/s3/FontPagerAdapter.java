@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import util.AppConfig;
 
 /**
- * The font pages of the older text screen (gaps-1 A43): samples of AppConfig.fonts, FONTS_PER_PAGE
+ * The font pages of the older text screen: samples of AppConfig.fonts, FONTS_PER_PAGE
  * to a page. A tap posts the font's index in AppConfig.fonts as an Integer on EventBus, which
  * TextActivity.onEventFont receives.
  */

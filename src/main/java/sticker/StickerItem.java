@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 /**
- * A sticker of the older editors with the bitmap it shows (gaps-1 A41, A42): FrameCollageActivity
+ * A sticker of the older editors with the bitmap it shows: FrameCollageActivity
  * keeps the sticker's own view (it removes {@code item.view} when the sticker is deleted); the tree
  * editor (TreeFrameActivity) hands it to its sticker canvas, sized to fit maxSize.
  */

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import listener.BackgroundListener
 
 /**
- * The older frame editor's save (gaps-1 A17), the way the current save coroutines save: execute()
+ * The older frame editor's save, the way the current save coroutines save: execute()
  * reports onProgressShown, writes the bitmap as a new JPEG in DCIM/TreeFrame (StoragePaths.newJpgPath,
  * where the gallery looks), has it media-scanned and reports its path on the main thread.
  * cancel() stops a save that has not reported yet.

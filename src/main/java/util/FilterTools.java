@@ -8,7 +8,7 @@ import java.util.List;
 import effect.AdjustType;
 
 /**
- * The filter list of the older editor screens (gaps-1 A14): the filter types of the current filter
+ * The filter list of the older editor screens: the filter types of the current filter
  * panel, in its order (every AdjustType but the six adjustments). filter.FilterFactory makes the
  * GPUImage filter of each; AppConfig.filterNames/filterImages follow this order.
  */

@@ -24,7 +24,7 @@ class TreeApplication :  Application(), Application.ActivityLifecycleCallbacks, 
     var currentActivity: Activity? = null
 
     /**
-     * The bitmaps the older screens hand to each other (gaps-1 F12), in one holder: FilterEditor
+     * The bitmaps the older screens hand to each other, in one holder: FilterEditor
      * reads and writes the edit bitmap (getEditBitmap/setEditBitmap), which ImageEditorActivity
      * also starts from; TextActivity writes the text bitmap (getBitmapStore().setTextBitmap), which
      * FrameCollageActivity reads (getTextBitmap);

@@ -15,7 +15,7 @@ import com.sydetor.treeframecollage.R;
 import com.sydetor.treeframecollage.view.custom.StickerCanvasView;
 
 /**
- * Butter Knife binding for the tree-frame editor's fields (gaps-1 B3), with the ids of their
+ * Butter Knife binding for the tree-frame editor's fields, with the ids of their
  * @BindView annotations. Each lookup throws if the id is missing or the type differs. unbind may
  * run only once and nulls the fields again.
  */

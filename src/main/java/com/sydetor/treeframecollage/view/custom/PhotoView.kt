@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import com.sydetor.treeframecollage.view.editor.TreeEditorView
 
 /**
- * The photo of the older frame editor (FrameCollageActivity; gaps-1 A41): the current editors'
+ * The photo of the older frame editor (FrameCollageActivity): the current editors'
  * photo view, TreeEditorView (drag, pinch zoom and turn), under the names that screen calls. A new
  * photo (setImageBitmap) is fitted into the view; a filtered copy (setImageBitmapNoResetMatrix)
  * keeps the placement.

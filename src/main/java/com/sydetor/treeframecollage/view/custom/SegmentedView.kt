@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 /**
- * The tab row of the older text screen (TextActivity; gaps-1 A41): a tap on its i-th child reports
+ * The tab row of the older text screen (TextActivity): a tap on its i-th child reports
  * segment i to the listener (TextActivity: 0 keyboard, 1 font, 2 colour, 3 shadow).
  */
 class SegmentedView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :

@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import com.sydetor.treeframecollage.view.editor.TreeEditorView
 
 /**
- * A photo slot of the older tree-frame editor's templates (TreeFrameActivity; gaps-1 A41): the
+ * A photo slot of the older tree-frame editor's templates (TreeFrameActivity): the
  * current tree editor's photo view, TreeEditorView (drag, pinch zoom and turn), with its taps as
  * the current editor routes them (app.editor.EditorTouchListener): a tap goes to the click
  * listener, a long press to the long-click listener, drags and pinches move the photo. Every new

@@ -10,7 +10,7 @@ import i3.FrameListener
 import sticker.StickerItem
 
 /**
- * The sticker layer of the older tree-frame editor (TreeFrameActivity; gaps-1 A41), laid over the
+ * The sticker layer of the older tree-frame editor (TreeFrameActivity), laid over the
  * template: the current sticker canvas (StickerView: move, scale, turn, flip and delete icons)
  * under the names that screen calls. Each StickerItem becomes a FlipBitmapSticker of its bitmap,
  * placed as the canvas places new stickers (centred, half the smaller side; the older placement

@@ -7,7 +7,7 @@ import com.sydetor.treeframecollage.view.sticker.Sticker
 import com.sydetor.treeframecollage.view.sticker.StickerView
 
 /**
- * One sticker of the older frame editor (FrameCollageActivity; gaps-1 A41), laid over the photo as
+ * One sticker of the older frame editor (FrameCollageActivity), laid over the photo as
  * its own full-size view: the current sticker canvas (StickerView: move, scale, turn, flip and
  * delete icons) holding that one bitmap. In edit mode its border and icons show. A touch on the
  * sticker reports onStickerSelected, the delete icon onDeleted; the canvas has no bring-to-front
