@@ -1,12 +1,12 @@
 package fragment.callback
 
-import androidx.fragment.app.Fragment as d0_2
+import androidx.fragment.app.Fragment
 
 /**
  * Listener notified when a fragment is attached or detached.
  */
 interface FragmentAttachCallbacks {
 
-    fun onFragmentAttached(fragment: d0_2)
-    fun onFragmentDetached(fragment: d0_2)
+    fun onFragmentAttached(fragment: Fragment)
+    fun onFragmentDetached(fragment: Fragment)
 }
