@@ -133,7 +133,7 @@ public class AlbumActivity extends BaseActivity implements LibraryImageListener 
                 mediumView.setVisibility(View.GONE);
             }
         });
-        // selectImage compares the path it receives against this formatter's output, so the
+        // selectImage compares the date key it receives against this formatter's output, so the
         // pattern must produce the same date text as the library's date keys.
         dateFormat = new SimpleDateFormat("d MMM yyyy");
         mRvLibrary.setHasFixedSize(true);
@@ -198,7 +198,7 @@ public class AlbumActivity extends BaseActivity implements LibraryImageListener 
     }
 
     @Override
-    public void selectImage(String path, String imagePath, int pos) {
+    public void selectImage(String dateKey, String imagePath, int pos) {
         // Rescans the album folder for .jpg files. If the folder is missing or unreadable,
         // listFiles returns null and nothing opens.
         File[] files = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.image_path)).listFiles(new AlbumActivity.ImageFileFilter());
@@ -209,7 +209,7 @@ public class AlbumActivity extends BaseActivity implements LibraryImageListener 
                 currentDate = dateFormat.format(new Date(file.lastModified()));
                 // Keeps only files whose last-modified day formats to the tapped date, in
                 // listFiles order.
-                if (path.equals(currentDate)) {
+                if (dateKey.equals(currentDate)) {
                     imagePaths.add(file.getAbsolutePath());
                 }
             }

@@ -87,8 +87,8 @@ class ChooseTreeFrameActivity : BaseActivity() {
         val layoutManager = GridLayoutManager(this, 4)
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // view type 0 spans the whole row
-                return if (adapter?.getItemViewType(position) == 0) 4 else 1
+                // the title view type spans the whole row
+                return if (adapter?.getItemViewType(position) == TreeTemplateAdapter.VIEW_TYPE_TITLE) 4 else 1
             }
         })
 

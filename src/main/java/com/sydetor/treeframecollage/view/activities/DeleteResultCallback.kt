@@ -11,11 +11,11 @@ import android.net.Uri
  */
 class DeleteResultCallback(private val activity: NewSlideShowActivity) :
     (List<String>) -> Unit {
-    override fun invoke(it: List<String>) {
-        onDeleteResult(it)
+    override fun invoke(deletedPaths: List<String>) {
+        onDeleteResult(deletedPaths)
     }
 
-    fun onDeleteResult(it: List<String>) {
+    fun onDeleteResult(deletedPaths: List<String>) {
         val paths = arrayOf(activity.photoPath)
         MediaScannerConnection.scanFile(
             activity,

@@ -277,7 +277,7 @@ public class FrameCollageActivity extends BaseActivity
         rvOverlay.startAnimation(anim);
     }
 
-    private void initViews2() {
+    private void setupEditor() {
         // The banner is built and loaded only when the app_pro preference is false. Otherwise its
         // container is hidden.
         if (!PreferenceHelper.getBoolean("app_pro")) {
@@ -424,7 +424,7 @@ public class FrameCollageActivity extends BaseActivity
     @Override
     protected void initViews() {
         // Only hands saveImage to showSavePopup together with the saved message. Views are set up
-        // in initData through initViews2.
+        // in initData through setupEditor.
         showSavePopup(getString(R.string.photo_frame_saved), this::saveImage);
     }
 
@@ -577,7 +577,7 @@ public class FrameCollageActivity extends BaseActivity
         return super.onOptionsItemSelected(item);
     }
 
-    private void openShare(String path, boolean saveToGallery) {
+    private void openShare(String path, boolean granted) {
         Intent intent = new Intent(this, ShareActivity.class);
         intent.putExtra("KEY_PREVIEW",path);
         startActivity(intent);
@@ -717,7 +717,7 @@ public class FrameCollageActivity extends BaseActivity
 
     @Override
     protected void initData() {
-        // Ads, toolbar, intent data and the first frame load all happen here, in initViews2.
-        initViews2();
+        // Ads, toolbar, intent data and the first frame load all happen here, in setupEditor.
+        setupEditor();
     }
 }

@@ -105,7 +105,7 @@ public class HomeActivity extends BaseActivity {
      * ready before back is pressed. Only showExitPrompt shows the sheet. Only the yes button is
      * wired here.
      */
-    private void showExitDialog() {
+    private void setupExitDialog() {
         exitDialog = new BottomSheetDialog(this);
 
         View dialogView = LayoutInflater.from(this)
@@ -207,7 +207,7 @@ public class HomeActivity extends BaseActivity {
     protected void initViews() {
         // With ads removed, no exit sheet is built and the medium ad stays hidden.
         if (!PreferenceHelper.getBoolean("key_remove_ads")) {
-            showExitDialog();
+            setupExitDialog();
             ActivityNativeAdLoader.Companion.getInstance().loadNativeAd(this,
                     new ActivityNativeAdLoader.ActivityNativeAdCallback() {
                         @Override
@@ -246,7 +246,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPhotoPicked(String newTitle) {
+    protected void onPhotoPicked(String photoPath) {
 
     }
 

@@ -94,9 +94,9 @@ public class ImageEditorActivity extends BaseActivity implements ToolListener {
 
 	@SuppressLint("ClickableViewAccessibility")
 	ActivityResultLauncher<Intent> photoPickerLauncher2 = registerForActivityResult(
-		new ActivityResultContracts.StartActivityForResult(), result -> onIntentSenderResult(result));
+		new ActivityResultContracts.StartActivityForResult(), result -> onChangePhotoResult(result));
 
-	private void onIntentSenderResult(ActivityResult result) {
+	private void onChangePhotoResult(ActivityResult result) {
 		// Only result code 269 with data carries a new photo path. Any other result leaves the
 		// current image and originalBitmap unchanged.
 		if (result.getResultCode() == 269) {
@@ -434,10 +434,10 @@ public class ImageEditorActivity extends BaseActivity implements ToolListener {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void overlayEvent3D(Integer integer) {
+	public void overlayEvent3D(Integer overlayIndex) {
 		// The event's Integer indexes overlayResIds; an index outside the array throws. The
 		// overlay is applied to workingBitmap, captured when the overlay tool was opened.
-		overlayResId = AppConfig.overlayResIds[integer];
+		overlayResId = AppConfig.overlayResIds[overlayIndex];
 		GPUImageFilter imageEffect = createOverlayFilter(this, GPUImageScreenBlendFilter.class);
 		GPUImage imageEffectProcess = new GPUImage(this);
 		imageEffectProcess.setFilter(imageEffect);
@@ -482,8 +482,7 @@ public class ImageEditorActivity extends BaseActivity implements ToolListener {
 
 		// Starts from the edit bitmap that TreeApplication holds. It also becomes the reset
 		// target.
-		Bitmap bitmap = TreeApplication.instance.getEditBitmap();
-		originalBitmap = bitmap;
+		originalBitmap = TreeApplication.instance.getEditBitmap();
 		mPhotoEditor.setImageBitmap(originalBitmap);
 	}
 

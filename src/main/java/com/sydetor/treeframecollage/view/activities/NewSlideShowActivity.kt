@@ -85,7 +85,7 @@ class NewSlideShowActivity : BaseActivity() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageScrollStateChanged(position: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
             override fun onPageSelected(position: Int) {
@@ -136,13 +136,13 @@ class NewSlideShowActivity : BaseActivity() {
         dialogBuilder.setMessage(getString(R.string.txt_delete_photo))
         dialogBuilder.setPositiveButton(
             getString(R.string.txt_yes)
-        ) { dialog,it -> deletePhoto(dialog,it) }
-        dialogBuilder.setNegativeButton(getString(R.string.txt_no)){dialog,it-> cancelDialog(dialog,it)}
+        ) { dialog,which -> deletePhoto(dialog,which) }
+        dialogBuilder.setNegativeButton(getString(R.string.txt_no)){dialog,which-> cancelDialog(dialog,which)}
         val alert = dialogBuilder.create()
         alert.show()
     }
 
-    private fun deletePhoto(dialog: DialogInterface, it: Int){
+    private fun deletePhoto(dialog: DialogInterface, which: Int){
         dialog.dismiss()
         // Deletion hands off to launcherDelete. DeleteResultCallback then rescans the path and
         // finishes this activity.
@@ -152,15 +152,15 @@ class NewSlideShowActivity : BaseActivity() {
         }
     }
 
-    private fun cancelDialog(dialog: DialogInterface?, it: Int){
+    private fun cancelDialog(dialog: DialogInterface?, which: Int){
         dialog?.dismiss()
     }
 
     private fun setAsWallpaper(view: View){
-        val intend = Intent(Intent.ACTION_ATTACH_DATA)
-        intend.addCategory(Intent.CATEGORY_DEFAULT)
-        intend.setDataAndType(Uri.fromFile(File(photoPath)),"image/jpeg")
-        intend.putExtra("mimeType","image/jpeg")
-        startActivity(Intent.createChooser(intend, "Set as:"))
+        val attachIntent = Intent(Intent.ACTION_ATTACH_DATA)
+        attachIntent.addCategory(Intent.CATEGORY_DEFAULT)
+        attachIntent.setDataAndType(Uri.fromFile(File(photoPath)),"image/jpeg")
+        attachIntent.putExtra("mimeType","image/jpeg")
+        startActivity(Intent.createChooser(attachIntent, "Set as:"))
     }
 }

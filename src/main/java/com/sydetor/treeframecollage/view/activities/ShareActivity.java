@@ -71,7 +71,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPhotoPicked(String cropIamgePath) {
+    protected void onPhotoPicked(String photoPath) {
 
     }
 

@@ -118,7 +118,7 @@ public class TextActivity extends BaseActivity implements SegmentedView.OnSegmen
     }
 
     @Override
-    protected void onPhotoPicked(String cropIamgePath) {
+    protected void onPhotoPicked(String photoPath) {
 
     }
 

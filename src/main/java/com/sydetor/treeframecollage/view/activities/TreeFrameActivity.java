@@ -94,7 +94,7 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
     boolean exitPressed;
     private int editIndex;
     private boolean isPorterEdit;
-    private PorterShapeImageView porterImage2;
+    private PorterShapeImageView selectedPorterImage;
     private LoadingDialog loadingDialog;
     private SaveImageTask saveTask;
     private boolean isSaving;
@@ -102,7 +102,7 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
     /**
      * These hold view ids, not list indices. The value 0 marks "none yet".
      */
-    private int firstSelectedIndex, secondSelectedIndex;
+    private int firstSelectedId, secondSelectedId;
     private List<FrameListener> frameListeners;
     private StickerItem stickerItem;
     private TouchImageView imageView1, imageView2, imageView3, imageView4, imageView5, imageView6, imageView7, imageView8, imageView9;
@@ -516,16 +516,16 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
     private void openEditorForTouchImage(int resId, TouchImageView touchImage) {
         isPorterEdit = false;
 
-        if (firstSelectedIndex == 0) {
-            firstSelectedIndex = resId;
-        } else if (secondSelectedIndex == 0) {
-            if (firstSelectedIndex != resId) {
-                secondSelectedIndex = resId;
+        if (firstSelectedId == 0) {
+            firstSelectedId = resId;
+        } else if (secondSelectedId == 0) {
+            if (firstSelectedId != resId) {
+                secondSelectedId = resId;
             }
         } else {
-            if (firstSelectedIndex != resId) {
-                firstSelectedIndex = secondSelectedIndex;
-                secondSelectedIndex = resId;
+            if (firstSelectedId != resId) {
+                firstSelectedId = secondSelectedId;
+                secondSelectedId = resId;
             }
         }
         editIndex = slotIndexOf(resId);
@@ -550,19 +550,19 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
     private void openEditorForPorterImage(int resId, PorterShapeImageView porterImage) {
         isPorterEdit = true;
 
-        if (firstSelectedIndex == 0) {
-            firstSelectedIndex = resId;
-        } else if (secondSelectedIndex == 0) {
-            if (firstSelectedIndex != resId) {
-                secondSelectedIndex = resId;
+        if (firstSelectedId == 0) {
+            firstSelectedId = resId;
+        } else if (secondSelectedId == 0) {
+            if (firstSelectedId != resId) {
+                secondSelectedId = resId;
             }
-        } else if (firstSelectedIndex != resId) {
-            firstSelectedIndex = secondSelectedIndex;
-            secondSelectedIndex = resId;
+        } else if (firstSelectedId != resId) {
+            firstSelectedId = secondSelectedId;
+            secondSelectedId = resId;
         }
         editIndex = 0;
         ((BitmapDrawable) porterImage.getDrawable()).getBitmap();
-        porterImage2 = porterImage;
+        selectedPorterImage = porterImage;
         editBitmap = porterImage.getCurrentBitmap();
         Intent intent = new Intent(TreeFrameActivity.this, ImageEditorActivity.class);
         intent.putExtra("COMMON", 198);
@@ -864,7 +864,7 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
                 // image.
                 bitmaps.set(editIndex, image);
                 if (isPorterEdit) {
-                    porterImage2.setImageBitmap(image);
+                    selectedPorterImage.setImageBitmap(image);
                 } else {
                     selectedTouchImage.setImageBitmap(image);
                 }
@@ -872,9 +872,9 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
         }
     }
 
-    private void openShare(String pathImage, boolean share) {
+    private void openShare(String path, boolean granted) {
         Intent intent = new Intent(TreeFrameActivity.this, ShareActivity.class);
-        intent.putExtra("KEY_PREVIEW", pathImage);
+        intent.putExtra("KEY_PREVIEW", path);
         startActivity(intent);
     }
 
@@ -909,10 +909,10 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
         try {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
-                FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
-                manager.remove(loadingDialog);
-                manager.addToBackStack(null);
-                manager.commit();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(loadingDialog);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 loadingDialog = null;
             }
         } catch (Exception e) {
@@ -927,7 +927,7 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
      */
     @Override
     protected void initData() {
-        List<String> uris = getIntent().getStringArrayListExtra("key_list_path");
+        List<String> paths = getIntent().getStringArrayListExtra("key_list_path");
 
         // API 33 added the typed overload. Older releases only have the untyped call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -936,16 +936,16 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
             treeModel = getIntent().getParcelableArrayListExtra("KEY_LIST_TREE");
         }
         int nPosition = getIntent().getIntExtra("n_position", 0);
-        if (uris != null) {
+        if (paths != null) {
             try {
-                for (int i = 0; i < uris.size(); i++) {
-                    if (new File(uris.get(i)).exists() && new File(uris.get(i)).length() > 0) {
-                        photoUris.add(Uri.parse(uris.get(i)));
+                for (int i = 0; i < paths.size(); i++) {
+                    if (new File(paths.get(i)).exists() && new File(paths.get(i)).length() > 0) {
+                        photoUris.add(Uri.parse(paths.get(i)));
                     }
                 }
                 // Any dropped path shows this toast, and the collage continues with the remaining
                 // photos.
-                if (uris.size() != photoUris.size()) {
+                if (paths.size() != photoUris.size()) {
                     Toast.makeText(TreeFrameActivity.this, "Photos has problem, try again with photo valid", Toast.LENGTH_SHORT).show();
                 }
                 // The load starts before the template is inflated. LoadCallback finds views by id,
@@ -1171,20 +1171,20 @@ public class TreeFrameActivity extends BaseActivity implements FrameListener, St
      * it.
      */
     public void addStickerFromBitmap(Bitmap bitmap) {
-        StickerItem in = new StickerItem(720);
-        in.setBitmap(bitmap);
+        StickerItem sticker = new StickerItem(720);
+        sticker.setBitmap(bitmap);
         // The width cancels out, so the scale is always 1 / 1.5, about 0.667. A zero width gives
         // NaN instead.
-        float scale = in.getWidth() / 1.5F / in.getWidth();
+        float scale = sticker.getWidth() / 1.5F / sticker.getWidth();
         Matrix rotateMatrix = new Matrix();
         Matrix translateMatrix = new Matrix();
         Matrix scaleMatrix = new Matrix();
         scaleMatrix.postScale(scale, scale);
         // The offset is two thirds of the sticker size. For example, 720 by 540 gives a shift of
         // (480, 360). The rotation matrix stays identity.
-        translateMatrix.postTranslate(in.getWidth() / 1.5F, in.getHeight() / 1.5F);
+        translateMatrix.postTranslate(sticker.getWidth() / 1.5F, sticker.getHeight() / 1.5F);
         usedBitmaps.add(bitmap);
-        mStickerView.addSticker(in, rotateMatrix, translateMatrix, scaleMatrix);
+        mStickerView.addSticker(sticker, rotateMatrix, translateMatrix, scaleMatrix);
         mStickerView.deselectAll();
         mStickerView.invalidate();
     }
