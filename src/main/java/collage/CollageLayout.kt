@@ -215,10 +215,10 @@ class CollageLayout {
                 }
 
                 // If no non-moving points found on right, allow movement up to view boundary
-                val minNonMovingPoint = nonMovingPoints.minOrNull() ?: (mViewWidth.toFloat() + 150.0)
+                val minNonMovingPoint = nonMovingPoints.minOrNull() ?: (mViewWidth.toFloat() + MIN_SIZE)
 
                 // Allow moving right until moving point reaches MIN_SIZE from closest non-moving point
-                if (maxMovingPoint + moveBridX < minNonMovingPoint - 150.0) {
+                if (maxMovingPoint + moveBridX < minNonMovingPoint - MIN_SIZE) {
                     movesToMove.forEach { _, value -> value.first.shiftMove(moveBridX, 0f, value.second) }
                 }
             } else {
@@ -236,10 +236,10 @@ class CollageLayout {
                 }
 
                 // If no non-moving points found on left, allow movement up to view boundary
-                val maxNonMovingPoint = nonMovingPoints.maxOrNull() ?: -150.0
+                val maxNonMovingPoint = nonMovingPoints.maxOrNull() ?: -MIN_SIZE
 
                 // Allow moving left until moving point reaches MIN_SIZE from closest non-moving point
-                if (minMovingPoint + moveBridX > maxNonMovingPoint + 150.0) {
+                if (minMovingPoint + moveBridX > maxNonMovingPoint + MIN_SIZE) {
                     movesToMove.forEach { _, value -> value.first.shiftMove(moveBridX, 0f, value.second) }
                 }
             }
@@ -260,10 +260,10 @@ class CollageLayout {
                 }
 
                 // If no non-moving points found below, allow movement up to view boundary
-                val minNonMovingPoint = nonMovingPoints.minOrNull() ?: (mViewHeight.toFloat() + 150.0)
+                val minNonMovingPoint = nonMovingPoints.minOrNull() ?: (mViewHeight.toFloat() + MIN_SIZE)
 
                 // Allow moving down until moving point reaches MIN_SIZE from closest non-moving point
-                if (maxMovingPoint + moveBridY < minNonMovingPoint - 150.0) {
+                if (maxMovingPoint + moveBridY < minNonMovingPoint - MIN_SIZE) {
                     movesToMove.forEach { _, value ->
                         val (movesToMoveCollage, moves) = value
                         movesToMoveCollage.shiftMove(0f, moveBridY, moves)
@@ -284,10 +284,10 @@ class CollageLayout {
                 }
 
                 // If no non-moving points found above, allow movement up to view boundary
-                val maxNonMovingPoint = nonMovingPoints.maxOrNull() ?: -150.0
+                val maxNonMovingPoint = nonMovingPoints.maxOrNull() ?: -MIN_SIZE
 
                 // Allow moving up until moving point reaches MIN_SIZE from closest non-moving point
-                if (minMovingPoint + moveBridY > maxNonMovingPoint + 150.0) {
+                if (minMovingPoint + moveBridY > maxNonMovingPoint + MIN_SIZE) {
                     movesToMove.forEach { _, value ->
                         val (movesToMoveCollage, moves) = value
                         movesToMoveCollage.shiftMove(0f, moveBridY, moves)
@@ -326,9 +326,6 @@ class CollageLayout {
     }
     
     companion object {
-        /**
-         * The move code writes the same 150.0 inline, so both must change together.
-         */
         const val MIN_SIZE = 150.0
     }
 }

@@ -53,7 +53,7 @@ class EditorViewModel : DrawingViewModel() {
     var filterData: GroupEffectData = history
 
     /** Save progress 0..100 (posted by savePhotoEditor). */
-    val progress get() = colorLive
+    val progress get() = saveProgress
 
     var currentBitmap: Bitmap? = null
 
@@ -123,22 +123,22 @@ class EditorViewModel : DrawingViewModel() {
         val resultBmp = Bitmap.createBitmap(maxWidth, canvasHeight, Bitmap.Config.ARGB_8888)
 
         // Map the photo from view coordinates to output coordinates
-        val odaPlexMatrix1 = Matrix()
+        val photoMatrix = Matrix()
         val viewPortWidth = canvasWidth.toFloat()
         val ratio = viewPortWidth / originalBitmap.width.toFloat()
-        odaPlexMatrix1.postScale(ratio, ratio)
+        photoMatrix.postScale(ratio, ratio)
         // The bitmap is first fitted to the view width, then moved by the collage matrix.
-        odaPlexMatrix1.postConcat(
+        photoMatrix.postConcat(
             collageMatrix
         )
 
         // Maps a width of widthRatioDiv units to the output width, e.g. 1920 / 1080 ≈ 1.78.
         val scale = resultBmp.width.toFloat() / widthRatioDiv.toFloat()
-        odaPlexMatrix1.postScale(scale, scale)
+        photoMatrix.postScale(scale, scale)
 
         progress.postValue(40)
 
-        val hallwayBitmap: Canvas = Canvas(resultBmp)
+        val canvas: Canvas = Canvas(resultBmp)
 
         // Scale the background to cover the canvas and center it
         background?.createBitmap(resultBmp.width, resultBmp.height)?.let { bg ->
@@ -146,17 +146,17 @@ class EditorViewModel : DrawingViewModel() {
                 bg.width.toFloat() / resultBmp.width,
                 bg.height.toFloat() / resultBmp.height
             )
-            val tempMarix = Matrix()
+            val backgroundMatrix = Matrix()
             // Scaling by 1/min makes one side fit exactly and the other overflow, so the
             // background covers the canvas. Example: 1000x1000 on 2000x1000 gives min 0.5, scale
             // 2, y offset -500.
             val inverse = 1.0f / min
-            tempMarix.setScale(inverse, inverse)
-            tempMarix.postTranslate(
+            backgroundMatrix.setScale(inverse, inverse)
+            backgroundMatrix.postTranslate(
                 (resultBmp.width - bg.width / min) / 2.0f,
                 (resultBmp.height - bg.height / min) / 2.0f
             )
-            hallwayBitmap.drawBitmap(bg, tempMarix, null)
+            canvas.drawBitmap(bg, backgroundMatrix, null)
         }
 
         val gpuImage = GPUImage(TreeApplication.AppContextHolder.context)
@@ -164,27 +164,27 @@ class EditorViewModel : DrawingViewModel() {
         val filtered = gpuImage.getBitmapWithFilterApplied(originalBitmap)
         // The filtered copy is what gets drawn, so the source is freed first to lower peak memory.
         originalBitmap.recycle()
-        hallwayBitmap.drawBitmap(filtered, odaPlexMatrix1, null)
+        canvas.drawBitmap(filtered, photoMatrix, null)
 
         progress.postValue(85)
 
         // Stickers and drawing each get their own save/restore, so each starts from the unscaled
         // canvas; layers stack as background, photo, stickers, then drawing.
-        hallwayBitmap.save()
-        val scale2 = hallwayBitmap.width.toFloat() / widthRatioDiv.toFloat()
-        hallwayBitmap.scale(scale2, scale2)
-        drawStickers(hallwayBitmap, stickers)
-        hallwayBitmap.restore()
+        canvas.save()
+        val scale2 = canvas.width.toFloat() / widthRatioDiv.toFloat()
+        canvas.scale(scale2, scale2)
+        drawStickers(canvas, stickers)
+        canvas.restore()
 
-        hallwayBitmap.save()
-        hallwayBitmap.scale(scale2, scale2)
+        canvas.save()
+        canvas.scale(scale2, scale2)
         drawPointsOnCanvas(
-            hallwayBitmap,
+            canvas,
             drawPoints,
             maxWidth,
             canvasHeight
         )
-        hallwayBitmap.restore()
+        canvas.restore()
 
         val path = StoragePaths.newJpgPath()
 

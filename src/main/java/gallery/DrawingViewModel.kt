@@ -17,7 +17,7 @@ open class DrawingViewModel : ViewModel() {
     val history = GroupEffectData()
 
     var canvasWidth = 1920
-    val colorLive = MutableLiveData<Int>()
+    val saveProgress = MutableLiveData<Int>()
 
     companion object {
 

@@ -12,15 +12,15 @@ import jp.co.cyberagent.android.gpuimage.GPUImage
 class ApplyFilterCoroutine(
     private val viewModel: CollageViewModel,
     private val filter: GroupEffectData,
-    private val index: Int
+    private val photoId: Int
 ) {
 
     suspend fun execute(scope: LiveDataScope<Bitmap?>) {
         val instance = GPUImage(TreeApplication.AppContextHolder.context)
         instance.setFilter(filter.filterGroup)
-        // Photos are matched by id, not by position; index holds an id.
+        // Photos are matched by id, not by position.
         var photo: CollageData? =
-            viewModel.photoItems.firstOrNull { it.id == index }
+            viewModel.photoItems.firstOrNull { it.id == photoId }
 
         photo?.let {
             // Stored on the photo so that a later crop reapplies the same filter.

@@ -13,12 +13,12 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 class ChangePathCoroutine(
     private val viewModel: CollageViewModel,
     private val path: String,
-    private val index: Int
+    private val photoId: Int
 ) {
 
     suspend fun execute(scope: LiveDataScope<Bitmap?>) {
         val photo: CollageData? =
-            viewModel.photoItems.firstOrNull { it.id == index }
+            viewModel.photoItems.firstOrNull { it.id == photoId }
 
         // An unknown id emits null and leaves the photo list unchanged.
         photo?.let { colData ->

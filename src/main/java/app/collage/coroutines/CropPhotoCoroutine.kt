@@ -14,12 +14,12 @@ import jp.co.cyberagent.android.gpuimage.GPUImage
 class CropPhotoCoroutine(
     private val viewModel: CollageViewModel,
     private val path: String,
-    private val index: Int
+    private val photoId: Int
 ) {
 
     suspend fun execute(scope: LiveDataScope<Bitmap?>) {
         val photos = viewModel.photoItems
-        val photo: CollageData? = photos.firstOrNull { it.id == index }
+        val photo: CollageData? = photos.firstOrNull { it.id == photoId }
         val imageSize: Int = viewModel.canvasWidth
         val imageBitmap: Bitmap = try {
             Glide.with(TreeApplication.AppContextHolder.context)

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveDataScope
 import collage.CollageItem
 import com.sydetor.treeframecollage.utils.DataUtils
 
-suspend fun deletePhotoSuspend(scope: LiveDataScope<CollageItem>, viewModel: CollageViewModel, int: Int) {
+suspend fun deletePhotoSuspend(scope: LiveDataScope<CollageItem>, viewModel: CollageViewModel, photoId: Int) {
     val item = viewModel.collageItems.last()
     val size = item.tiles.size
     val photoList = DataUtils.loadTemplate()
@@ -17,7 +17,7 @@ suspend fun deletePhotoSuspend(scope: LiveDataScope<CollageItem>, viewModel: Col
     viewModel.collageItemsData.postValue(viewModel.collageItems)
     viewModel.mCurrentCollageItem = viewModel.collageItems.last()
 
-    val deletePhoto = viewModel.photoItems.find { it.id == int }
+    val deletePhoto = viewModel.photoItems.find { it.id == photoId }
     deletePhoto?.let { viewModel.photoItems.remove(it) }
 
     scope.emit(viewModel.mCurrentCollageItem)

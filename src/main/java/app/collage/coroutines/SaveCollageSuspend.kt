@@ -45,7 +45,7 @@ suspend fun saveCollageSuspend(
     // Long side of the output in pixels; the stored flag raises it from 1920 to 2048.
     val quality = if (bResize) 2048 else 1920
 
-    viewModel.colorLive.postValue(0)
+    viewModel.saveProgress.postValue(0)
 
     // Keeps the view's aspect ratio with the long side at quality: a 1080x1440 view at 1920 gives
     // 1440x1920.
@@ -89,7 +89,7 @@ suspend fun saveCollageSuspend(
     }
 
     var progress = 10
-    viewModel.colorLive.postValue(progress)
+    viewModel.saveProgress.postValue(progress)
 
     val offset = 2f * offsetBackground
 
@@ -179,7 +179,7 @@ suspend fun saveCollageSuspend(
             }
         }
         progress += step
-        viewModel.colorLive.postValue(progress)
+        viewModel.saveProgress.postValue(progress)
     }
 
     // The offset scale from above is still active, so stickers shrink with the tiles; the restore
@@ -202,7 +202,7 @@ suspend fun saveCollageSuspend(
     canvas.restore()
 
     progress += 5
-    viewModel.colorLive.postValue(progress)
+    viewModel.saveProgress.postValue(progress)
 
     val timeStampName = StoragePaths.newJpgPath()
     val pathList = arrayOf(timeStampName)
@@ -210,7 +210,7 @@ suspend fun saveCollageSuspend(
     // Lets the media scanner index the new JPEG so it appears in galleries.
     MediaScannerConnection.scanFile(TreeApplication.AppContextHolder.context, pathList, null, MediaScanListener())
 
-    viewModel.colorLive.postValue(100)
+    viewModel.saveProgress.postValue(100)
 
     scope.emit(Pair(result, timeStampName))
 }

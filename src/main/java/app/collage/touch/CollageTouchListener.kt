@@ -29,12 +29,12 @@ class CollageTouchListener(
             // throw.
             val v2 = v as TreeCollageView
 
-            if (frame.isDirty) {
+            if (frame.isSwapPending) {
                 // Tapping the cell that is already pending cancels the swap and changes nothing.
-                if (frame.pendingCollageId == v2.id) frame.isDirty = false
+                if (frame.pendingCollageId == v2.id) frame.isSwapPending = false
                 else {
                     // If no child of the frame has pendingCollageId, nothing is swapped and
-                    // isDirty stays set.
+                    // isSwapPending stays set.
                     val v1 = frame.findViewById<View>(frame.pendingCollageId) as TreeCollageView?
                     if (v1 != null) {
                         //Reorder bitmaps
@@ -76,8 +76,9 @@ class CollageTouchListener(
 
                         //Invalidate to re-render
                         frame.invalidate()
-                        // Clearing isDirty ends the pending swap, so the next tap selects instead.
-                        frame.isDirty = false
+                        // Clearing isSwapPending ends the pending swap, so the next tap selects
+                        // instead.
+                        frame.isSwapPending = false
                     }
                 }
             } else {
@@ -144,12 +145,12 @@ class CollageTouchListener(
                 }
 
                 MotionEvent.ACTION_POINTER_DOWN -> {
-                    // The finger spacing is stored in fitScale. Zoom starts only above 10, which
-                    // avoids dividing by a near-zero spacing later.
-                    val fitScale = TreeCollageView.spacingBetween(event)
-                    collageView.setFitScale(fitScale)
+                    // The finger spacing is stored in lastSpacing. Zoom starts only above 10,
+                    // which avoids dividing by a near-zero spacing later.
+                    val spacing = TreeCollageView.spacingBetween(event)
+                    collageView.setLastSpacing(spacing)
 
-                    if (collageView.getFitScale() > 10f) {
+                    if (collageView.getLastSpacing() > 10f) {
                         // Scale and rotation pivot on the midpoint of pointers 0 and 1.
                         mid.set(
                             (event.getX(0) + event.getX(1)) / 2,
@@ -169,10 +170,10 @@ class CollageTouchListener(
 
                     collageView.setLastEvent(lastEvent)
 
-                    // distance holds the last finger angle, not a length; each move rotates by the
-                    // change from it.
-                    collageView.setDistance(TreeCollageView.calcAngle(event))
-                    collageView.setLocked(true)
+                    // lastAngle holds the last finger angle; each move rotates by the change from
+                    // it.
+                    collageView.setLastAngle(TreeCollageView.calcAngle(event))
+                    collageView.setRotating(true)
                 }
 
                 MotionEvent.ACTION_MOVE -> {
@@ -195,7 +196,7 @@ class CollageTouchListener(
                             // The factor is relative to the previous move's spacing, so factors
                             // compound. Example: spacing 200 to 220 gives 1.1, and a scale of 2
                             // becomes 2.2.
-                            val scale = newDist / collageView.getFitScale()
+                            val scale = newDist / collageView.getLastSpacing()
                             val newScale = collageView.getScale() * scale
 
                             if (newScale > collageView.getMaxZoom()) {
@@ -208,37 +209,36 @@ class CollageTouchListener(
                                     max, max, mid.x, mid.y
                                 )
                                 collageView.setScale(collageView.getMaxZoom())
-                            } else if (newScale < collageView.getSmoothFactor()) {
-                                // smoothFactor acts as the minimum scale and is clamped the same
-                                // way.
-                                val min = collageView.getSmoothFactor() / collageView.getScale()
+                            } else if (newScale < collageView.getMinZoom()) {
+                                // The lower bound, minZoom, is clamped the same way.
+                                val min = collageView.getMinZoom() / collageView.getScale()
                                 collageView.getCurrentMatrix().postScale(
                                     min, min, mid.x, mid.y
                                 )
-                                collageView.setScale(collageView.getSmoothFactor())
+                                collageView.setScale(collageView.getMinZoom())
                             } else {
                                 collageView.getCurrentMatrix().postScale(scale, scale, mid.x, mid.y)
                                 collageView.setScale(collageView.getScale() * scale)
                             }
 
                             // The next move measures its factor from this spacing.
-                            collageView.setFitScale(newDist)
+                            collageView.setLastSpacing(newDist)
 
                             if (collageView.getLastEvent() != null) {
-                                if (collageView.isLocked()) {
+                                if (collageView.isRotating()) {
                                     collageView.setNewRot(TreeCollageView.calcAngle(event))
 
                                     collageView.getCurrentMatrix().postRotate(
-                                        (collageView.getNewRot() - collageView.getDistance()).toFloat(),
+                                        (collageView.getNewRot() - collageView.getLastAngle()).toFloat(),
                                         mid.x,
                                         mid.y
                                     )
                                     val degree = collageView.getCurrentMatrix().getRotation()
 
-                                    // The cell stays locked while its total rotation is within ±5
-                                    // degrees.
-                                    collageView.setLocked(degree < 5 && degree > -5)
-                                    collageView.setDistance(collageView.getNewRot())
+                                    // Free rotation lasts while the cell's total rotation is within
+                                    // ±5 degrees.
+                                    collageView.setRotating(degree < 5 && degree > -5)
+                                    collageView.setLastAngle(collageView.getNewRot())
                                 } else {
                                     val prevShowHandle = collageView.isShowHandle()
                                     val degree = collageView.getCurrentMatrix().getRotation()
@@ -264,32 +264,32 @@ class CollageTouchListener(
                                         // degrees from the base angle before it applies.
                                         if (abs((collageView.getNewRot() - collageView.getBaseAngle()).toDouble()) >= 5) {
                                             collageView.getCurrentMatrix().postRotate(
-                                                (collageView.getNewRot() - collageView.getDistance()).toFloat(),
+                                                (collageView.getNewRot() - collageView.getLastAngle()).toFloat(),
                                                 mid.x,
                                                 mid.y
                                             )
-                                            collageView.setDistance(collageView.getNewRot())
+                                            collageView.setLastAngle(collageView.getNewRot())
                                         }
                                     } else {
                                         collageView.getCurrentMatrix().postRotate(
-                                            (collageView.getNewRot() - collageView.getDistance()).toFloat(),
+                                            (collageView.getNewRot() - collageView.getLastAngle()).toFloat(),
                                             mid.x,
                                             mid.y
                                         )
                                     }
 
-                                    collageView.setDistance(collageView.getNewRot())
+                                    collageView.setLastAngle(collageView.getNewRot())
                                 }
                             }
 
                             if (collageView.getLastEvent() != null) {
                                 collageView.setNewRot(TreeCollageView.calcAngle(event))
                                 collageView.getCurrentMatrix().postRotate(
-                                    (collageView.getNewRot() - collageView.getDistance()).toFloat(),
+                                    (collageView.getNewRot() - collageView.getLastAngle()).toFloat(),
                                     mid.x,
                                     mid.y
                                 )
-                                collageView.setDistance(collageView.getNewRot())
+                                collageView.setLastAngle(collageView.getNewRot())
                             }
                         }
                     }

@@ -183,7 +183,7 @@ class CollageActivity :
                     // The next tap on another cell swaps the two photos (CollageTouchListener).
                     if (collageFrame.childCount > 1 && cell != null) {
                         collageFrame.pendingCollageId = selectedId
-                        collageFrame.isDirty = true
+                        collageFrame.isSwapPending = true
                         Toast.makeText(this@CollageActivity, getString(R.string.txt_swap_collage), Toast.LENGTH_SHORT).show()
                         childView.hide()
                     } else {
@@ -421,7 +421,7 @@ class CollageActivity :
         viewModel.collageItemsData.observe(this) { items ->
             templateCollage.setCollageItems(items)
         }
-        viewModel.colorLive.observe(this) { progress ->
+        viewModel.saveProgress.observe(this) { progress ->
             viewBinding.saveShareView.updateProgress(progress)
         }
     }
@@ -551,7 +551,7 @@ class CollageActivity :
 
                 childView.isVisible() -> {
                     collageFrame.clearSelection()
-                    collageFrame.isDirty = false
+                    collageFrame.isSwapPending = false
                     childView.hide()
                 }
 

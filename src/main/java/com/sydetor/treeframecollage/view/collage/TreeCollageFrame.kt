@@ -35,8 +35,7 @@ class TreeCollageFrame(context: Context, attrs: AttributeSet?) : FrameLayout(con
     var collageWidth = 0
     var collageHeight = 0
     var selectedCollageId: Int = -1
-    @get:JvmName("isSwapPending")
-    var isDirty = false
+    var isSwapPending = false
     var pendingCollageId = -1
     val regions = ArrayList<Pair<Region, Int>>()
     val bitmap: Bitmap by lazy { BitmapFactory.decodeResource(resources, R.drawable.icon_drag) }

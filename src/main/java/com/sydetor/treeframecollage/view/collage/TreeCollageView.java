@@ -50,12 +50,12 @@ public class TreeCollageView extends View {
     private int mode = MODE_NONE;
     private float[] lastEvent = null;
     private boolean showHandle = false;
-    private float fitScale = 1f;
-    private float distance = 0f;
-    private boolean locked = false;
+    private float lastSpacing = 1f;
+    private float lastAngle = 0f;
+    private boolean rotating = false;
     private float scale = 1f;
     private final float maxZoom = 5f;
-    private final float smoothFactor = 0.5f;
+    private final float minZoom = 0.5f;
     private float newRot = 0f;
     private float baseAngle = 0f;
 
@@ -316,28 +316,28 @@ public class TreeCollageView extends View {
         this.showHandle = showHandle;
     }
 
-    public float getFitScale() {
-        return fitScale;
+    public float getLastSpacing() {
+        return lastSpacing;
     }
 
-    public void setFitScale(float fitScale) {
-        this.fitScale = fitScale;
+    public void setLastSpacing(float lastSpacing) {
+        this.lastSpacing = lastSpacing;
     }
 
-    public float getDistance() {
-        return distance;
+    public float getLastAngle() {
+        return lastAngle;
     }
 
-    public void setDistance(float distance) {
-        this.distance = distance;
+    public void setLastAngle(float lastAngle) {
+        this.lastAngle = lastAngle;
     }
 
-    public boolean isLocked() {
-        return locked;
+    public boolean isRotating() {
+        return rotating;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setRotating(boolean rotating) {
+        this.rotating = rotating;
     }
 
     public float getScale() {
@@ -352,8 +352,8 @@ public class TreeCollageView extends View {
         return maxZoom;
     }
 
-    public float getSmoothFactor() {
-        return smoothFactor;
+    public float getMinZoom() {
+        return minZoom;
     }
 
     public float getNewRot() {
