@@ -124,9 +124,9 @@ class ChooseTreeFrameFragment : BaseBannerFragment<ChooseTreeFrameBinding>() {
         val gridLayoutManager = GridLayoutManager(requireActivity(), 3)
         gridLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // View type 0 rows span all 3 columns; every other row takes one cell of the
+                // Title rows span all 3 columns; every other row takes one cell of the
                 // 3-column grid.
-                return if (treeAdapter.getItemViewType(position) == 0) 3 else 1
+                return if (treeAdapter.getItemViewType(position) == TreeTemplateAdapter.VIEW_TYPE_TITLE) 3 else 1
             }
         })
         binding.rvTreeTemplate.layoutManager = gridLayoutManager

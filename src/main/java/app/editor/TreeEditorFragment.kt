@@ -254,10 +254,9 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
      * Selects the first editor, in ascending id order, that has no frame yet, then stops. If every
      * editor has a frame, the selection does not change.
      */
-    fun removeStaleEditors(f: TreeEditorFragment) {
-        val views = f.editorViews
-        for (i in 0 until views.size()) {
-            val id = views.keyAt(i)
+    fun selectFirstEmptyEditor(f: TreeEditorFragment) {
+        for (i in 0 until f.editorViews.size()) {
+            val id = f.editorViews.keyAt(i)
             if (f.viewModel.state.frames.indexOfKey(id) < 0) {
                 f.selectEditor(id)
                 break
@@ -400,11 +399,10 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
                     showHeaderView()
                 }
                 R.drawable.ic_add -> {
-                    // Like removeStaleEditors, the first empty editor in id order ends up
+                    // Like selectFirstEmptyEditor, the first empty editor in id order ends up
                     // selected.
-                    val views = editorViews
-                    for (i in 0 until views.size()) {
-                        val id = views.keyAt(i)
+                    for (i in 0 until editorViews.size()) {
+                        val id = editorViews.keyAt(i)
                         if (viewModel.state.frames.indexOfKey(id) < 0) {
                             selectEditor(id)
                             break
@@ -442,9 +440,8 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
                             .show()
                         // During a swap every border is shown in the selected style so all slots
                         // look like drop targets.
-                        val views = editorViews
-                        for (i in 0 until views.size()) {
-                            val viewEntries = views.valueAt(i)
+                        for (i in 0 until editorViews.size()) {
+                            val viewEntries = editorViews.valueAt(i)
                             val borderView = viewEntries.firstOrNull { it.tag == "border" }
                             if (borderView != null) {
                                 borderView.setBackgroundResource(R.drawable.tree_border_view_selected)
@@ -483,7 +480,6 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
                     binding.childView.hide()
 
                     binding.actionView.removeAllViews()
-                    val rotateView = rotateView
                     binding.actionView.addView(rotateView)
                     rotateView.onScrollRotate = RotationListener(this)
                     rotateView.onDone = ChildViewAlignAction(this)
@@ -620,9 +616,9 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
                             binding.stickerView.touch_enabled = true
                             binding.actionView.removeAllViews()
                             binding.actionView.addView(textView)
-                            textView?.setModel((sticker as TextSticker).model)
+                            textView?.setModel(sticker.model)
                         } else {
-                            textView?.showModel((sticker as TextSticker).model)
+                            textView?.showModel(sticker.model)
                         }
                     }
                     binding.flAds.hide()
@@ -791,7 +787,7 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
             if (it != null) {
                 selectedEditor?.setImageFull(it)
                 setEditorImageVisibility(this, selectedEditor?.id)
-                removeStaleEditors(this)
+                selectFirstEmptyEditor(this)
                 // After a photo is placed, the next empty slot is selected and the picker marks
                 // the photos in use.
                 getPickFramePhotoView().selectPhotos(viewModel.state.editorFrames)
@@ -807,9 +803,8 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
         // ignored.
         viewModel.filterResults.observe(this) { results ->
             binding.loadingView.hide()
-            val views = editorViews
-            for (i in 0 until views.size()) {
-                val id = views.keyAt(i)
+            for (i in 0 until editorViews.size()) {
+                val id = editorViews.keyAt(i)
                 val editorView = binding.editorImage.findViewById<TreeEditorView>(id)
                 val result = results.firstOrNull { it.first == id }
                 if (result != null) {
@@ -841,8 +836,8 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
             swapping = false
         }
 
-        viewModel.saveProgress.observe(this) { selected ->
-            binding.saveShareView.updateProgress(selected)
+        viewModel.saveProgress.observe(this) { progress ->
+            binding.saveShareView.updateProgress(progress)
         }
 
         viewModel.saveEvent.observe(this) { data ->
@@ -862,7 +857,7 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
             selectedEditor?.setImageFull(it.first)
 
             setEditorImageVisibility(this, selectedEditor?.id)
-            removeStaleEditors(this)
+            selectFirstEmptyEditor(this)
             // The second value must be present, or this throws.
             getPickFramePhotoView().addPhoto(it.second!!)
             getPickFramePhotoView().selectPhotos(viewModel.state.editorFrames)
@@ -980,9 +975,8 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
      * Only restores the normal border drawable. Visibility is left as it is.
      */
     fun resetBorders() {
-        val views = editorViews
-        for (i in 0 until views.size()) {
-            val key = views.keyAt(i)
+        for (i in 0 until editorViews.size()) {
+            val key = editorViews.keyAt(i)
             val entries = editorViews[key]
             val borderView = entries.firstOrNull { it.tag == "border" }
             borderView?.setBackgroundResource(R.drawable.tree_border_view)
@@ -1141,8 +1135,7 @@ class TreeEditorFragment : BaseBannerFragment<FragmentTreeEditBinding>() {
         val w: Int = treeData!!.width
         val h: Int = treeData!!.height
 
-        val treeBinding = binding
         // Posted so the frames are laid out after treeRoot is measured with the new ratio.
-        treeBinding.treeRoot.post(FrameLayoutRunnable(this, coords, treeBinding, w, h))
+        binding.treeRoot.post(FrameLayoutRunnable(this, coords, binding, w, h))
     }
 }

@@ -345,9 +345,9 @@ class FrameEditFragment : BaseBannerFragment<CollageEditorBinding>() {
                             binding.stickerLayer.touch_enabled = true
                             binding.actionView.removeAllViews()
                             binding.actionView.addView(textView)
-                            textView?.setModel((sticker as TextSticker).model)
+                            textView?.setModel(sticker.model)
                         } else {
-                            textView?.showModel((sticker as TextSticker).model)
+                            textView?.showModel(sticker.model)
                         }
                     }
                     binding.flAds.hide()
@@ -447,8 +447,8 @@ class FrameEditFragment : BaseBannerFragment<CollageEditorBinding>() {
                 selectedEditor?.setImageFull(bmp)
                 // The placeholder of the slot that was just filled is hidden first. The next call
                 // then moves the selection on, so repeated picks fill the slots one after another.
-                animateImageView(this, selectedEditor?.id)
-                removeOrphanViews(this)
+                hideAddIcon(this, selectedEditor?.id)
+                selectFirstEmptySlot(this)
                 pickPhotoView.selectPhotos(viewModel.helper.paths)
             }
         }
@@ -493,8 +493,8 @@ class FrameEditFragment : BaseBannerFragment<CollageEditorBinding>() {
         viewModel.cameraImage.observe(this) { result ->
             binding.loadingView.hide()
             selectedEditor?.setImageFull(result.first)
-            animateImageView(this, selectedEditor?.id)
-            removeOrphanViews(this)
+            hideAddIcon(this, selectedEditor?.id)
+            selectFirstEmptySlot(this)
             pickPhotoView.addPhoto(result.second)
             pickPhotoView.selectPhotos(viewModel.helper.paths)
         }
@@ -843,7 +843,7 @@ class FrameEditFragment : BaseBannerFragment<CollageEditorBinding>() {
         }
 
         // Hides the add-photo placeholder of the given slot
-        fun animateImageView(fragment: FrameEditFragment, viewId: Int?) {
+        fun hideAddIcon(fragment: FrameEditFragment, viewId: Int?) {
             viewId?.let {
                 fragment.editorViews[it]!!
                     .firstOrNull { view -> view.tag == "image" }
@@ -860,12 +860,11 @@ class FrameEditFragment : BaseBannerFragment<CollageEditorBinding>() {
         }
 
         // Selects the first slot that has no photo yet
-        fun removeOrphanViews(fragment: FrameEditFragment) {
-            val views = fragment.editorViews
+        fun selectFirstEmptySlot(fragment: FrameEditFragment) {
             // SparseArray keys are in ascending order, so this selects the empty slot with the
             // lowest view id and stops there. With no empty slot, the selection is left unchanged.
-            for (i in 0 until views.size()) {
-                val viewId = views.keyAt(i)
+            for (i in 0 until fragment.editorViews.size()) {
+                val viewId = fragment.editorViews.keyAt(i)
                 if (fragment.viewModel.helper.layers.indexOfKey(viewId) < 0) {
                     fragment.selectEditorView(viewId)
                     break

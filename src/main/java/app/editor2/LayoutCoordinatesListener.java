@@ -31,7 +31,7 @@ public final class LayoutCoordinatesListener implements ViewTreeObserver.OnGloba
             ArrayList<ContentCoordinate> dataCoordinate = data.getCoordinates();
             int cols = data.getWidth();
             int rows = data.getHeight();
-            CollageEditorBinding it = (CollageEditorBinding) this$0.getBinding();
+            CollageEditorBinding it = this$0.getBinding();
             Runnable coordinateUpdateTask = new CoordinateUpdateTask(this$0, dataCoordinate, it, cols, rows);
             // Posted rather than run inline, so the container size is read later on the UI thread.
             it.frameContainer.post(coordinateUpdateTask);

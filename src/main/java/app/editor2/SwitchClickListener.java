@@ -3,7 +3,6 @@ package app.editor2;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.sydetor.treeframecollage.R;
 import com.sydetor.treeframecollage.view.editor.TreeEditorView;
@@ -69,10 +68,8 @@ public final class SwitchClickListener implements View.OnClickListener {
             default:
                 AlertDialog vipDialog = (AlertDialog) this.first;
                 Function0<Unit> onItemClick = (Function0<Unit>) this.second;
-                Object dialog = vipDialog;
-                Object callback = onItemClick;
-                ((AppCompatDialog) dialog).dismiss();
-                ((Function0<Unit>) callback).invoke();
+                vipDialog.dismiss();
+                onItemClick.invoke();
                 return;
         }
     }

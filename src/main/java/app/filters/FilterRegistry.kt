@@ -14,20 +14,20 @@ class FilterRegistry : FilterRegistryBase() {
      * Each filter is built on first access only; Kotlin's lazy is synchronized by default, so
      * there is one instance per registry.
      */
-    private val filterSet: Lazy<BrightnessFilter> = lazy { BrightnessFilter() }
-    private val filterGroup: Lazy<ContrastFilter> = lazy { ContrastFilter() }
-    private val filterChain: Lazy<TintFilter> = lazy { TintFilter() }
-    private val filterOption: Lazy<SaturationFilter> = lazy { SaturationFilter() }
-    private val filterSlot: Lazy<SharpenFilter> = lazy { SharpenFilter() }
-    private val filterPreset: Lazy<TemperatureFilter> = lazy { TemperatureFilter() }
+    private val brightnessFilter: Lazy<BrightnessFilter> = lazy { BrightnessFilter() }
+    private val contrastFilter: Lazy<ContrastFilter> = lazy { ContrastFilter() }
+    private val tintFilter: Lazy<TintFilter> = lazy { TintFilter() }
+    private val saturationFilter: Lazy<SaturationFilter> = lazy { SaturationFilter() }
+    private val sharpenFilter: Lazy<SharpenFilter> = lazy { SharpenFilter() }
+    private val temperatureFilter: Lazy<TemperatureFilter> = lazy { TemperatureFilter() }
 
     override fun filterOf(type: AdjustType): GPUImageFilter? = when (type) {
-        AdjustType.ADJUST_BRIGHTNESS -> filterSet.value
-        AdjustType.ADJUST_CONTRAST -> filterGroup.value
-        AdjustType.ADJUST_TINT -> filterChain.value
-        AdjustType.ADJUST_SATURATION -> filterOption.value
-        AdjustType.ADJUST_SHARPEN -> filterSlot.value
-        AdjustType.ADJUST_TEMPERATURE -> filterPreset.value
+        AdjustType.ADJUST_BRIGHTNESS -> brightnessFilter.value
+        AdjustType.ADJUST_CONTRAST -> contrastFilter.value
+        AdjustType.ADJUST_TINT -> tintFilter.value
+        AdjustType.ADJUST_SATURATION -> saturationFilter.value
+        AdjustType.ADJUST_SHARPEN -> sharpenFilter.value
+        AdjustType.ADJUST_TEMPERATURE -> temperatureFilter.value
         else -> null
     }
 }

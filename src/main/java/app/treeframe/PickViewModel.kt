@@ -21,7 +21,7 @@ class PickViewModel(application: Application): AndroidViewModel(application) {
      * One Volley queue per ViewModel, started on creation. onCleared cancels its requests so none
      * outlive the ViewModel.
      */
-    val mImageLoader: RequestQueue = Volley.newRequestQueue(application)
+    val requestQueue: RequestQueue = Volley.newRequestQueue(application)
 
     /** The hot-frame URL last asked for; updateData loads it again. */
     var hotFrameUrl: String? = null
@@ -29,11 +29,11 @@ class PickViewModel(application: Application): AndroidViewModel(application) {
     override fun onCleared() {
         super.onCleared()
         // cancel every pending request
-        mImageLoader.cancelAll(RequestQueue.RequestFilter { true })
-        mImageLoader.stop()
+        requestQueue.cancelAll(RequestQueue.RequestFilter { true })
+        requestQueue.stop()
     }
 
-    val progress = MutableLiveData<Int>()
+    val loadError = MutableLiveData<Int>()
 
     /** Reads the tree templates (assets/treeframe/treeframe.json) into templateTrees. */
     fun loadFrames() {

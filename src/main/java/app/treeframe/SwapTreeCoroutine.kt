@@ -3,11 +3,9 @@ package app.treeframe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun swapTreeCoroutine(viewModel: TreeEditorViewModel, slot: Int, level:Int){
-    val effectData = viewModel.swappedFrames
-    val treeEditorRepository = viewModel.processor
+suspend fun swapTreeCoroutine(viewModel: TreeEditorViewModel, targetId: Int, sourceId:Int){
     // Swap work runs on IO. Assigning value needs the caller to be on the main thread.
-    effectData.value = withContext(Dispatchers.IO) {
-        treeEditorRepository.SwapTreeCoroutine2(slot, level)
+    viewModel.swappedFrames.value = withContext(Dispatchers.IO) {
+        viewModel.processor.SwapTreeCoroutine2(targetId, sourceId)
     }
 }

@@ -205,7 +205,7 @@ class TreeEditorViewModel : ViewModel() {
             inputStream: InputStream?
         ): File? {
             // A null stream gives a null File and writes nothing.
-            return inputStream?.let { ids ->
+            return inputStream?.let { input ->
                 val buffer = ByteArray(8192)
                 // A millisecond timestamp gives each copy its own file name.
                 val filename: String = "google_photo_${System.currentTimeMillis()}.jpg"
@@ -215,19 +215,19 @@ class TreeEditorViewModel : ViewModel() {
                     if (!exists()) mkdirs()
                 }
                 val destFile = File(File(location, filename).absolutePath)
-                val fs = destFile.outputStream()
+                val output = destFile.outputStream()
                 try {
                     // read returns -1 at end of stream. Only the bytes read are written, so the last
                     // partial buffer is not padded.
-                    var bytes = ids.read(buffer)
+                    var bytes = input.read(buffer)
                     while (bytes >= 0) {
-                        fs.write(buffer, 0, bytes)
-                        bytes = ids.read(buffer)
+                        output.write(buffer, 0, bytes)
+                        bytes = input.read(buffer)
                     }
-                    fs.flush()
+                    output.flush()
                 } finally {
                     try {
-                        fs.close()
+                        output.close()
                     } catch (ioException: IOException) {
                         ioException.printStackTrace()
                     }

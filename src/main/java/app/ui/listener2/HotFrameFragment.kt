@@ -47,9 +47,9 @@ class HotFrameFragment :
   }
 
   override fun setupData() {
-    // Any emission from progress counts as an error: the empty view and error toast appear
+    // Any emission from loadError counts as an error: the empty view and error toast appear
     // whatever the value.
-    viewModel.progress.observe(this) {
+    viewModel.loadError.observe(this) {
       binding.rlEmpty.setVisible(true)
       Toast.makeText(requireActivity(), getString(R.string.txt_error), Toast.LENGTH_SHORT)
           .show()

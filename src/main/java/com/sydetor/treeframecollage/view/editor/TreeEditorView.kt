@@ -38,7 +38,7 @@ open class TreeEditorView(context: Context, attributeSet: AttributeSet?) :
     var mMidPointX = 0f
     var mMidPointY = 0f
     var lastEvent: FloatArray? = null
-    var d = 0.0
+    var lastAngle = 0.0
     var newRot = 0.0
     private var rotateAnchorAngle = 0.0
     private var rotating = false
@@ -124,9 +124,7 @@ open class TreeEditorView(context: Context, attributeSet: AttributeSet?) :
     val flipHorizontal: Float
         get() {
             // Reads the Y scale entry. It returns -1 only when that entry is negative.
-            val scaleX = matrixScaleY
-
-            return if (scaleX < 0) {
+            return if (matrixScaleY < 0) {
                 -1f
             } else {
                 1f
@@ -135,9 +133,7 @@ open class TreeEditorView(context: Context, attributeSet: AttributeSet?) :
     val flipVertical: Float
         get() {
             // Reads the X scale entry. It returns -1 only when that entry is negative.
-            val scaleY = matrixScaleX
-
-            return if (scaleY < 0) {
+            return if (matrixScaleX < 0) {
                 -1f
             } else {
                 1f
@@ -267,7 +263,7 @@ open class TreeEditorView(context: Context, attributeSet: AttributeSet?) :
                     mode = modeZoom
                 }
                 lastEvent = floatArrayOf(event.getX(0), event.getX(1), event.getY(0), event.getY(1))
-                d = angleBetween(event)
+                lastAngle = angleBetween(event)
                 rotating = true
             }
             // A second finger lifting ends the whole gesture. Dragging resumes only on a new
@@ -330,12 +326,12 @@ open class TreeEditorView(context: Context, attributeSet: AttributeSet?) :
                     if (lastEvent != null) {
                         if (rotating) {
                             newRot = angleBetween(event)
-                            matrix.postRotate((newRot - d).toFloat(), pivot.x, pivot.y)
-                            val low = matrix.getRotation()
+                            matrix.postRotate((newRot - lastAngle).toFloat(), pivot.x, pivot.y)
+                            val rotation = matrix.getRotation()
                             // Free rotation lasts only while the matrix stays within ±5 degrees.
                             // After that, the snap branch below takes over.
-                            rotating = low < 5f && low > -5f
-                            d = newRot
+                            rotating = rotation < 5f && rotation > -5f
+                            lastAngle = newRot
                         } else {
                             // Near-straight rotations snap and hold until the fingers turn at least 5 degrees
                             val wasRotateGuide = rotateGuide
@@ -355,14 +351,14 @@ open class TreeEditorView(context: Context, attributeSet: AttributeSet?) :
                                 }
                                 if (abs(newRot - rotateAnchorAngle) >= 5) {
                                     matrix.postRotate((newRot - rotateAnchorAngle).toFloat(), pivot.x, pivot.y)
-                                    d = newRot
+                                    lastAngle = newRot
                                 }
                             } else {
-                                matrix.postRotate((newRot - d).toFloat(), pivot.x, pivot.y)
+                                matrix.postRotate((newRot - lastAngle).toFloat(), pivot.x, pivot.y)
                             }
-                            // d advances on every move, even while snapped, so the turn made while
-                            // held is not applied later.
-                            d = newRot
+                            // lastAngle advances on every move, even while snapped, so the turn
+                            // made while held is not applied later.
+                            lastAngle = newRot
                         }
                     }
                     invalidate()
@@ -411,22 +407,22 @@ open class TreeEditorView(context: Context, attributeSet: AttributeSet?) :
                 )
             }
             if (rotateGuide && bitmap != null) {
-                val scaleX = bitmap!!.width * matrix.getScaleX()
-                val scaleY = matrix.getScaleY() * bitmap!!.height
+                val imageWidth = bitmap!!.width * matrix.getScaleX()
+                val imageHeight = matrix.getScaleY() * bitmap!!.height
                 // A dashed cross inset by one sixth on each side, taken from translate and scale
                 // only. For an image 600 px wide, it runs from 100 to 500 past the left edge.
                 canvas.drawLine(
-                    matrix.getTranslateX() + scaleX / 6f,
-                    matrix.getTranslateY() + scaleY / 2f,
-                    matrix.getTranslateX() + scaleX - scaleX / 6f,
-                    matrix.getTranslateY() + scaleY / 2f,
+                    matrix.getTranslateX() + imageWidth / 6f,
+                    matrix.getTranslateY() + imageHeight / 2f,
+                    matrix.getTranslateX() + imageWidth - imageWidth / 6f,
+                    matrix.getTranslateY() + imageHeight / 2f,
                     handlePaint
                 )
                 canvas.drawLine(
-                    matrix.getTranslateX() + scaleX / 2f,
-                    matrix.getTranslateY() + scaleY / 6f,
-                    matrix.getTranslateX() + scaleX / 2f,
-                    matrix.getTranslateY() + scaleY - scaleY / 6f,
+                    matrix.getTranslateX() + imageWidth / 2f,
+                    matrix.getTranslateY() + imageHeight / 6f,
+                    matrix.getTranslateX() + imageWidth / 2f,
+                    matrix.getTranslateY() + imageHeight - imageHeight / 6f,
                     handlePaint
                 )
             }

@@ -15,12 +15,12 @@ class ControlBitmapSticker protected constructor() : EraserSticker(null) {
 
     override fun addIconControls(context: Context) {
         val rotateIcon = StickerIcon(
-            ContextCompat.getDrawable(context, R.drawable.ic_icon_rotate_zoom), 3
+            ContextCompat.getDrawable(context, R.drawable.ic_icon_rotate_zoom), StickerIcon.RIGHT_BOTTOM
         )
         rotateIcon.setIconEvent(RotateZoomEvent())
 
         val deleteIcon = StickerIcon(
-            ContextCompat.getDrawable(context, R.drawable.ic_icon_delete), 0
+            ContextCompat.getDrawable(context, R.drawable.ic_icon_delete), StickerIcon.LEFT_TOP
         )
         deleteIcon.setIconEvent(DeleteIconEvent())
 

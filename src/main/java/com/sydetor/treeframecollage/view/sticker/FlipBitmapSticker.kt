@@ -25,7 +25,7 @@ class FlipBitmapSticker(drawable: Bitmap?) : EraserSticker(drawable) {
         val flipIcon =
             StickerIcon(
                 ContextCompat.getDrawable(context, R.drawable.ic_icon_flip),
-                2
+                StickerIcon.LEFT_BOTTOM
             )
         flipIcon.setIconEvent(FlipHorizontallyEvent())
         // Appended after the controls added by super, so the inherited icons are kept.

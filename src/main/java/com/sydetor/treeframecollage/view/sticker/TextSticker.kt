@@ -286,10 +286,10 @@ class TextSticker(activity: FragmentActivity?, val model: TextStickerModel) : St
 
     override fun setup(context: Context) {
         super.setup(context)
-        // Action ids: 2 is flip, 1 is edit.
-        val actionFlip = StickerIcon(ContextCompat.getDrawable(context, R.drawable.ic_icon_flip), 2)
+        // Flip sits at the bottom-left corner, edit at the top-right.
+        val actionFlip = StickerIcon(ContextCompat.getDrawable(context, R.drawable.ic_icon_flip), StickerIcon.LEFT_BOTTOM)
         actionFlip.setIconEvent(FlipHorizontallyEvent())
-        val editAction = StickerIcon(ContextCompat.getDrawable(context, R.drawable.ic_icon_edit), 1)
+        val editAction = StickerIcon(ContextCompat.getDrawable(context, R.drawable.ic_icon_edit), StickerIcon.RIGHT_TOP)
         editAction.setIconEvent(EditIconEvent())
         icons.apply {
             add(actionFlip)
@@ -307,9 +307,7 @@ class TextSticker(activity: FragmentActivity?, val model: TextStickerModel) : St
         canvas.concat(getMatrix())
 
         if (model.labelColor != null) {
-            val w = width
-            val h = height
-            rect[0f, 0f, w.toFloat()] = h.toFloat()
+            rect.set(0f, 0f, width.toFloat(), height.toFloat())
             canvas.drawRect(rect, backgroundPaint)
         }
 
@@ -434,8 +432,6 @@ class TextSticker(activity: FragmentActivity?, val model: TextStickerModel) : St
      * and bottom). Arc layout: the arc's rise r(1 - cos angle), plus 150, plus 60.
      */
     override fun getHeight(): Int {
-        val paint = textPaint ?: return 0
-
         val height: Int = when (val myAngle = model.angle) {
             0   -> {
                 (getLineHeight() * lines.size + (lineSpacing) * (lines.size - 1) + 60f).toInt()
@@ -449,8 +445,6 @@ class TextSticker(activity: FragmentActivity?, val model: TextStickerModel) : St
         return height
     }
     override fun getWidth(): Int {
-        val paint = textPaint ?: return 0
-
         val width: Float = when (val myAngle = model.angle) {
             0   -> {
                 maxLineWidth

@@ -152,7 +152,6 @@ class TreeTextView(
     }
 
     fun showKeyboard() {
-        val binding = binding
         binding.edtInput.requestFocus()
         // Posted so the soft keyboard is requested after the focus change is processed.
         binding.edtInput.post {

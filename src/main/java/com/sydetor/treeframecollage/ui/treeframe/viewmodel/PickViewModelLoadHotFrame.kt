@@ -8,7 +8,7 @@ import app.tree.TreeItemResponse as FrameItemResponse
 
 /**
  * Fetches the hot frame list from url and posts its frames to recentFrames. A failed request
- * posts to progress, which the hot-frame screen shows as an error.
+ * posts to loadError, which the hot-frame screen shows as an error.
  */
 fun PickViewModel.loadHotFrame(url: String) {
     hotFrameUrl = url
@@ -22,8 +22,8 @@ fun PickViewModel.loadHotFrame(url: String) {
             val response: FrameItemResponse = Gson().fromJson(it.toString(), type)
             recentFrames.postValue(response.frames)
         }) {
-            progress.postValue(0)
+            loadError.postValue(0)
         }
     // The request does not run until it is added to this queue.
-    mImageLoader.add(requestObject)
+    requestQueue.add(requestObject)
 }
