@@ -22,11 +22,11 @@ class BackgroundIndexAdapter(
         return BackgroundItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun bindItem(binding: ViewBinding, parent: View, position: String) {
+    override fun bindItem(binding: ViewBinding, view: View, item: String) {
         binding as BackgroundItemBinding
-        Glide.with(parent.context).load(Uri.parse("file:///android_asset/$position"))
+        Glide.with(view.context).load(Uri.parse("file:///android_asset/$item"))
             .into(binding.ivThumb)
-        binding.viewBorder.setVisible(getItems().indexOf(position) == selectedIndex)
-        parent.setOnClickListener { onBackgroundSelected(position) }
+        binding.viewBorder.setVisible(getItems().indexOf(item) == selectedIndex)
+        view.setOnClickListener { onBackgroundSelected(item) }
     }
 }

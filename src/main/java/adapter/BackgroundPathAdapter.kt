@@ -22,17 +22,17 @@ class BackgroundPathAdapter(
         return BackgroundItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun bindItem(binding: ViewBinding, parent: View, position: String) {
+    override fun bindItem(binding: ViewBinding, view: View, item: String) {
         binding as BackgroundItemBinding
-        Glide.with(parent.context).load(Uri.parse("file:///android_asset/$position"))
+        Glide.with(view.context).load(Uri.parse("file:///android_asset/$item"))
             .into(binding.ivThumb)
-        binding.viewBorder.setVisible(selectedPath == position)
+        binding.viewBorder.setVisible(selectedPath == item)
         // Tapping the already-selected path does nothing. Otherwise the rows are bound again, so
         // the border moves to the tapped one.
-        parent.setOnClickListener {
-            if (selectedPath != position) {
-                onBackgroundPathSelected(position)
-                selectedPath = position
+        view.setOnClickListener {
+            if (selectedPath != item) {
+                onBackgroundPathSelected(item)
+                selectedPath = item
                 notifyDataSetChanged()
             }
         }

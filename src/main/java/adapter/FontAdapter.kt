@@ -23,26 +23,25 @@ class FontAdapter(
     @JvmField
     var selectedIndex = 0
 
-    override fun bindItem(binding: ViewBinding, parent: View, position: FontModel) {
+    override fun bindItem(binding: ViewBinding, view: View, item: FontModel) {
         binding as FontItemBinding
-        val font = position
         // The typeface is loaded from assets on every bind; a path missing from assets makes
         // createFromAsset throw.
         binding.tvName.typeface =
-            Typeface.createFromAsset(parent.context.assets, font.path)
-        binding.viewBorder.setVisible(selectedIndex == getItems().indexOf(font))
+            Typeface.createFromAsset(view.context.assets, item.path)
+        binding.viewBorder.setVisible(selectedIndex == getItems().indexOf(item))
 
-        parent.setOnClickListener {
+        view.setOnClickListener {
             val preIndex = selectedIndex
             val indexS = getItems()
             // The tapped entry itself is selected, so entries that share a path keep their own
             // border.
-            selectedIndex = indexS.indexOf(font)
+            selectedIndex = indexS.indexOf(item)
             // Both the old and the new row are refreshed so the old border clears and the new one
             // appears.
             notifyItemChanged(preIndex)
             notifyItemChanged(selectedIndex)
-            onFontSelected(font)
+            onFontSelected(item)
         }
     }
 

@@ -24,30 +24,30 @@ class RatioAdapter(
         return RatioItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun bindItem(binding: ViewBinding, parent: View, position: RatioItem) {
+    override fun bindItem(binding: ViewBinding, view: View, item: RatioItem) {
         binding as RatioItemBinding
-        binding.ivThumb.setImageResource(position.iconRes)
-        binding.tvName.text = position.name
+        binding.ivThumb.setImageResource(item.iconRes)
+        binding.tvName.text = item.name
         // Both branches set the text colour and tint because recycled views keep whatever the
         // previous bind set.
-        if (selectedIndex == getItems().indexOf(position)) {
-            binding.tvName.setTextColor(ContextCompat.getColor(parent.context, R.color.blue))
+        if (selectedIndex == getItems().indexOf(item)) {
+            binding.tvName.setTextColor(ContextCompat.getColor(view.context, R.color.blue))
             binding.ivThumb.setColorFilter(Color.parseColor("#0093ff"), PorterDuff.Mode.SRC_IN)
         } else {
             binding.tvName.setTextColor(
                 ContextCompat.getColor(
-                    parent.context,
+                    view.context,
                     R.color.collage_template_selected
                 )
             )
             binding.ivThumb.setColorFilter(Color.parseColor("#151716"), PorterDuff.Mode.SRC_IN)
         }
-        parent.setOnClickListener {
+        view.setOnClickListener {
             val preIndex = selectedIndex
-            selectedIndex = getItems().indexOf(position)
+            selectedIndex = getItems().indexOf(item)
             notifyItemChanged(preIndex)
             notifyItemChanged(selectedIndex)
-            onRatioSelected.invoke(position)
+            onRatioSelected.invoke(item)
         }
     }
 

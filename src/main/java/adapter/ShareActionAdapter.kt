@@ -28,12 +28,12 @@ class ShareActionAdapter(val onShareSelected: (Int) -> Unit) : BaseBindingAdapte
         return ShareItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun bindItem(binding: ViewBinding, parent: View, position: Pair<Int, String>) {
+    override fun bindItem(binding: ViewBinding, view: View, item: Pair<Int, String>) {
         binding as ShareItemBinding
-        binding.ivThumb.setImageResource(position.first)
-        binding.tvName.text = position.second
-        parent.setOnClickListener {
-            onShareSelected(position.first)
+        binding.ivThumb.setImageResource(item.first)
+        binding.tvName.text = item.second
+        view.setOnClickListener {
+            onShareSelected(item.first)
         }
     }
 }

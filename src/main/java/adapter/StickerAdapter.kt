@@ -17,14 +17,14 @@ class StickerAdapter(
         return StickerItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun bindItem(binding: ViewBinding, parent: View, position: StickerModel) {
+    override fun bindItem(binding: ViewBinding, view: View, item: StickerModel) {
         // The listener is set again on every bind so a recycled row reports its current item.
-        parent.setOnClickListener {
-            onStickerSelected(position)
+        view.setOnClickListener {
+            onStickerSelected(item)
         }
         binding as StickerItemBinding
-        Glide.with(parent.context)
-            .load("file:///android_asset/${position.path}")
+        Glide.with(view.context)
+            .load("file:///android_asset/${item.path}")
             .into(binding.ivThumb)
     }
 }

@@ -16,6 +16,6 @@ class ItemAdCallback(private val activity: GalleryActivity, private val model: G
     override fun onSkipped() = openSlide()
 
     private fun openSlide() {
-        activity.requestPermissionLauncher.launch(Intent(activity, SlideActivity::class.java).putExtra("key_path", model.path))
+        activity.slideLauncher.launch(Intent(activity, SlideActivity::class.java).putExtra("key_path", model.path))
     }
 }

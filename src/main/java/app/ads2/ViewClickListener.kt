@@ -7,7 +7,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.edit
 import androidx.core.net.toUri
 import androidx.preference.PreferenceManager
-import com.sydetor.treeframecollage.databinding.CollageEditorBinding
 import com.bumptech.glide.Glide
 import app.editor.ChooseTreeFrameFragment
 import app.editor2.FrameEditFragment
@@ -82,8 +81,8 @@ class ViewClickListener(
             3 -> {
                 val fragment = `target` as FrameEditFragment
                 fragment.clearSelectedEditor()
-                (fragment.binding as CollageEditorBinding).editorView.refresh()
-                (fragment.binding as CollageEditorBinding).childView.hide()
+                fragment.binding.editorView.refresh()
+                fragment.binding.childView.hide()
                 // The filter preview is refreshed only while filterView is attached to a window.
                 if (fragment.filterView.isAttachedToWindow) {
                     fragment.filterView.applyGroupEffectData(fragment.viewModel.helper.filter)

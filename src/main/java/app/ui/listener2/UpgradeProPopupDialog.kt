@@ -1,5 +1,6 @@
 package app.ui.listener2
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
@@ -18,7 +19,7 @@ object UpgradeProPopupDialog {
     builder.setView(binding.root)
     val dialog = builder.create()
     // Transparent window so the layout's own rounded background shows
-    dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+    dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     Glide.with(activity).load(path).into(binding.ivItem)
     binding.rlUnlockAd.setOnClickListener {
       dialog.dismiss()

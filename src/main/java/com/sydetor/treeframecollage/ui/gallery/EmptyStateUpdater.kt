@@ -1,6 +1,5 @@
 package com.sydetor.treeframecollage.ui.gallery
 
-import com.sydetor.treeframecollage.databinding.ActivityGalleryBinding
 import app.extensions.setVisible
 
 /**
@@ -10,12 +9,12 @@ import app.extensions.setVisible
 class EmptyStateUpdater(private val activity: GalleryActivity) : () -> Unit {
     override fun invoke() {
         activity.adapter.clearListSelect()
-        (activity.viewBinding as ActivityGalleryBinding).rlGallery.setVisible(true)
-        (activity.viewBinding as ActivityGalleryBinding).rlControlDelete.setVisible(false)
+        activity.viewBinding.rlGallery.setVisible(true)
+        activity.viewBinding.rlControlDelete.setVisible(false)
         // When no items remain, the empty text is shown and the gallery closes.
         if (activity.adapter.getItemCount() == 0) {
-            (activity.viewBinding as ActivityGalleryBinding).txtEmpty.setVisible(true)
-            (activity.viewBinding as ActivityGalleryBinding).rlGallery.setVisible(false)
+            activity.viewBinding.txtEmpty.setVisible(true)
+            activity.viewBinding.rlGallery.setVisible(false)
             activity.finish()
         }
     }

@@ -44,7 +44,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
      * Receives the result of the system consent screen that MediaDeleter starts for deletions that
      * need user approval.
      */
-    private val pickImageLauncher =
+    private val deleteRequestLauncher =
         registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 // The system's delete request answers RESULT_OK without data.
@@ -74,7 +74,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
             }
         }
     /** Opens the slide viewer (ItemAdCallback), which answers RESULT_OK whenever it closes. */
-    val requestPermissionLauncher =
+    val slideLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // A zero result does nothing; any other result code reloads the gallery.
             if (it.resultCode == REQUEST_NONE) {
@@ -214,7 +214,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding>() {
             context = this@GalleryActivity
         }
         mediaDeleter.deleteMedia(
-            pickImageLauncher, ArrayList(paths.map { it.path })
+            deleteRequestLauncher, ArrayList(paths.map { it.path })
         ) { done ->
             MediaScannerConnection.scanFile(
                 this, paths.map { it.path }.toTypedArray(), null

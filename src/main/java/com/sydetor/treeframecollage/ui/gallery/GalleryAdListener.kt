@@ -7,7 +7,6 @@ import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.nativead.NativeAd
-import com.sydetor.treeframecollage.databinding.ActivityGalleryBinding
 import app.extensions.hide
 import app.extensions.setVisible
 import app.extensions.show
@@ -19,17 +18,17 @@ import java.util.UUID
  */
 class GalleryAdListener(private val activity: GalleryActivity) : ContextNativeAdLoader.ContextNativeAdCallback {
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
-        (activity.viewBinding as ActivityGalleryBinding).flAds.hide()
-        (activity.viewBinding as ActivityGalleryBinding).nativeAds.setVisible(true)
-        (activity.viewBinding as ActivityGalleryBinding).nativeAds.setNativeAd(nativeAd)
+        activity.viewBinding.flAds.hide()
+        activity.viewBinding.nativeAds.setVisible(true)
+        activity.viewBinding.nativeAds.setNativeAd(nativeAd)
     }
 
     override fun onAdFailed() {
-        (activity.viewBinding as ActivityGalleryBinding).flAds.show()
-        (activity.viewBinding as ActivityGalleryBinding).nativeAds.hide()
+        activity.viewBinding.flAds.show()
+        activity.viewBinding.nativeAds.hide()
         val adView = AdView(activity)
         adView.adUnitId = activity.getString(R.string.banner_ads)
-        val container = (activity.viewBinding as ActivityGalleryBinding).flAds
+        val container = activity.viewBinding.flAds
         container.setVisible(true)
         val adSize = activity.getAdSize()
         adView.adListener = BannerAdListener(activity)

@@ -2,20 +2,19 @@ package com.sydetor.treeframecollage.ui.home
 
 import app.extensions.hide
 import app.extensions.setVisible
-import com.sydetor.treeframecollage.databinding.ActivityMainBinding
 
 class HomeBackStackAdsAction(
     private val activity: MainActivity,
 ) : () -> Unit {
     override fun invoke() {
-        val binding = (activity.viewBinding as ActivityMainBinding)
+        val binding = activity.viewBinding
         binding.flAdsMain.setVisible(false)
         val entryCount = activity.supportFragmentManager.backStackEntryCount
         // Only when the back stack holds exactly one entry is it popped and the tree container
         // hidden; the ad frame is hidden either way.
         if (entryCount == 1) {
             activity.supportFragmentManager.popBackStack()
-            (activity.viewBinding as ActivityMainBinding).containerTree.hide()
+            activity.viewBinding.containerTree.hide()
         }
     }
 }

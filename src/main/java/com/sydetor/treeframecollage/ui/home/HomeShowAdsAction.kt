@@ -1,7 +1,6 @@
 package com.sydetor.treeframecollage.ui.home
 
 import app.extensions.setVisible
-import com.sydetor.treeframecollage.databinding.ActivityMainBinding
 
 class HomeShowAdsAction(
     private val activity: MainActivity,
@@ -11,6 +10,6 @@ class HomeShowAdsAction(
      * it is.
      */
     override fun invoke() {
-        (activity.viewBinding as ActivityMainBinding).flAdsMain.setVisible(true)
+        activity.viewBinding.flAdsMain.setVisible(true)
     }
 }

@@ -71,7 +71,7 @@ class FolderSelectedHandler(
                     // comes back.
                     PreferenceManager.getDefaultSharedPreferences(TreeApplication.instance!!).edit()
                         .putBoolean("IS_OPEN_GOOGLE_PHOTO", true).apply()
-                    activity.permissionLauncher.launch(intent)
+                    activity.googlePhotosLauncher.launch(intent)
                 } else {
                     try {
                         val intentMarket = Intent(Intent.ACTION_VIEW)

@@ -81,7 +81,7 @@ class PickPhotoActivity : BaseActivity<ViewBinding>() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onPictureTakenCallback)
     // Google Photos picker (FolderSelectedHandler): each returned image is copied to a local file
     // and handled like a tapped photo.
-    val permissionLauncher = registerForActivityResult(
+    val googlePhotosLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         PreferenceManager.getDefaultSharedPreferences(TreeApplication.instance!!).edit()
