@@ -27,7 +27,6 @@ import java.util.Locale
 import kotlinx.android.synthetic.main.activity_pick_photo.*
 import utils.AdPreferences
 import utils.DataStore
-import utils.ImageFileHelper
 import manager.PermissionManager
 import viewmodel.PhotoPickerViewModel
 import adapter.SelectedPhotoAdapter
@@ -260,12 +259,6 @@ class NewPhotoPickerActivity : BaseActivity(), AlbumDetailAdapter.AlbumDetailLis
         if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
             ViewUtils.setVisible(rv_list_picker, true)
             ViewUtils.launchCoroutine {
-                // The output path is built from the captured file and a 720 scale directory, with
-                // a fresh timestamp name.
-                val outPath = ImageFileHelper.buildPath(
-                    ImageFileHelper.scaledDir(currentImagePath, 720),
-                    SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date()) + ".jpg"
-                )
                 // The scan callback does not run on the main thread, so the list and the counter
                 // are updated through runOnUiThread.
                 MediaScannerConnection.scanFile(this@NewPhotoPickerActivity, arrayOf(currentImagePath), null) { path, _ ->
