@@ -268,6 +268,18 @@ class EditorTest : EditorTestBase() {
     }
 
     @Test
+    fun aTappedPatternTakesTheBorderFromThePreviousOne() {
+        val a = open(photo(100, 100, Color.RED))
+        tool(a, 4)
+        clickItem(a.backgroundView.findViewById<RecyclerView>(R.id.rv_background)!!, 3) // the first pattern set
+        val patterns = a.backgroundView.findViewById<RecyclerView>(R.id.rv_child_background)!!
+        clickItem(patterns, 0)
+        clickItem(patterns, 1)
+        val borders = (0..1).map { patterns.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.view_border)!!.visibility }
+        assertEquals(listOf(View.GONE, View.VISIBLE), borders)
+    }
+
+    @Test
     fun theSavedImageIsSharedAndHomeOpens() {
         val a = open(photo(100, 100, Color.RED))
         save(a)
